@@ -184,6 +184,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             map.put("userId",(String)SPUtils.get("sp_my_user_id",""));
             map.put("facid",(String)SPUtils.get("sp_my_facid",""));
             map.put("status","0");
+            map.put("page_index",ispage);
+            map.put("page_size","10");
             HttpUtils.httpPost("http://api.example/driverapp/apptaskdata", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

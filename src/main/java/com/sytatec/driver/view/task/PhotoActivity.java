@@ -1,7 +1,9 @@
 package com.sytatec.driver.view.task;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -25,6 +27,7 @@ import com.sytatec.driver.R;
 import com.sytatec.driver.adapters.AddImageAdapter;
 import com.sytatec.driver.base.MyBaseActivity;
 import com.sytatec.driver.constants.CommonConstant;
+import com.sytatec.driver.db.DBHelper;
 import com.sytatec.driver.entitys.CasePhotoList;
 import com.sytatec.driver.entitys.CustomePhotoTypeList;
 import com.sytatec.driver.entitys.ImageItem;
@@ -804,6 +807,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                 map.put("address", address);
                 map.put("longitude", df.format(longitude));
                 map.put("latitude", df.format(latitude));
+                final String failSubType = itemList.get(i).getPhotoSubType();
 
                 if (isConnectNet()) {
                     HttpUtils.uploadPost("http://driver-api.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
@@ -829,6 +833,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                     ImageUtils.selectBitmap.clear();
                                 } else {
                                     MyToast.toast(PhotoActivity.this, "上传失败");
+                                    saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -842,6 +847,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, responseString, throwable);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
+                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
 
                         }
 
@@ -850,6 +856,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
+                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
 
                         }
 
@@ -858,6 +865,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
+                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
 
                         }
                     });
@@ -873,6 +881,29 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
+        }
+    }
+
+    /**
+     * 上传失败的照片存入 fail_photo 表，供"失败照片"页重新提交；压缩后的文件另存到 saveDir（saveDirTemp 上传成功后会被删除）
+     */
+    private void saveFailPhoto(String name, byte[] jpg, String photoSubType) {
+        try {
+            File file = new File(CommonConstant.saveDir, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(jpg);
+            out.close();
+            ContentValues values = new ContentValues();
+            values.put(DBHelper.TASK_ID, taskid);
+            values.put(DBHelper.SUBTYPE, photoSubType);
+            values.put(DBHelper.TURETYPE, photoTypelin);
+            values.put(DBHelper.PATH, file.getPath());
+            values.put(DBHelper.CASENUMBER, caseNumber);
+            SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
+            db.insert(DBHelper.TABLE_NAME, null, values);
+            db.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

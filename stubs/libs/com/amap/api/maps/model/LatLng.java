@@ -1,0 +1,21 @@
+/*
+ * Stand-in for AMap's coordinate (com.amap.api.maps.model.LatLng). The served AMap jars carry
+ * Android-only native code.
+ */
+package com.amap.api.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
