@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,11 +42,14 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (answers come from loopj's own threads). */
+    /**
+     * Runs the main looper, its clock and frames moving on in small steps, until the condition holds
+     * (answers come from loopj's own threads).
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
