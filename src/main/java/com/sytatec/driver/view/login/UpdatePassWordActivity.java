@@ -66,6 +66,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
         policy = (TextView) findViewById(R.id.policy);
         // GONE rather than INVISIBLE, so the policy line also takes no space in the reset form.
         policy.setVisibility(View.GONE);
+        findViewById(R.id.cb).setVisibility(View.GONE);
     }
 
     @Override
