@@ -88,6 +88,7 @@ public abstract class AppTest {
 
     /** Logs in on the real login screen and returns the main screen it opens. */
     public static <T extends Activity> T logIn(String account, String password) {
+        ShadowToast.reset();
         Activity login = start(com.sytatec.driver.view.login.LoginActivity.class, null);
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
