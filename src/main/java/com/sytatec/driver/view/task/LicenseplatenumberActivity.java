@@ -24,15 +24,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 修改任务的车牌号。extras: number 当前车牌, taskid 任务ID
+ * 修改任务的车牌号。extras: number 当前车牌, taskid 任务ID。
+ * UpdateTaskVINActivity 用同一界面修改车架号，只改写下面四项。
  */
 public class LicenseplatenumberActivity extends MyBaseActivity implements View.OnClickListener {
 
     private RelativeLayout back;
-    private TextView title;
+    private TextView title, tv_plate_label;
     private EditText et_plate_number;
     private Button btn_plate_save;
     private String taskid;
+    protected String extra = "number", name = "车牌号", path = "updateTaskPlateNumber", key = "plate_number";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +50,13 @@ public class LicenseplatenumberActivity extends MyBaseActivity implements View.O
         taskid = getIntent().getStringExtra("taskid");
         back = findViewById(R.id.rl_top_back);
         title = findViewById(R.id.tv_title);
-        title.setText("修改车牌号");
+        title.setText("修改" + name);
+        tv_plate_label = findViewById(R.id.tv_plate_label);
+        tv_plate_label.setText(name);
         et_plate_number = findViewById(R.id.et_plate_number);
+        et_plate_number.setHint("请输入" + name);
         btn_plate_save = findViewById(R.id.btn_plate_save);
-        String number = getIntent().getStringExtra("number");
+        String number = getIntent().getStringExtra(extra);
         if (!TextUtils.isEmpty(number)) {
             et_plate_number.setText(number);
             et_plate_number.setSelection(number.length());
@@ -73,7 +78,7 @@ public class LicenseplatenumberActivity extends MyBaseActivity implements View.O
             case R.id.btn_plate_save:
                 String plate = et_plate_number.getText().toString().trim();
                 if (TextUtils.isEmpty(plate)) {
-                    MyToast.toast(LicenseplatenumberActivity.this, "请输入车牌号");
+                    MyToast.toast(LicenseplatenumberActivity.this, "请输入" + name);
                 } else {
                     save(plate);
                 }
@@ -83,7 +88,7 @@ public class LicenseplatenumberActivity extends MyBaseActivity implements View.O
         }
     }
 
-    // 提交车牌号
+    // 提交车牌号（车架号）
     private void save(String plate) {
         if (!isConnectNet()) {
             MyToast.toast(LicenseplatenumberActivity.this, getResources().getString(R.string.error_net));
@@ -91,10 +96,10 @@ public class LicenseplatenumberActivity extends MyBaseActivity implements View.O
         }
         Map<String, String> map = new HashMap<>();
         map.put("taskid", taskid);
-        map.put("plate_number", plate);
+        map.put(key, plate);
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-        Logger.i("Main1", "http://api.example/driverapp/updateTaskPlateNumber taskid=" + taskid + " plate_number=" + plate);
-        HttpUtils.httpPost("http://api.example/driverapp/updateTaskPlateNumber", map,
+        Logger.i("Main1", "http://api.example/driverapp/" + path + " taskid=" + taskid + " " + key + "=" + plate);
+        HttpUtils.httpPost("http://api.example/driverapp/" + path, map,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
