@@ -269,7 +269,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 							JPushInterface.stopPush(SettingActivity.this);
 							stopService(new Intent(SettingActivity.this, DaemonService.class));
 							finishAllActivity();
-							startActivity(LoginActivity.class);
+							startActivity(new Intent(SettingActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 							finish();
 						}else{
 							String msg=response.getString("msg");
