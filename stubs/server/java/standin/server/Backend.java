@@ -428,9 +428,9 @@ final class Backend {
         o.addProperty("arrivalDateStr", s(t, "arriveTime"));
         o.addProperty("finishDateStr", s(t, "finishTime"));
         o.addProperty("cancelDateStr", s(t, "endTime"));
-        o.addProperty("outsetKm", num(s(st, "gokm")));
-        o.addProperty("finishKm", num(s(st, "workkm")));
-        o.addProperty("gobackKm", num(s(st, "backkm")));
+        o.addProperty("outsetKm", num(s(w, "outsetKm")));
+        o.addProperty("finishKm", num(s(w, "finishKm")));
+        o.addProperty("gobackKm", num(s(w, "gobackKm")));
         o.addProperty("woorkOrderNumber", s(st, "workNo"));
         o.addProperty("emptyKm", s(t, "emptyKm"));
         o.addProperty("emptyReason", s(t, "current_state").equals("9") ? s(t, "endReason") : "");
@@ -461,6 +461,10 @@ final class Backend {
             return fail("费用数据格式错误");
         }
         JsonObject st = record(r, "gokm", "workkm", "backkm", "roundStatus", "workNo");
+        JsonObject w = order(s(t, "caseId"));
+        w.addProperty("outsetKm", r.p("gokm"));
+        w.addProperty("finishKm", r.p("workkm"));
+        w.addProperty("gobackKm", r.p("backkm"));
         st.addProperty("cash", fmt(mark(t, sent, "caseCashPriceModeList", "cash")));
         st.addProperty("credit", fmt(mark(t, sent, "caseCreditPriceModeList", "credit")));
         st.addProperty("reimburse", fmt(mark(t, sent, "caseFeeReimburseBeanList", "reimburse")));

@@ -136,8 +136,8 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
                                     entity.setCreditName(carjson.getString("creditName"));
                                     entity.setCreditPrice(carjson.getDouble("creditPrice"));
                                     entity.setCreditCount(carjson.getString("creditCount"));
+                                    mList.add(entity);
                                 }
-                                mList.add(entity);
                             }
 
                             serverPriceXianJinNumberAdapter = new CaseCreditPriceModeAdapter(CaseCashPriceModeActivity.this,

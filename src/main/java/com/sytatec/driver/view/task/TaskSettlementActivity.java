@@ -346,6 +346,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) return; // hardware back in a picker returns no data
         switch (requestCode) {
             case 2:
                 // A returned price of exactly 0 counts as no selection. The previous list and

@@ -1,0 +1,291 @@
+package com.sytatec.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sytatec.driver.db.VoiceDB;
+import com.sytatec.driver.utils.SPUtils;
+import com.sytatec.driver.utils.voice.VoiceManager;
+import com.sytatec.driver.view.ElectronicWorkOrderSignatureActivity;
+import com.sytatec.driver.view.MainActivity;
+import com.sytatec.driver.view.task.ReceivablesActivity;
+import com.sytatec.driver.view.task.TaskSettlementActivity;
+import com.sytatec.driver.view.task.VoiceActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 7: settlement, fee pickers, receivables and completing the task, service fee items, voice notes. */
+public class SettlementTest extends AppTest {
+
+    // ---- J1 ----
+
+    @Test
+    public void settlementPrefillsKmPicksFeesAsksForRecordingThenOpensReceivables() {
+        TaskSettlementActivity tsa = settlement();
+        assertEquals("12.5", text(tsa, R.id.et_tt_gokm));
+        assertEquals("36.0", text(tsa, R.id.et_tt_workkm));
+
+        pick(tsa, R.id.rl_ts_reimbursement, R.id.recyclerview_ed, R.id.cb_item_rb_price, "路桥费", R.id.btn_ts_sub);
+        assertEquals("30.0", text(tsa, R.id.tv_t_bxprice));
+
+        Activity spx = open(tsa, R.id.rl_t_bxpricexj);
+        View perCount = tick(spx, R.id.recyclerview_sc_number, R.id.cb_item_sc, "超公里费");
+        ((EditText) perCount.findViewById(R.id.tv_item_sc_num)).setText("12");
+        tick(spx, R.id.recyclerview_price, R.id.cb_item_sc, "拖车基础费");
+        submit(tsa, spx, R.id.btn_sc_sub);
+        assertEquals("272.0", text(tsa, R.id.tv_t_bxpricexj));
+        List<String> shown = texts(tsa.findViewById(R.id.ll_tt_fyxm1));
+        assertTrue(shown.toString(), shown.contains("超公里费") && shown.contains("12"));
+
+        pick(tsa, R.id.rl_t_bxpriceyj, R.id.recyclerview_price, R.id.cb_item_sc, "地库作业费", R.id.btn_sc_sub);
+        assertEquals("100.0", text(tsa, R.id.tv_t_bxpriceyj));
+        assertTrue(texts(tsa.findViewById(R.id.ll_tt_bxxm2)).contains("地库作业费"));
+
+        type(tsa, R.id.et_tt_workNo, "GD-3005");
+        ((RatingBar) tsa.findViewById(R.id.ratingBar_tt_score)).setRating(4);
+        Intent before = shadowOf(tsa).peekNextStartedActivity();
+        click(tsa, R.id.btn_buttom_sub);
+        assertEquals("请录音", toast());
+        assertEquals(before, shadowOf(tsa).peekNextStartedActivity());
+
+        hold(tsa.findViewById(R.id.tv_tt_sound));
+        assertTrue(VoiceManager.fileTextView.isFile());
+        assertEquals(VoiceManager.fileTextView.getAbsolutePath(), text(tsa, R.id.tv_tt_sound));
+        click(tsa, R.id.btn_buttom_sub);
+        Activity rcv = next(tsa);
+        assertTrue(rcv instanceof ReceivablesActivity);
+        List<String> receivables = texts(rcv.getWindow().getDecorView());
+        assertTrue(receivables.toString(), receivables.contains("现金:272.0元") && receivables.contains("月结:100.0元"));
+    }
+
+    // ---- J2 ----
+
+    @Test
+    public void confirmingReceivablesUploadsAllCompletesTheTaskAndOpensTheWorkOrder() {
+        TaskSettlementActivity tsa = settlement();
+        pick(tsa, R.id.rl_t_bxpricexj, R.id.recyclerview_price, R.id.cb_item_sc, "吊装费", R.id.btn_sc_sub);
+        type(tsa, R.id.et_tt_bz, "客户满意");
+        type(tsa, R.id.et_tt_evaluate, "服务很好");
+        ((RatingBar) tsa.findViewById(R.id.ratingBar_tt_score)).setRating(5);
+        hold(tsa.findViewById(R.id.tv_tt_sound));
+        click(tsa, R.id.btn_buttom_sub);
+        Activity rcv = next(tsa);
+        assertTrue(texts(rcv.getWindow().getDecorView()).contains("现金:150.0元"));
+        ImageView qr = rcv.findViewById(R.id.iv_rb_ewm);
+        waitUntil(() -> qr.getDrawable() != null);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+
+        click(rcv, R.id.btn_rb_ok);
+        waitUntil(rcv::isFinishing);
+        Intent ewo = shadowOf(rcv).getNextStartedActivity();
+        assertEquals(ElectronicWorkOrderSignatureActivity.class.getName(), ewo.getComponent().getClassName());
+        assertEquals("5005", ewo.getStringExtra("caseid"));
+        assertEquals(5, ewo.getIntExtra("activityid", 0));
+        assertTrue(rcv.isFinishing() && tsa.isFinishing());
+        waitUntil(() -> {
+            synchronized (server.data()) {
+                return server.data().getAsJsonArray("evaluations").size() == 1;
+            }
+        });
+        synchronized (server.data()) {
+            JsonObject ev = server.data().getAsJsonArray("evaluations").get(0).getAsJsonObject();
+            assertEquals("AJ20240005", ev.get("caseNumber").getAsString());
+            assertEquals("5", ev.get("degree").getAsString());
+            assertEquals("服务很好", ev.get("remark").getAsString());
+            assertTrue(ev.get("file").getAsString().endsWith(".amr"));
+            JsonObject st = server.data().getAsJsonObject("settlements").getAsJsonObject("3005");
+            assertEquals("12.5", st.get("gokm").getAsString());
+            assertEquals("150", st.get("cash").getAsString());
+            assertEquals("F03", st.getAsJsonObject("casePriceListJson").getAsJsonArray("caseCashPriceModeList")
+                    .get(0).getAsJsonObject().get("cashCaseFeeId").getAsString());
+            JsonObject task = server.data().getAsJsonArray("tasks").get(4).getAsJsonObject();
+            assertEquals("3005", task.get("id").getAsString());
+            assertEquals("5", task.get("current_state").getAsString());
+            assertEquals("客户满意", task.get("workRemark").getAsString());
+        }
+
+        FragmentActivity main = start(MainActivity.class, null);
+        row(list(main, 0), "案件编号:AJ20240004", true);
+        assertEquals(null, row(list(main, 0), "案件编号:AJ20240005", false));
+        click(main, R.id.tv_main_complete);
+        row(list(main, 1), "案件编号:AJ20240005", true);
+    }
+
+    @Test
+    public void leavingAPickerKeepsTheEarlierSelection() {
+        TaskSettlementActivity tsa = settlement();
+        pick(tsa, R.id.rl_ts_reimbursement, R.id.recyclerview_ed, R.id.cb_item_rb_price, "停车费", R.id.btn_ts_sub);
+        submit(tsa, open(tsa, R.id.rl_ts_reimbursement), R.id.rl_top_back);
+        assertEquals("15.0", text(tsa, R.id.tv_t_bxprice));
+
+        Activity spx = open(tsa, R.id.rl_t_bxpricexj);
+        spx.onBackPressed();
+        shadowOf(tsa).receiveResult(spx.getIntent(), shadowOf(spx).getResultCode(), shadowOf(spx).getResultIntent());
+        assertEquals("0", text(tsa, R.id.tv_t_bxpricexj));
+        assertEquals("15.0", text(tsa, R.id.tv_t_bxprice));
+    }
+
+    // ---- J3 ----
+
+    @Test
+    public void serviceFeeRowsListTheTasksCreditAndCheckedCashItems() {
+        FragmentActivity main = logIn("13800000000", "123456");
+        Activity htia = openTask(main, "AJ20240005");
+        click(htia, R.id.rl_task_settleaccountsservice_Pay);
+        Activity credit = next(htia);
+        assertEquals("服务项目(挂账)", text(credit, R.id.tv_title));
+        View row = row(credit.findViewById(R.id.recyclerview_sc), "超公里费", true);
+        assertEquals("6.0", ((TextView) row.findViewById(R.id.tv_item_sc_price)).getText().toString());
+        assertEquals("10", ((TextView) row.findViewById(R.id.tv_item_sc_num)).getText().toString());
+        ViewGroup rows = credit.findViewById(R.id.recyclerview_sc);
+        assertEquals(2, rows.getChildCount());
+
+        click(main, R.id.tv_main_complete);
+        row(list(main, 1), "案件编号:AJ20240010", true).findViewById(R.id.rl_item_haveinhand_destination).performClick();
+        Activity tia = next(main);
+        click(tia, R.id.rl_task_cashservice_charge);
+        Activity cash = next(tia);
+        assertEquals("服务项目(现金)", text(cash, R.id.tv_title));
+        row(cash.findViewById(R.id.recyclerview_sc), "拖车基础费", true);
+        List<String> items = texts(cash.findViewById(R.id.recyclerview_sc));
+        assertTrue(items.toString(), items.contains("超公里费") && !items.contains("吊装费"));
+    }
+
+    // ---- J4 ----
+
+    @Test
+    public void voiceNotesAreRecordedOnAnInProgressTaskAndListedOnTheCompletedOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FragmentActivity main = logIn("13800000000", "123456");
+        Activity htia = openTask(main, "AJ20240005");
+        click(htia, R.id.btn_taskinfo_voice);
+        VoiceActivity voice = next(htia);
+        assertEquals(1, voice.getIntent().getIntExtra("activityid", 0));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.rl_voice_buttom).getVisibility());
+        hold(voice.findViewById(R.id.btn_voice));
+        row(voice.findViewById(R.id.lv), "00:03", true);
+        VoiceDB db = new VoiceDB(voice);
+        db.open();
+        Cursor stored = db.voiceInfo("AJ20240005");
+        assertTrue(stored.moveToFirst());
+        assertTrue(new File(stored.getString(stored.getColumnIndex("filePath"))).isFile());
+        stored.close();
+        db.close();
+
+        synchronized (server.data()) { // task 3005 completed, as the receivables test does it
+            server.data().getAsJsonArray("tasks").get(4).getAsJsonObject().addProperty("current_state", "5");
+        }
+        FragmentActivity again = start(MainActivity.class, null);
+        click(again, R.id.tv_main_complete);
+        row(list(again, 1), "案件编号:AJ20240005", true).findViewById(R.id.rl_item_haveinhand_destination).performClick();
+        Activity tia = next(again);
+        click(tia, R.id.rl_task_Sound);
+        Activity listed = next(tia);
+        assertEquals(View.GONE, listed.findViewById(R.id.rl_voice_buttom).getVisibility());
+        row(listed.findViewById(R.id.lv), "00:03", true);
+    }
+
+    // ---- helpers ----
+
+    /** Logs in, opens task 3005 from the in-progress list and starts settlement as the finish photos do. */
+    private static TaskSettlementActivity settlement() {
+        Activity htia = openTask(logIn("13800000000", "123456"), "AJ20240005");
+        Intent intent = new Intent(htia, TaskSettlementActivity.class);
+        intent.putExtra("state", "4");
+        intent.putExtra("taskid", "3005");
+        TaskSettlementActivity tsa = start(TaskSettlementActivity.class, intent);
+        waitUntil(() -> !text(tsa, R.id.et_tt_gokm).isEmpty());
+        return tsa;
+    }
+
+    private static Activity openTask(FragmentActivity main, String caseNumber) {
+        row(list(main, 0), "案件编号:" + caseNumber, true).findViewById(R.id.rl_item_haveinhand_destination).performClick();
+        Activity htia = next(main);
+        waitUntil(() -> caseNumber.equals(SPUtils.get("sp_my_caseNumber", "")));
+        return htia;
+    }
+
+    private static ViewGroup list(FragmentActivity main, int fragment) {
+        return main.getSupportFragmentManager().getFragments().get(fragment).getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The row of a list holding the text, scrolling down to it (waits for it when expected, else looks once). */
+    private static View row(ViewGroup list, String text, boolean expected) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) found[0] = list.getChildAt(i);
+            }
+            if (found[0] == null && list instanceof RecyclerView && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                return false;
+            }
+            return found[0] != null || !expected;
+        });
+        return found[0];
+    }
+
+    private static Activity open(Activity tsa, int id) {
+        click(tsa, id);
+        return next(tsa);
+    }
+
+    private static View tick(Activity picker, int listId, int boxId, String name) {
+        View row = row(picker.findViewById(listId), name, true);
+        ((CheckBox) row.findViewById(boxId)).setChecked(true);
+        return row;
+    }
+
+    /** Opens a picker, ticks the named row and submits it. */
+    private static void pick(Activity tsa, int openId, int listId, int boxId, String name, int submitId) {
+        Activity picker = open(tsa, openId);
+        tick(picker, listId, boxId, name);
+        submit(tsa, picker, submitId);
+    }
+
+    /** Submits a picker and hands its result to the settlement screen as Android would. */
+    private static void submit(Activity tsa, Activity picker, int id) {
+        click(picker, id);
+        shadowOf(tsa).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the record control for three seconds. */
+    private static void hold(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
