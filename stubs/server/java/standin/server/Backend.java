@@ -355,6 +355,7 @@ final class Backend {
     private JsonObject uploadPhoto(StandInServer.Req r) {
         JsonObject t = find("tasks", "serial_number", r.p("caseNumber"));
         if (t == null) return fail("案件不存在");
+        if (data.has("refuseUploads")) return fail("照片服务暂不可用"); // a test's switch: uploads fail
         if (!r.files.containsKey("file")) return fail("缺少照片");
         if (r.p("pictureType").isEmpty()) return fail("缺少照片类型");
         JsonObject p = record(r, "caseNumber", "photoSubType", "pictureDate", "imageSource", "address", "longitude", "latitude", "userId", "facId");

@@ -123,6 +123,7 @@ public class FailPhotoAdapter extends BaseAdapter {
      * 失败图片压缩后上传
      */
     private void compressionImage(final List<ImageItem> itemList, final int position) {
+        final TaskFailPhotoEntity entity = mList.get(position);
         final File savePath = new File(CommonConstant.saveDirTemp);
         //判断文件目录是否存在
         if (!savePath.exists()) {
@@ -257,7 +258,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                                 // reappear when the list is rebuilt.
                                 mDatabase.delete("fail_photo", "CASENUMBER = ?", new String[]{itemList.get(pos).getTasknumber()});
                                 //删除此list中的数据
-                                mList.remove(position);
+                                mList.remove(entity);
                                 CommonUtils.dismissProgressDialog();
                                 notifyDataSetChanged();
                             } else {
