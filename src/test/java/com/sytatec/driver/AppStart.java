@@ -30,7 +30,7 @@ public class AppStart extends AppTest {
         System.out.println("stand-in server: " + server.origin());
         Activity screen = start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        while (shadowOf(screen).peekNextStartedActivity() != null) {
+        while (opensAppScreen(screen)) {
             screen = next(screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -47,5 +47,12 @@ public class AppStart extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/app-start.png");
+    }
+
+    /** Whether the screen asked to open another of the app's screens (not a system one, such as a permission request). */
+    private static boolean opensAppScreen(Activity screen) {
+        android.content.Intent intent = shadowOf(screen).peekNextStartedActivity();
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getPackageName().equals(screen.getPackageName());
     }
 }
