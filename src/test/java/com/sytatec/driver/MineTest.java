@@ -216,8 +216,8 @@ public class MineTest extends AppTest {
         assertEquals("新任务派单通知", texts(list).get(1));
         list.scrollBy(0, 20000);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);//the end shows without scrolling to it again
         layout(notice);
-        list.scrollBy(0, 20000);
         assertTrue(texts(list).contains("没有更多了"));
 
         JsonObject m = new JsonObject();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -208,6 +209,12 @@ public class SettlementTest extends AppTest {
         Activity listed = next(tia);
         assertEquals(View.GONE, listed.findViewById(R.id.rl_voice_buttom).getVisibility());
         row(listed.findViewById(R.id.lv), "00:03", true);
+
+        row(list(again, 1), "案件编号:AJ20240010", true).findViewById(R.id.rl_item_haveinhand_destination).performClick();
+        Activity other = next(again);
+        waitUntil(() -> "AJ20240010".equals(text(other, R.id.tv_task_id)));
+        click(other, R.id.rl_task_Sound);
+        assertEquals(0, ((ListView) next(other).findViewById(R.id.lv)).getCount());
     }
 
     // ---- helpers ----

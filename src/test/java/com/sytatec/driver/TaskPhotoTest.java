@@ -358,17 +358,23 @@ public class TaskPhotoTest extends AppTest {
         refuseUploads(true);
         PhotoActivity photos = photoScreen(logIn("13800000000", "123456"), "AJ20240004");
         cell(photos, R.id.gv_od_checkcar_photo, 0);
-        String picked = album(photos, 1).get(0).getPath();
-        waitUntil(() -> "上传失败".equals(toast()));
-        assertEquals(picked, shown(photos, R.id.gv_od_checkcar_photo, 0));
+        List<File> picked = album(photos, 2);
+        waitUntil(() -> failRows(photos) == 2);
+        assertEquals(picked.get(0).getPath(), shown(photos, R.id.gv_od_checkcar_photo, 0));
         cell(photos, R.id.gv_od_checkcar_photo, 0);
         popup(R.id.item_popupwindows_camera);
         viewerShowsAPicture();
         ShadowDialog.getLatestDialog().dismiss();
         cell(photos, R.id.gv_od_checkcar_photo, 0);
         popup(R.id.item_popupwindows_Photo);
-        assertEquals("", shown(photos, R.id.gv_od_checkcar_photo, 0));
-        assertEquals(1, grid(photos, R.id.gv_od_checkcar_photo).getAdapter().getCount());
+        assertEquals(picked.get(1).getPath(), shown(photos, R.id.gv_od_checkcar_photo, 0));
+        assertEquals(2, grid(photos, R.id.gv_od_checkcar_photo).getAdapter().getCount());
+        assertEquals(1, failRows(photos));
+
+        refuseUploads(false);//the failed picture goes again with the next one, and leaves the failed list
+        cell(photos, R.id.gv_od_checkcar_photo, 1);
+        album(photos, 1);
+        waitUntil(() -> casePhotos("5004").size() == 2 && failRows(photos) == 0);
     }
 
     @Test
@@ -420,8 +426,14 @@ public class TaskPhotoTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.btn_item_delete).performClick();
         waitUntil(() -> list.getChildCount() == 0);
         assertEquals(0, casePhotos("5003").size());
-        SQLiteDatabase db = new DBHelper(failed).getReadableDatabase();
-        assertEquals(0, DatabaseUtils.queryNumEntries(db, DBHelper.TABLE_NAME));
+        assertEquals(0, failRows(failed));
+    }
+
+    /** Rows of fail_photo, the pictures 失败照片 lists. */
+    private static long failRows(Context context) {
+        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
+        long rows = DatabaseUtils.queryNumEntries(db, DBHelper.TABLE_NAME);
         db.close();
+        return rows;
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -372,6 +373,8 @@ public class TaskWorkTest extends AppTest {
         assertEquals("8", t.get("emptyKm").getAsString());
         Intent photo = shadowOf(empty).getNextStartedActivity();
         assertEquals("empty", photo.getStringExtra("photoTypelin"));
+        click(m, R.id.tv_main_complete);
+        assertEquals(Color.GRAY, ((TextView) await(root(m), "空驶")).getCurrentTextColor());
     }
 
     @Test

@@ -31,14 +31,14 @@ public class InformationUtils {
 
     /** 任务状态文字，进行中为蓝色，已结束为灰色 */
     public static CharSequence taskStatus(String state, TextView tv) {
-        String[] names = {"待接受", "已接受", "已出发", "已抵达", "作业中", "已完成", "已拒绝", "已中止"};
+        String[] names = {"待接受", "已接受", "已出发", "已抵达", "作业中", "已完成", "已拒绝", "已中止", null, "空驶"};
         int index = -1;
         try {
             index = Integer.parseInt(state);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        if (index < 0 || index >= names.length) {
+        if (index < 0 || index >= names.length || names[index] == null) {
             return state;
         }
         tv.setTextColor(index < 5 ? Color.parseColor("#1E88E5") : Color.GRAY);

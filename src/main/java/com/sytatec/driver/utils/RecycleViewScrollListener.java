@@ -8,7 +8,14 @@ import android.support.v7.widget.RecyclerView;
  */
 public abstract class RecycleViewScrollListener extends RecyclerView.OnScrollListener {
     private final GridLayoutManager layoutManager;
-    private int loadedAtCount = -1;//每个条目数只触发一次，滑动中不重复加载
+    private int loadedAtCount = -1;//每次数据到达(含下拉刷新)后只触发一次，滑动中不重复加载
+    private RecyclerView.Adapter<?> observed;
+    private final RecyclerView.AdapterDataObserver dataArrived = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            loadedAtCount = -1;
+        }
+    };
 
     public RecycleViewScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -16,6 +23,10 @@ public abstract class RecycleViewScrollListener extends RecyclerView.OnScrollLis
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (recyclerView.getAdapter() != observed) {
+            observed = recyclerView.getAdapter();
+            observed.registerAdapterDataObserver(dataArrived);
+        }
         int count = layoutManager.getItemCount();
         if (dy > 0 && count > 0 && count != loadedAtCount && layoutManager.findLastVisibleItemPosition() >= count - 1) {
             loadedAtCount = count;

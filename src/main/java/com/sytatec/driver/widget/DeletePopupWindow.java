@@ -45,8 +45,8 @@ public class DeletePopupWindow extends PopupWindow {
         this.type = type;
         this.list_data = mlist_data;
         this.pos = mpos;
-        // This assignment is the one that counts. Values 1 and 2 only change the in-memory list;
-        // any other value also deletes the database row.
+        // This assignment is the one that counts. Values 1 and 2 change the photo screen's list and
+        // drop the picture's failed-upload row; any other value deletes a row of the fail screen.
         this.type = mtype;
 
         //加载布局
@@ -89,7 +89,8 @@ public class DeletePopupWindow extends PopupWindow {
                 // For types 1 and 2, the adapters notified are static fields on PhotoActivity.
                 // That screen must have set them, or the call fails on null.
                 if (type == 1 || type == 2) {
-                    //拍照页图片删除
+                    //拍照页图片删除，它若上传失败过，失败照片里也不再留
+                    PhotoActivity.deleteFailPhoto(context, list_data.get(pos).getImagePath());
                     list_data.remove(pos);
                     if (type == 1) {
                         PhotoActivity.gridViewAdapter.notifyDataSetChanged();

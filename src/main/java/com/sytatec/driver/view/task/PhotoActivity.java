@@ -2,6 +2,7 @@ package com.sytatec.driver.view.task;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -808,6 +809,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                 map.put("longitude", df.format(longitude));
                 map.put("latitude", df.format(latitude));
                 final String failSubType = itemList.get(i).getPhotoSubType();
+                final String failSource = itemList.get(i).getImagePath();
 
                 if (isConnectNet()) {
                     HttpUtils.uploadPost("http://driver-api.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
@@ -825,6 +827,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             try {
                                 if (response.getString("result").equals("1")) {
                                     MyToast.toast(PhotoActivity.this, "上传成功");
+                                    deleteFailPhoto(PhotoActivity.this, failSource);
                                     File savePath = new File(CommonConstant.saveDirTemp);
                                     if (savePath.exists()) {
                                         FileUtils.deleteDir(savePath);
@@ -833,7 +836,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                     ImageUtils.selectBitmap.clear();
                                 } else {
                                     MyToast.toast(PhotoActivity.this, "上传失败");
-                                    saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
+                                    saveFailPhoto(failSource, baos.toByteArray(), failSubType);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -847,7 +850,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, responseString, throwable);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
-                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
+                            saveFailPhoto(failSource, baos.toByteArray(), failSubType);
 
                         }
 
@@ -856,7 +859,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
-                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
+                            saveFailPhoto(failSource, baos.toByteArray(), failSubType);
 
                         }
 
@@ -865,7 +868,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             dismissProgressDialog();
                             MyToast.toast(PhotoActivity.this, "上传失败");
-                            saveFailPhoto(j + ".jpg", baos.toByteArray(), failSubType);
+                            saveFailPhoto(failSource, baos.toByteArray(), failSubType);
 
                         }
                     });
@@ -885,11 +888,12 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
     }
 
     /**
-     * 上传失败的照片存入 fail_photo 表，供"失败照片"页重新提交；压缩后的文件另存到 saveDir（saveDirTemp 上传成功后会被删除）
+     * 上传失败的照片存入 fail_photo 表，供"失败照片"页重新提交；压缩后的文件按原图路径另存到 saveDir（saveDirTemp 上传成功后会被删除），同一张图只留一条
      */
-    private void saveFailPhoto(String name, byte[] jpg, String photoSubType) {
+    private void saveFailPhoto(String imagePath, byte[] jpg, String photoSubType) {
+        deleteFailPhoto(this, imagePath);
         try {
-            File file = new File(CommonConstant.saveDir, name);
+            File file = failFile(imagePath);
             FileOutputStream out = new FileOutputStream(file);
             out.write(jpg);
             out.close();
@@ -905,6 +909,20 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private static File failFile(String imagePath) {
+        return new File(CommonConstant.saveDir, "fail_" + Integer.toHexString(imagePath.hashCode()) + ".jpg");
+    }
+
+    /**
+     * 原图已上传成功或已从拍照页删除：去掉它在 fail_photo 中的记录和副本
+     */
+    public static void deleteFailPhoto(Context context, String imagePath) {
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.delete(DBHelper.TABLE_NAME, DBHelper.PATH + " = ?", new String[]{failFile(imagePath).getPath()});
+        db.close();
+        failFile(imagePath).delete();
     }
 
     /**

@@ -390,6 +390,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                             //数据获取成功
                             JSONObject jsonObject = response.getJSONObject("data");
                             taskInfo = JsonUtil.fromJson(jsonObject.toString(), TaskInfo.class);
+                            SPUtils.put("sp_my_caseNumber", taskInfo.getSerial_number());
                             // Empty or missing fields are skipped, so the view keeps its text from
                             // the layout.
                             if (!TextUtils.isEmpty(taskInfo.getRemark())) {
