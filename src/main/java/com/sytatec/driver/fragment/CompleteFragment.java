@@ -205,7 +205,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             // The request always sends the field page, not ispage; ispage only decides whether the
             // list is cleared and how a failure is shown. Keep page_size in step with the 10 used
             // below to detect the last page.
-            HttpUtils.httpPost("http://api.example/driverapp/appendtasklist", map, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://api.example/driverapp/appendtasklist", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

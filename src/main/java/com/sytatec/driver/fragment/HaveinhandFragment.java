@@ -186,7 +186,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             map.put("status","0");
             map.put("page_index",ispage);
             map.put("page_size","10");
-            HttpUtils.httpPost("http://api.example/driverapp/apptaskdata", map, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://api.example/driverapp/apptaskdata", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -322,7 +322,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("userId",(String)SPUtils.get("sp_my_user_id",""));
         map.put("facid",(String)SPUtils.get("sp_my_facid",""));
-        HttpUtils.httpPost("http://api.example/driverapp/apptaskcount", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.example/driverapp/apptaskcount", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -354,7 +354,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("caseId", caseid);
 
-        HttpUtils.httpPost("http://saasapp.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://saasapp.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -694,8 +694,8 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
             if (!isConnectNet()) {//网络不可用
                 MyToast.toast(this, "网络不好");
             } else {
-                Logger.i("Main1", "http://saasapp.example/workorder/scratchesFile");
-                HttpUtils.uploadPost("http://saasapp.example/workorder/scratchesFile", map, new JsonHttpResponseHandler() {
+                Logger.i("Main1", "https://saasapp.example/workorder/scratchesFile");
+                HttpUtils.uploadPost("https://saasapp.example/workorder/scratchesFile", map, new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -834,8 +834,8 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
             if (!isConnectNet()) {//网络不可用
                 MyToast.toast(this, "网络不好，请本地进行拍照网络正常情况下进行提交");
             } else {
-                Logger.i("Main1", "http://saasapp.example/driverapp/uploadCasePhoto");
-                HttpUtils.uploadPost("http://saasapp.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
+                Logger.i("Main1", "https://saasapp.example/driverapp/uploadCasePhoto");
+                HttpUtils.uploadPost("https://saasapp.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();

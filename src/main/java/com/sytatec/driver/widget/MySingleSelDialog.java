@@ -95,7 +95,7 @@ public class MySingleSelDialog extends Dialog {
 		mMap.put("carId", carId);
 		mMap.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
 		// Posts carId and userId. The user id defaults to "" when unset.
-		HttpUtils.httpPost("http://app.example/driverapp/selectedCarNo", mMap, new JsonHttpResponseHandler() {
+		HttpUtils.httpPost("https://app.example/driverapp/selectedCarNo", mMap, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

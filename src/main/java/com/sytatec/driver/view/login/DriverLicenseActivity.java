@@ -310,8 +310,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             map.put("signup_phone",(String)SPUtils.get("signup_phone",""));
             map.put("phone_code",(String)SPUtils.get("code",""));
             map.put("password",(String)SPUtils.get("password",""));
-            Logger.i("Main1", "o:http://saasapp.example/appRegister/uploadregister");
-            HttpUtils.uploadPost("http://saasapp.example/appRegister/uploadregister", map, new JsonHttpResponseHandler() {
+            Logger.i("Main1", "o:https://saasapp.example/appRegister/uploadregister");
+            HttpUtils.uploadPost("https://saasapp.example/appRegister/uploadregister", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -520,7 +520,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
 
     private void getCarSwitch() {
         Map<String, String> map = new HashMap<String, String>();
-        HttpUtils.httpGet("http://saasapp.example/appRegister/getAllSysTrailerType", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpGet("https://saasapp.example/appRegister/getAllSysTrailerType", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

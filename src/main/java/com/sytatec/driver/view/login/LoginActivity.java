@@ -96,7 +96,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         map.put("account", account);
         map.put("password", password);
         showProgressDialog("登录中，请稍等...");
-        HttpUtils.httpPost("http://api.example/driverapp/applogin", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.example/driverapp/applogin", map, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

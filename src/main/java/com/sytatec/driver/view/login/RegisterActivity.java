@@ -152,7 +152,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         map.put("signup_phone", phone);
         map.put("phone_code", code);
         map.put("password", password);
-        HttpUtils.httpPost("http://api.example/appRegister/register", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.example/appRegister/register", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -206,7 +206,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     private void getCode(String phone) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        HttpUtils.httpPost("http://api.example/appRegister/sendValidateCode", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.example/appRegister/sendValidateCode", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

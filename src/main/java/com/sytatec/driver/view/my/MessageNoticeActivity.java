@@ -158,7 +158,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 		map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
 		map.put("userId", (String)SPUtils.get("sp_my_user_id", ""));
 		map.put("facid", (String)SPUtils.get("sp_my_facid", ""));
-		HttpUtils.httpPost("http://saasapp.example/driverapp/getmessagedata", map, new JsonHttpResponseHandler() {			
+		HttpUtils.httpPost("https://saasapp.example/driverapp/getmessagedata", map, new JsonHttpResponseHandler() {			
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -112,7 +112,7 @@ public class MonthDataFragment extends Fragment{
 		map.put("facId", (String)SPUtils.get("sp_my_facid", ""));
 		// 不记录 tokenCode
 		Logger.i("Main1","year="+year+", month="+month);
-		HttpUtils.httpPost("http://saasapp.example/driverapp/appworkinfo", map, new JsonHttpResponseHandler() {
+		HttpUtils.httpPost("https://saasapp.example/driverapp/appworkinfo", map, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

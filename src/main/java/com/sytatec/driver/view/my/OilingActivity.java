@@ -345,8 +345,8 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                                             fileTanker = compressionImage(tankerFileStr);
                                             map.put("tankerFile", fileTanker);
 
-                                            Logger.i("Main1", "o:http://api.example/driverapp/addCarFuel");
-                                            HttpUtils.uploadPost("http://api.example/driverapp/addCarFuel", map, new JsonHttpResponseHandler() {
+                                            Logger.i("Main1", "o:https://api.example/driverapp/addCarFuel");
+                                            HttpUtils.uploadPost("https://api.example/driverapp/addCarFuel", map, new JsonHttpResponseHandler() {
                                                 @Override
                                                 public void onStart() {
                                                     super.onStart();

@@ -174,7 +174,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			Map<String,String> params=new HashMap<>();
 			params.put("appType","driver");
 			params.put("facid",(String) SPUtils.get( "sp_my_facid",""));
-			HttpUtils.httpPost("http://app.example/driverapp/queryAppVersion", params, getVersionDate);
+			HttpUtils.httpPost("https://app.example/driverapp/queryAppVersion", params, getVersionDate);
 		}
 	}
 
@@ -200,7 +200,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 						if(updateStatus.equals("Y")){
 							//强制更新
 						}
-						mUpdateManager = new UpateApp(SettingActivity.this, "",updateStatus,"http://app.example/app/driver.apk");
+						mUpdateManager = new UpateApp(SettingActivity.this, "",updateStatus,"https://app.example/app/driver.apk");
 						mUpdateManager.checkUpdateInfo();
 					}else{
 						MyToast.toastOk(SettingActivity.this,"当前已为最新版本，无需更新");
@@ -243,7 +243,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			params.put("carId", (String) SPUtils.get( "sp_my_car_id", ""));
 			params.put("userId", (String) SPUtils.get( "sp_my_user_id", ""));
 			params.put("facid", (String) SPUtils.get( "sp_my_facid", ""));
-			HttpUtils.httpPost("http://app.example/driverapp/appLogOut", params,new JsonHttpResponseHandler(){
+			HttpUtils.httpPost("https://app.example/driverapp/appLogOut", params,new JsonHttpResponseHandler(){
 				@Override
 				public void onStart() {
 					super.onStart();

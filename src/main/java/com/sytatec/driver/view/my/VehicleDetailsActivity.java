@@ -85,7 +85,7 @@ public class VehicleDetailsActivity extends MyBaseActivity implements View.OnCli
         paramsMap.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         paramsMap.put("carId", (String) SPUtils.get("sp_my_car_id", ""));
 
-        HttpUtils.httpPost("http://api.driver-app.example/driverapp/getCarInfo", paramsMap, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.driver-app.example/driverapp/getCarInfo", paramsMap, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -112,7 +112,7 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
             MyToast.toast(this, getResources().getString(R.string.error_net));
         } else {
 
-            String url = "http://api.driver-app.example/driverapp/getCasePhotoList";
+            String url = "https://api.driver-app.example/driverapp/getCasePhotoList";
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("caseId", caseid);
             paramsMap.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));

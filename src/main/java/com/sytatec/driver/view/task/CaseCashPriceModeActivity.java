@@ -91,7 +91,7 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
         paramsMap.put("facid", (String) SPUtils.get("sp_my_facid", ""));
         paramsMap.put("taskid", taskid);
 
-        HttpUtils.httpPost("http://api.driver-app.example/driverapp/getCasePriceList", paramsMap, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.driver-app.example/driverapp/getCasePriceList", paramsMap, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -992,8 +992,8 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
             // 日志中不输出token
             Map<String, String> logMap = new HashMap<>(map);
             logMap.remove("tokenCode");
-            Logger.i("Main1", "http://api.example/driverapp/taskinfo?" + logMap.toString());
-            HttpUtils.httpPost("http://api.example/driverapp/taskinfo", map,
+            Logger.i("Main1", "https://api.example/driverapp/taskinfo?" + logMap.toString());
+            HttpUtils.httpPost("https://api.example/driverapp/taskinfo", map,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -1254,7 +1254,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
             map.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
             map.put("facId", (String) SPUtils.get("sp_my_facid", ""));
             map.put("callDate", TimeUtils.getSystemTime());
-            HttpUtils.httpPost("http://api.example/driverapp/uploadCustomeLinkTime", map,
+            HttpUtils.httpPost("https://api.example/driverapp/uploadCustomeLinkTime", map,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -1322,8 +1322,8 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
             // 日志中不输出token
             Map<String, String> logMap = new HashMap<>(map);
             logMap.remove("tokenCode");
-            Logger.i("Main1", "http://api.example/driverapp/appwork " + logMap.toString());
-            HttpUtils.httpPost("http://api.example/driverapp/appwork", map,
+            Logger.i("Main1", "https://api.example/driverapp/appwork " + logMap.toString());
+            HttpUtils.httpPost("https://api.example/driverapp/appwork", map,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -1465,7 +1465,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("caseId", taskInfo.getCaseId());
-        HttpUtils.httpPost("http://api.example/workorder/getElectroicWorkOrder", map,
+        HttpUtils.httpPost("https://api.example/workorder/getElectroicWorkOrder", map,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {

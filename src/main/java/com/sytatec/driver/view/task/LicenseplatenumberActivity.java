@@ -98,8 +98,8 @@ public class LicenseplatenumberActivity extends MyBaseActivity implements View.O
         map.put("taskid", taskid);
         map.put(key, plate);
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-        Logger.i("Main1", "http://api.example/driverapp/" + path + " taskid=" + taskid + " " + key + "=" + plate);
-        HttpUtils.httpPost("http://api.example/driverapp/" + path, map,
+        Logger.i("Main1", "https://api.example/driverapp/" + path + " taskid=" + taskid + " " + key + "=" + plate);
+        HttpUtils.httpPost("https://api.example/driverapp/" + path, map,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {

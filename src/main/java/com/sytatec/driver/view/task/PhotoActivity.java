@@ -300,7 +300,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         map.put("sourceCustomeId", sourceCustomeId);
         map.put("facid", (String) SPUtils.get("sp_my_facid", ""));
         Logger.i("Main1", "UrlConstant.GETCUSTOMERPHOTOTYPE" + map.toString());
-        HttpUtils.httpPost("http://driver-api.example/driverapp/getCustomerPhotoTypeByCustomerIdAndPhotoTypeAndServiceItems", map,
+        HttpUtils.httpPost("https://driver-api.example/driverapp/getCustomerPhotoTypeByCustomerIdAndPhotoTypeAndServiceItems", map,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -399,7 +399,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("caseId", caseid);
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-        HttpUtils.httpPost("http://driver-api.example/driverapp/getCasePhotoList", map,
+        HttpUtils.httpPost("https://driver-api.example/driverapp/getCasePhotoList", map,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -812,7 +812,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                 final String failSource = itemList.get(i).getImagePath();
 
                 if (isConnectNet()) {
-                    HttpUtils.uploadPost("http://driver-api.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
+                    HttpUtils.uploadPost("https://driver-api.example/driverapp/uploadCasePhoto", map, new JsonHttpResponseHandler() {
                         String error = "上传失败,请重新上传";
 
                         @Override

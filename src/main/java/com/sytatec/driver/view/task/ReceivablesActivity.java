@@ -236,7 +236,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
             bjsonObject.put("workNo", entity.getWorkNo());//服务单号
             bjsonObject.put("casePriceListJson", returnJson.toString());
 
-            HttpUtils.httpPost("http://driver-api.example/driverapp/comtaskkm", bjsonObject, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://driver-api.example/driverapp/comtaskkm", bjsonObject, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -292,8 +292,8 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
         if (VoiceManager.fileTextView!=null){
             bjsonObject.put("file", VoiceManager.fileTextView);
         }
-        Logger.i("Main1", "http://driver-api.example/driverapp/callback");
-        HttpUtils.uploadPost("http://driver-api.example/driverapp/callback", bjsonObject, new JsonHttpResponseHandler() {
+        Logger.i("Main1", "https://driver-api.example/driverapp/callback");
+        HttpUtils.uploadPost("https://driver-api.example/driverapp/callback", bjsonObject, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -335,9 +335,9 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
         bjsonObject.put("user_id", (String) SPUtils.get("sp_my_user_id", ""));//用户id
         bjsonObject.put("reason", reason);
         bjsonObject.put("remark", remark);//备注
-        Logger.i("Main1", "http://driver-api.example/driverapp/appwork");
+        Logger.i("Main1", "https://driver-api.example/driverapp/appwork");
 
-        HttpUtils.httpPost("http://driver-api.example/driverapp/appwork", bjsonObject, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://driver-api.example/driverapp/appwork", bjsonObject, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

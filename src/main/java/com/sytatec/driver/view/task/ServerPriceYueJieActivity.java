@@ -164,7 +164,7 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
         map.put("taskid", taskid);
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("facid", (String) SPUtils.get("sp_my_facid", ""));
-        String url = "http://api.example/driverapp/getCasePriceList";
+        String url = "https://api.example/driverapp/getCasePriceList";
         HttpUtils.httpPost(url, map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -505,7 +505,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
         Map<String, String> map = new HashMap<String, String>();
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("caseId", (String) SPUtils.get("caseid", ""));
-        HttpUtils.httpPost("http://api.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://api.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

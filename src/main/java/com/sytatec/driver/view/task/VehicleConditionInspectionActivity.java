@@ -271,7 +271,7 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
             map.put("caseId", caseid);
-            HttpUtils.httpPost("http://driver-api.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://driver-api.example/workorder/getElectroicWorkOrder", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -338,10 +338,10 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
             map.put("vehicleConditionCheck", content);
             map.put("remainingBattery", number.getText().toString());
             map.put("remark", remark);
-            Logger.i("Main1", "http://driver-api.example/workorder/updateElectroicWorkOrder:" + map.toString());
+            Logger.i("Main1", "https://driver-api.example/workorder/updateElectroicWorkOrder:" + map.toString());
             // token is added after logging so it never reaches the log
             map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-            HttpUtils.httpPost("http://driver-api.example/workorder/updateElectroicWorkOrder", map, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://driver-api.example/workorder/updateElectroicWorkOrder", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -395,7 +395,7 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
         map.put("content", "工单备注");
-        HttpUtils.httpPost("http://driver-api.example/workorder/getCarDictInfo", map, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://driver-api.example/workorder/getCarDictInfo", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
