@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +42,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: settlement, fee pickers, receivables and completing the task, service fee items, voice notes. */
 public class SettlementTest extends AppTest {
@@ -122,8 +126,10 @@ public class SettlementTest extends AppTest {
             JsonObject st = server.data().getAsJsonObject("settlements").getAsJsonObject("3005");
             assertEquals("12.5", st.get("gokm").getAsString());
             assertEquals("150", st.get("cash").getAsString());
-            assertEquals("F03", st.getAsJsonObject("casePriceListJson").getAsJsonArray("caseCashPriceModeList")
-                    .get(0).getAsJsonObject().get("cashCaseFeeId").getAsString());
+            JsonObject oneOff = st.getAsJsonObject("casePriceListJson").getAsJsonArray("caseCashPriceModeList")
+                    .get(0).getAsJsonObject();
+            assertEquals("F03", oneOff.get("cashCaseFeeId").getAsString());
+            assertEquals("150", oneOff.get("cashFee").getAsString());
             JsonObject task = server.data().getAsJsonArray("tasks").get(4).getAsJsonObject();
             assertEquals("3005", task.get("id").getAsString());
             assertEquals("5", task.get("current_state").getAsString());
@@ -135,6 +141,26 @@ public class SettlementTest extends AppTest {
         assertEquals(null, row(list(main, 0), "案件编号:AJ20240005", false));
         click(main, R.id.tv_main_complete);
         row(list(main, 1), "案件编号:AJ20240005", true);
+    }
+
+    @Test
+    public void receivablesNotSentSaySoAndFreeTheScreen() {
+        TaskSettlementActivity tsa = settlement();
+        click(tsa, R.id.btn_buttom_sub);
+        Activity rcv = next(tsa);
+        ConnectivityManager cm = (ConnectivityManager) rcv.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(rcv, R.id.btn_rb_ok);
+        assertEquals(rcv.getString(R.string.error_net), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("driver.server", server.origin() + "/down"); // every answer is a server error
+        click(rcv, R.id.btn_rb_ok);
+        waitUntil(() -> "提交失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(rcv.isFinishing());
     }
 
     @Test

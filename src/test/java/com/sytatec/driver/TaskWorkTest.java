@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sytatec.driver.view.ElectronicWorkOrderSignatureActivity;
 import com.sytatec.driver.view.MainActivity;
 import com.sytatec.driver.view.login.LoginActivity;
 import com.sytatec.driver.view.task.HaveinhandTaskInfoActivity;
@@ -42,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: task details, working an in-progress task, map and route, reasons, plate and VIN. */
 @Config(qualifiers = "w360dp-h4000dp") // tall enough for every row of the lists
@@ -323,6 +327,74 @@ public class TaskWorkTest extends AppTest {
         click(h, R.id.ll_task_jobaddress);
         assertEquals("地址经纬度错误", toast());
         assertEquals(null, shadowOf(h).getNextStartedActivity());
+        click(h, R.id.tv_main_complete);
+        ShadowToast.reset();
+        click(h, R.id.ll_task_zuoye);
+        assertEquals("地址经纬度错误", toast());
+    }
+
+    @Test
+    public void detailsThatFailedToLoadWaitForARetry() {
+        System.setProperty("driver.server", server.origin() + "/down"); // every answer is a server error
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TaskInfoActivity.class)
+                .putExtra("taskNumber", "T20240010").putExtra("taskid", "3010").putExtra("current_state", "5");
+        TaskInfoActivity info = start(TaskInfoActivity.class, i);
+        HaveinhandTaskInfoActivity h = start(HaveinhandTaskInfoActivity.class, new Intent()
+                .putExtra("taskNumber", "T20240001").putExtra("taskid", "3001"));
+        View failed = info.findViewById(R.id.not_data_wifi), progress = info.findViewById(R.id.ProgressBar);
+        waitUntil(() -> failed.getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.rl_task_photo, R.id.rl_task_update_dzgd, R.id.rl_task_Sound_dzgd, R.id.ll_task_jobaddress}) {
+            click(info, id);
+        }
+        for (int id : new int[]{R.id.tv_task_dzgd, R.id.btn_taskinfo_photo, R.id.btn_taskinfo_jujue, R.id.rl_task_vin, R.id.tv_main_complete}) {
+            click(h, id);
+        }
+        click(h, R.id.ll_task_guihua);
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+        assertEquals(null, shadowOf(h).getNextStartedActivity());
+
+        ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(info, R.id.btn_wifi);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("driver.server", server.origin());
+        click(info, R.id.btn_wifi);
+        waitUntil(() -> shows(info, "AJ20240010"));
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.GONE, failed.getVisibility());
+
+        TaskInfoActivity unknown = start(TaskInfoActivity.class, new Intent(i).putExtra("taskNumber", "T20249999"));
+        waitUntil(() -> unknown.findViewById(R.id.not_data_wifi).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void positionReportsStopWhenTheScreensClose() {
+        ActivityController<HaveinhandTaskInfoActivity> c = openInProgress("3001");
+        click(c.get(), R.id.tv_main_complete); // the map, its position not known yet
+        click(c.get(), R.id.location);
+        click(c.get(), R.id.location);
+        ActivityController<ElectronicWorkOrderSignatureActivity> ewo = Robolectric.buildActivity(
+                ElectronicWorkOrderSignatureActivity.class, new Intent().putExtra("caseid", "5001")).setup();
+        ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, new Intent()
+                .putExtra("activityid", "1").putExtra("taskid", "3001").putExtra("caseid", "5001")).setup();
+        c.pause().stop().destroy();
+        ewo.pause().stop().destroy();
+        photos.pause().stop().destroy();
+
+        Location here = new Location("gps");
+        here.setLatitude(22.54);
+        here.setLongitude(114.05);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation("gps", here);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        AMap map = ((MapView) c.get().findViewById(R.id.map)).getMap();
+        assertEquals(39.90923, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(0, ewo.get().latitude, 0);
+        assertEquals(0, photos.get().latitude, 0);
     }
 
     @Test

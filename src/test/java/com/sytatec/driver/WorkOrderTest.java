@@ -270,6 +270,18 @@ public class WorkOrderTest extends AppTest {
     }
 
     @Test
+    public void signatureIsUploadedEvenWhenTheWorkOrderDidNotLoad() {
+        System.setProperty("driver.server", server.origin() + "/down"); // the work order's answer is a server error
+        Intent intent = new Intent().putExtra("caseid", "5004").putExtra("activityid", 3);
+        ElectronicWorkOrderSignatureActivity ewo = start(ElectronicWorkOrderSignatureActivity.class, intent);
+        System.setProperty("driver.server", server.origin());
+        click(ewo, R.id.cb);
+        sign(ewo, R.id.rl_sign_cz);
+        waitUntil(() -> "上传成功".equals(toast()));
+        assertTrue(str(order("5004"), "customerSignatureUrl").startsWith("/files/"));
+    }
+
+    @Test
     public void serviceNoticeLinkOpensTheNotice() {
         Intent intent = new Intent().putExtra("caseid", "5010").putExtra("activityid", 0);
         ElectronicWorkOrderSignatureActivity ewo = start(ElectronicWorkOrderSignatureActivity.class, intent);

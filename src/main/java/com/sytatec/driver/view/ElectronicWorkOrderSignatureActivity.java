@@ -121,7 +121,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
     private boolean isCZ = false;
     private boolean isJCF = false;
     private boolean isJS = false;
-    public static AMapLocationClient mLocationClient = null;
+    public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
     public double longitude = 0;
     public double latitude = 0;
@@ -134,6 +134,14 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
         getPosition();// 获取定位信息
         initViews();
         initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();// 停止定位
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -685,7 +693,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
             RequestParams map = new RequestParams();
             map.put("facid", SPUtils.get("sp_my_facid", ""));
             map.put("tokenCode", SPUtils.get("sp_my_tokenCode", ""));
-            map.put("caseNumber", entity.getCaseNumber());
+            map.put("caseNumber", entity == null ? SPUtils.get("sp_my_caseNumber", "") : entity.getCaseNumber());
             map.put("scratchesFile", photo);
             map.put("caseId", caseid);
 
@@ -822,7 +830,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
             map.put("tokenCode", SPUtils.get("sp_my_tokenCode", ""));
             map.put("pictureType", "card");
             map.put("pictureDate", timeStamp);
-            map.put("caseNumber", entity.getCaseNumber());
+            map.put("caseNumber", entity == null ? SPUtils.get("sp_my_caseNumber", "") : entity.getCaseNumber());
             map.put("photoSubType", "17");
             map.put("file", photo);
             map.put("imageSource", "0");

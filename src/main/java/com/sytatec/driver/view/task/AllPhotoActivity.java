@@ -156,6 +156,7 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MyToast.toast(AllPhotoActivity.this, "获取照片失败");
                     }
                 }
 

@@ -266,6 +266,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_task_dzgd:
+                if (taskInfo == null) break;// 任务详情未加载
                 getWork();
                 break;
             case R.id.ll_task_my:
@@ -273,6 +274,10 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 isFirstLoc = true;
                 break;
             case R.id.ll_task_zuoye://救援点
+                if (taskInfo == null || TextUtils.isEmpty(taskInfo.getFault_lat()) || TextUtils.isEmpty(taskInfo.getFault_lng())) {
+                    MyToast.toast(HaveinhandTaskInfoActivity.this, "地址经纬度错误");
+                    break;
+                }
                 aMap.clear();
                 aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                         .position(new LatLng(Double.valueOf(taskInfo.getFault_lat()),
@@ -286,6 +291,10 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                         Double.valueOf(taskInfo.getFault_lng()))));
                 break;
             case R.id.ll_task_xieche:// 目的地
+                if (taskInfo == null || TextUtils.isEmpty(taskInfo.getDest_lat()) || TextUtils.isEmpty(taskInfo.getDest_lng())) {
+                    MyToast.toast(HaveinhandTaskInfoActivity.this, "地址经纬度错误");
+                    break;
+                }
                 aMap.clear();
                 aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                         .position(new LatLng(Double.valueOf(taskInfo.getDest_lat()),
@@ -299,6 +308,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                         Double.valueOf(taskInfo.getDest_lng()))));
                 break;
             case R.id.ll_task_guihua:// 导航
+                if (taskInfo == null) break;// 任务详情未加载
                 DaohanPopupWindow daohanPopupWindow = new DaohanPopupWindow(this, taskInfo.getFault_lat(),
                         taskInfo.getFault_lng(), taskInfo.getDest_lat(), taskInfo.getDest_lng());
                 daohanPopupWindow.showPopupWindow(v);
@@ -392,6 +402,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 HiddenAnimUtils.newInstance(HaveinhandTaskInfoActivity.this, ll_task_carinfo, iv_task_car, 650).toggle(tv_task_car, iv_task_car);
                 break;
             case R.id.btn_taskinfo_jujue://拒绝
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intentj = new Intent(HaveinhandTaskInfoActivity.this, TaskinfoOfvehicleActivity.class);
                 intentj.putExtra("title", "拒绝原因");
                 intentj.putExtra("taskid", taskid);
@@ -404,6 +415,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 startActivity(intentj);
                 break;
             case R.id.btn_taskinfo_refuse://中止
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intentz = new Intent(HaveinhandTaskInfoActivity.this, TaskinfoOfvehicleActivity.class);
                 intentz.putExtra("title", "中止原因");
                 intentz.putExtra("taskid", taskid);
@@ -416,6 +428,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 startActivity(intentz);
                 break;
             case R.id.btn_taskinfo_ofvehicle:
+                if (taskInfo == null) break;// 任务详情未加载
                 MyzhongzhiPopupWindow myzhongzhiPopupWindow = new MyzhongzhiPopupWindow(HaveinhandTaskInfoActivity.this, taskid,
                         current_state, tv_task_id.getText().toString().trim(), customerId, taskInfo.getCaseId(), taskInfo.getIsTermination(),
                         taskInfo.getServiceItems(), taskInfo.getSourceCustomeId(), taskInfo.getIsWatermark(), taskInfo.getWatermarkType());
@@ -810,6 +823,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 }
                 break;
             case R.id.btn_taskinfo_photo:
+                if (taskInfo == null) break;// 任务详情未加载
                 if (ContextCompat.checkSelfPermission(HaveinhandTaskInfoActivity.this, CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 申请WRITE_EXTERNAL_STORAGE权限
@@ -824,6 +838,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 }
                 break;
             case R.id.rl_task_photo:
+                if (taskInfo == null) break;// 任务详情未加载
                 if (ContextCompat.checkSelfPermission(HaveinhandTaskInfoActivity.this, CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(HaveinhandTaskInfoActivity.this, permissions,
@@ -851,18 +866,21 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 }
                 break;
             case R.id.rl_task_licenseplatenumber://车牌号修改
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intent1 = new Intent(this, LicenseplatenumberActivity.class);
                 intent1.putExtra("number", taskInfo.getPlate_number());
                 intent1.putExtra("taskid", taskInfo.getId());
                 this.startActivity(intent1);
                 break;
             case R.id.rl_task_vin://车架号修改
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intent = new Intent(this, UpdateTaskVINActivity.class);
                 intent.putExtra("vin", taskInfo.getFrameNumber());
                 intent.putExtra("taskid", taskInfo.getId());
                 this.startActivity(intent);
                 break;
             case R.id.ll_task_jobaddress://fault
+                if (taskInfo == null) break;// 任务详情未加载
                 if (TextUtils.isEmpty(taskInfo.getFault_lat()) || TextUtils.isEmpty(taskInfo.getFault_lng())) {
                     MyToast.toast(HaveinhandTaskInfoActivity.this, "地址经纬度错误");
                 } else {
@@ -873,6 +891,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 }
                 break;
             case R.id.ll_task_unloadingaddress://dest
+                if (taskInfo == null) break;// 任务详情未加载
                 if (TextUtils.isEmpty(taskInfo.getDest_lat()) || TextUtils.isEmpty(taskInfo.getDest_lng())) {
                     MyToast.toast(HaveinhandTaskInfoActivity.this, "地址经纬度错误");
                 } else {
@@ -951,6 +970,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         if (isGetData) {
             getTask();
             isGetData = false;
@@ -963,6 +983,19 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
 
     }
 
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        deactivate();// 停止并销毁定位
+        super.onDestroy();
+    }
 
     private void HiPermission(String phone) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -1390,6 +1423,9 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
 
     //初始化定位
     private void initLoc() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();// 停掉上一次的定位
+        }
         try {
             mlocationClient = new AMapLocationClient(getApplicationContext());
             // 设置定位监听

@@ -80,7 +80,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
     private AlreadyListView gv_od_title_photo;                //固定图片
     private View view;
 
-    public static AMapLocationClient mLocationClient;
+    public AMapLocationClient mLocationClient;
     public AMapLocationClientOption mLocationOption;
     private List<CustomePhotoTypeList> phototypeList = new ArrayList<>();
     private List<ImageItem> allphototypeList = new ArrayList<>();
@@ -117,6 +117,14 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         getPosition();
         initViews();
         initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -828,7 +836,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                 if (response.getString("result").equals("1")) {
                                     MyToast.toast(PhotoActivity.this, "上传成功");
                                     deleteFailPhoto(PhotoActivity.this, failSource);
-                                    File savePath = new File(CommonConstant.saveDirTemp);
+                                    File savePath = newFile;// 只删本次上传的文件，其余照片可能仍在上传
                                     if (savePath.exists()) {
                                         FileUtils.deleteDir(savePath);
                                     }
@@ -933,7 +941,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         if (bitmap.getWidth() > targetwidth || bitmap.getHeight() > targetwidth) {
             // 创建操作图片是用的matrix对象
             Matrix matrix = new Matrix();
-            double x = Math.max(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
+            double x = Math.min(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
             // 长和宽放大缩小的比例
             matrix.postScale((float) x, (float) x);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

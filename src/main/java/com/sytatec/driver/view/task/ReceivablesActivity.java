@@ -223,6 +223,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
      */
     private void setDate(JSONObject returnJson) {
         if (!isConnectNet()) {
+            dismissProgressDialog();
             MyToast.toast(ReceivablesActivity.this, getResources().getString(R.string.error_net));
         } else {
             Map<String, String> bjsonObject = new HashMap<>();
@@ -264,17 +265,22 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    dismissProgressDialog();
+                    MyToast.toast(ReceivablesActivity.this, "提交失败");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    dismissProgressDialog();
+                    MyToast.toast(ReceivablesActivity.this, "提交失败");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-
+                    dismissProgressDialog();
+                    MyToast.toast(ReceivablesActivity.this, "提交失败");
                 }
             });
         }

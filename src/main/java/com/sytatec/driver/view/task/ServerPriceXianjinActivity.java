@@ -158,6 +158,7 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
                             caseCashPriceModeList.setCashCaseFeeId(mpriceAllList.get(j).getCashCaseFeeId());
                             caseCashPriceModeList.setCashCount(mpriceAllList.get(j).getCashCount());
                             caseCashPriceModeList.setCashFeeType(mpriceAllList.get(j).getCashFeeType());
+                            caseCashPriceModeList.setCashFee(mpriceAllList.get(j).getCashFee());
                             caseCashPriceModeList.setCashPriceType(mpriceAllList.get(j).getCashPriceType());
                             caseCashPriceModeList.setId(mpriceAllList.get(j).getId());
                             mpriceList.add(caseCashPriceModeList);

@@ -261,10 +261,11 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 HiddenAnimUtils.newInstance(TaskInfoActivity.this, ll_task_carinfo, iv_task_car, 650).toggle(tv_task_car, iv_task_car);
                 break;
             case R.id.rl_task_photo:
+                // taskInfo is null until getTask succeeds. This branch and the other taskInfo
+                // reads below do nothing until it is loaded.
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intentp = new Intent(TaskInfoActivity.this, AllPhotoActivity.class);
                 intentp.putExtra("taskid", taskid);
-                // taskInfo is null until getTask succeeds. This branch and the other taskInfo
-                // reads below depend on it being loaded.
                 intentp.putExtra("caseid", taskInfo.getCaseId());
                 startActivity(intentp);
                 break;
@@ -285,9 +286,11 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.rl_task_Sound_dzgd:
+                if (taskInfo == null) break;// 任务详情未加载
                 getWork();
                 break;
             case R.id.rl_task_update_dzgd:
+                if (taskInfo == null) break;// 任务详情未加载
                 Intent intentv = new Intent(TaskInfoActivity.this, VehicleConditionInspectionActivity.class);
                 intentv.putExtra("caseid", taskInfo.getCaseId());
                 // The "activityid" extra is added only for state "9". For any other state the
@@ -298,6 +301,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 startActivity(intentv);
                 break;
             case R.id.btn_info_photo:
+                if (taskInfo == null) break;// 任务详情未加载
 
                 // The picker opens only when storage read permission is already granted. Otherwise
                 // this tap only requests it.
@@ -313,6 +317,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_task_jobaddress:
+                if (taskInfo == null) break;// 任务详情未加载
                 // The extra key is "lan", not "lat", and the receiving screen reads it under that
                 // name.
                 Intent intentf = new Intent(TaskInfoActivity.this, TruckRouteActivity.class);
@@ -321,6 +326,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 startActivity(intentf);
                 break;
             case R.id.ll_task_unloadingaddress:
+                if (taskInfo == null) break;// 任务详情未加载
                 // Same screen and keys as the fault address branch above, but with the destination
                 // coordinates.
                 Intent intentd = new Intent(TaskInfoActivity.this, TruckRouteActivity.class);
@@ -346,7 +352,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                 break;
             case R.id.btn_wifi:
                 // Shows progress and hides the failure overlay before retrying. jiazaiState
-                // reverses this if the request fails again.
+                // reverses this if there is no network or the request fails again.
                 ProgressBar.setVisibility(View.VISIBLE);
                 not_data_wifi.setVisibility(View.GONE);
                 getTask();
@@ -361,10 +367,10 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
      * 获取任务详情
      */
     private void getTask() {
-        // With no network only a toast is shown. No request is made and the overlay is left as it
-        // is.
+        // With no network a toast is shown, no request is made and the failure overlay comes back.
         if (!isConnectNet()) {
             MyToast.toast(this, getResources().getString(R.string.error_net));
+            jiazaiState();
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("taskNumber", taskNumber);
@@ -384,10 +390,11 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                     Logger.i("Main1", response.toString());
                     try {
                         String result = response.getString("result");
-                        // Only result "1" fills the screen. Any other result leaves the views as
-                        // they are and does not show the failure overlay.
+                        // Only result "1" fills the screen and hides the progress view. Any other
+                        // result shows the failure overlay.
                         if (result.equals("1")) {
                             //数据获取成功
+                            ProgressBar.setVisibility(View.GONE);
                             JSONObject jsonObject = response.getJSONObject("data");
                             taskInfo = JsonUtil.fromJson(jsonObject.toString(), TaskInfo.class);
                             SPUtils.put("sp_my_caseNumber", taskInfo.getSerial_number());
@@ -499,6 +506,8 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                             // onCreate.
                             String watermarkDriverName=taskInfo.getWatermarkDriverName();
                             SPUtils.put("watermarkDriverName",watermarkDriverName);
+                        } else {
+                            jiazaiState();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

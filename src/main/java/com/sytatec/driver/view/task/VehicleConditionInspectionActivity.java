@@ -294,9 +294,9 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
                         if (!TextUtils.isEmpty(entity.getVehicleConditionCheck())) {
                             String[] check = entity.getVehicleConditionCheck().split(",");
                             for (int i = 0; i < check.length; i++) {
-                                String[] title = check[i].split("：");
+                                String[] title = check[i].split("：", 2);
                                 for (int j = 0; j < mList.size(); j++) {
-                                    if (title[0].equals(mList.get(j).getContent())) {
+                                    if (title.length == 2 && title[0].equals(mList.get(j).getContent())) {
                                         mList.get(j).setIsSelect(1);
                                         mList.get(j).setUpdatecontent(title[1]);
                                     }

@@ -99,9 +99,11 @@ public class VoiceActivity extends MyBaseActivity implements View.OnClickListene
                     adapter.add(new Voice(length, strlength, filePath, time, context));
                 }
             }
-            voiceInfo.close();
-            voicedb.close();
         }
+        if (voiceInfo != null) {
+            voiceInfo.close();
+        }
+        voicedb.close();
 
         listView.setAdapter(adapter);
 
