@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +25,20 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sytatec.driver.adapters.CaseCashPriceModeAdapter;
+import com.sytatec.driver.adapters.CaseCreditPriceModeAdapter;
+import com.sytatec.driver.adapters.ReimbursementAdapter;
+import com.sytatec.driver.adapters.ServerPriceXianJinNumberAdapter;
+import com.sytatec.driver.adapters.ServerPriceXianJinPriceAdapter;
+import com.sytatec.driver.adapters.ServerPriceYueJieNumberAdapter;
+import com.sytatec.driver.adapters.ServerPriceYueJiePriceAdapter;
 import com.sytatec.driver.db.VoiceDB;
+import com.sytatec.driver.entitys.CaseCashPriceModeList;
+import com.sytatec.driver.entitys.CaseFeeReimburseBeanList;
+import com.sytatec.driver.entitys.caseCreditPriceModeList;
 import com.sytatec.driver.utils.SPUtils;
 import com.sytatec.driver.utils.voice.VoiceManager;
 import com.sytatec.driver.view.ElectronicWorkOrderSignatureActivity;
@@ -35,6 +49,7 @@ import com.sytatec.driver.view.task.VoiceActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -294,5 +309,70 @@ public class SettlementTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---- issue 20: fee and price list adapters ----
+
+    @Test
+    public void feeListsWithAHeaderShowEveryItemBelowIt() {
+        Context c = RuntimeEnvironment.getApplication();
+        String two = "[{_Name:甲,_Price:10,_Count:1,_Checked:1},{_Name:乙,_Price:20,_Count:2,_Checked:1}]";
+        List<CaseCashPriceModeList> cash = rows(CaseCashPriceModeList.class, two.replace("_", "cash"));
+        for (RecyclerView.Adapter<?> adapter : Arrays.<RecyclerView.Adapter<?>>asList(
+                new CaseCashPriceModeAdapter(c, cash, new TextView(c), null),
+                new CaseCreditPriceModeAdapter(c, rows(caseCreditPriceModeList.class, two.replace("_", "credit")), new TextView(c), null),
+                new ReimbursementAdapter(c, rows(CaseFeeReimburseBeanList.class, two.replace("_", "reimburse")), new TextView(c), null),
+                new ServerPriceXianJinNumberAdapter(c, cash, new TextView(c), null, 1))) {
+            RecyclerView list = new RecyclerView(c);
+            list.setLayoutManager(new LinearLayoutManager(c));
+            list.setAdapter(adapter);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            List<String> shown = texts(list);
+            assertEquals(shown.toString(), 3, list.getChildCount());
+            assertTrue(shown.toString(), shown.indexOf("甲") == 0 && shown.indexOf("乙") > 0);
+        }
+    }
+
+    @Test
+    public void aRecycledFeeRowLeavesTheItemItShowedBeforeAndTakesAPartialPrice() {
+        Context c = RuntimeEnvironment.getApplication();
+        String two = "[{_Name:甲,_Price:50,_Count:3,_Checked:1},{_Name:乙,_Price:20,_Count:5,_Checked:0}]";
+        List<CaseCashPriceModeList> cash = rows(CaseCashPriceModeList.class, two.replace("_", "cash"));
+        List<caseCreditPriceModeList> credit = rows(caseCreditPriceModeList.class, two.replace("_", "credit"));
+        View row = rebind(new ServerPriceXianJinPriceAdapter(c, cash, null, null, 1), 0, 1);
+        ((EditText) row.findViewById(R.id.tv_item_price_price)).setText(".");
+        row = rebind(new ServerPriceYueJiePriceAdapter(c, credit, null, null, 1), 0, 1);
+        ((EditText) row.findViewById(R.id.tv_item_price_price)).setText(".");
+        rebind(new ServerPriceXianJinNumberAdapter(c, cash, null, null, 1), 0, 1);
+        rebind(new ServerPriceYueJieNumberAdapter(c, credit, null, null, 1), 0, 1);
+        CaseCashPriceModeList a = cash.get(0);
+        caseCreditPriceModeList b = credit.get(0);
+        assertEquals("50.0 3 1 0.0 | 50.0 3 1 0.0", a.getCashPrice() + " " + a.getCashCount() + " " + a.getCashChecked() + " "
+                + cash.get(1).getCashPrice() + " | " + b.getCreditPrice() + " " + b.getCreditCount() + " "
+                + b.getCreditChecked() + " " + credit.get(1).getCreditPrice());
+
+        List<CaseFeeReimburseBeanList> fees = rows(CaseFeeReimburseBeanList.class, "[{reimbursePrice:30,reimburseChecked:2},"
+                + "{reimbursePrice:12,reimburseChecked:1},{reimbursePrice:'',reimburseChecked:2}]");
+        ReimbursementAdapter adapter = new ReimbursementAdapter(c, fees, null, null);
+        assertTrue(((CheckBox) rebind(adapter, 0, 1).findViewById(R.id.cb_item_rb_price)).isChecked());
+        assertEquals("", ((EditText) rebind(adapter, 1, 2).findViewById(R.id.tv_item_rb_price)).getText().toString());
+        assertEquals("30 2 12 1", fees.get(0).getReimbursePrice() + " " + fees.get(0).getReimburseChecked() + " "
+                + fees.get(1).getReimbursePrice() + " " + fees.get(1).getReimburseChecked());
+    }
+
+    /** Binds the items one after another to one new row, as a list does when it recycles the row. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView.Adapter adapter, int... items) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        for (int i : items) {
+            adapter.onBindViewHolder(holder, i);
+        }
+        return holder.itemView;
+    }
+
+    private static <T> List<T> rows(Class<T> type, String json) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
 }

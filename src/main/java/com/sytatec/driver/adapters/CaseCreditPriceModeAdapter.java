@@ -111,11 +111,11 @@ public class CaseCreditPriceModeAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		int type = getItemViewType(position);
 		if (type == 1) {
-			onBindHeaderViewHolder((SwitchCarAdapter.HeaderViewHolder) holder, position);
+			onBindHeaderViewHolder((HeaderViewHolder) holder, position);
 		} else if (type == 2) {
-			onBindFooterViewHolder((SwitchCarAdapter.FooterViewHolder) holder, position);
+			onBindFooterViewHolder((FooterViewHolder) holder, position);
 		} else {
-			onBindItemViewHolder((ViewHolder) holder, position);
+			onBindItemViewHolder((ViewHolder) holder, position - mHeaderCount);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CaseCreditPriceModeAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindHeaderViewHolder(SwitchCarAdapter.HeaderViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 	}
 
 	public class FooterViewHolder extends RecyclerView.ViewHolder {
@@ -194,7 +194,7 @@ public class CaseCreditPriceModeAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindFooterViewHolder(SwitchCarAdapter.FooterViewHolder holder, int position) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 	}
 
 }

@@ -140,7 +140,7 @@ public class ReimbursementAdapter extends
         } else if (viewType == 2) {
             onBindFooterViewHolder((ReimbursementAdapter.FooterViewHolder) viewHolder, position);
         } else {
-            onBindItemViewHolder((ReimbursementAdapter.ViewHolder) viewHolder, position);
+            onBindItemViewHolder((ReimbursementAdapter.ViewHolder) viewHolder, position - mHeaderCount);
         }
     }
 
@@ -172,15 +172,21 @@ public class ReimbursementAdapter extends
 
         holder.tv_item_name.setText(entity.getReimburseName());
 
+        // The watcher and listener of the row this holder showed before go first, so restoring
+        // this row's price and tick writes nothing into that row's entity.
+        holder.tv_item_price.removeTextChangedListener(holder.priceWatcher);
+        holder.cb_item_rb_price.setOnCheckedChangeListener(null);
         // An empty price, "0" and "0.0" all show the hint "0" instead of text, so the field looks
         // blank with a placeholder. Other zero spellings such as "0.00" are shown as text.
         if (TextUtils.isEmpty(entity.getReimbursePrice()) || entity.getReimbursePrice().equals("0") || entity.getReimbursePrice().equals("0.0")) {
+            holder.tv_item_price.setText("");
             holder.tv_item_price.setHint("0");
         } else {
             holder.tv_item_price.setText(entity.getReimbursePrice());
         }
+        holder.cb_item_rb_price.setChecked("1".equals(entity.getReimburseChecked()));
 
-        holder.tv_item_price.addTextChangedListener(new TextWatcher() {
+        holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -198,7 +204,8 @@ public class ReimbursementAdapter extends
                 String str = editable.toString().trim();
                 entity.setReimbursePrice(str);
             }
-        });
+        };
+        holder.tv_item_price.addTextChangedListener(holder.priceWatcher);
 
         holder.cb_item_rb_price.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -222,6 +229,7 @@ public class ReimbursementAdapter extends
         private TextView tv_item_name;
         private EditText tv_item_price;
         private CheckBox cb_item_rb_price;
+        private TextWatcher priceWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

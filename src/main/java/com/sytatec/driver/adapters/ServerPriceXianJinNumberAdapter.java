@@ -142,7 +142,7 @@ public class ServerPriceXianJinNumberAdapter extends
         } else if (viewType == 2) {
             onBindFooterViewHolder((FooterViewHolder) viewHolder, position);
         } else {
-            onBindItemViewHolder((ViewHolder) viewHolder, position);
+            onBindItemViewHolder((ViewHolder) viewHolder, position - mHeaderCount);
         }
     }
 
@@ -172,6 +172,10 @@ public class ServerPriceXianJinNumberAdapter extends
         holder.itemView.setTag(position);
 
         holder.tv_item_sc_xm.setText(entity.getCashName());
+        // The watcher and listener of the row this holder showed before go first, so restoring
+        // this row's count and tick writes nothing into that row's entity.
+        holder.tv_item_sc_num.removeTextChangedListener(holder.countWatcher);
+        holder.cb_item_sc.setOnCheckedChangeListener(null);
         // A zero price shows empty text with the hint "0". Any other value is turned into text by
         // the string concatenation.
         if (entity.getCashPrice() == 0) {
@@ -214,7 +218,7 @@ public class ServerPriceXianJinNumberAdapter extends
             }
         });
 
-        holder.tv_item_sc_num.addTextChangedListener(new TextWatcher() {
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -234,7 +238,8 @@ public class ServerPriceXianJinNumberAdapter extends
                     entity.setCashCount(price);
                 }
             }
-        });
+        };
+        holder.tv_item_sc_num.addTextChangedListener(holder.countWatcher);
 
     }
 
@@ -244,6 +249,7 @@ public class ServerPriceXianJinNumberAdapter extends
         private TextView tv_item_sc_price;
         private TextView tv_item_sc_num;
         private CheckBox cb_item_sc;
+        private TextWatcher countWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -143,6 +143,10 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 		// index straight into the list.
 		holder.itemView.setTag(position);
 		holder.tv_item_sc_xm.setText(entity.getCashName());
+		// The watcher and listener of the row this holder showed before go first, so restoring
+		// this row's price and tick writes nothing into that row's entity.
+		holder.tv_item_sc_price.removeTextChangedListener(holder.priceWatcher);
+		holder.cb_item_sc.setOnCheckedChangeListener(null);
 		// A zero price leaves the field blank with a hint of "0", so the user types into an empty
 		// field instead of deleting a zero first.
 		if (entity.getCashPrice() == 0)
@@ -181,7 +185,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 				}
 			}
 		});
-		holder.tv_item_sc_price.addTextChangedListener(new TextWatcher()
+		holder.priceWatcher = new TextWatcher()
 		{
 			
 			@Override
@@ -199,14 +203,22 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				// An empty field stores 0.0. Other text is trimmed and parsed with Double.valueOf,
-				// which throws NumberFormatException for text that is not a number.
+				// An empty field stores 0.0, and so does text that is not yet a number, such as a
+				// lone "."; other text is trimmed and parsed with Double.valueOf.
 				if (s.length() == 0)
 					entity.setCashPrice(0.0);
 				else
-					entity.setCashPrice(Double.valueOf(s.toString().trim()));
+					try
+					{
+						entity.setCashPrice(Double.valueOf(s.toString().trim()));
+					}
+					catch (NumberFormatException e)
+					{
+						entity.setCashPrice(0.0);
+					}
 			}
-		});
+		};
+		holder.tv_item_sc_price.addTextChangedListener(holder.priceWatcher);
 	}
 
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
@@ -260,6 +272,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 		private TextView	tv_item_sc_xm;
 		private EditText	tv_item_sc_price;
 		private CheckBox	cb_item_sc;
+		private TextWatcher	priceWatcher;
 
 		public ViewHolder(View view)
 		{

@@ -140,6 +140,10 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 		// index straight into the list.
 		holder.itemView.setTag(position);
 		holder.tv_item_sc_xm.setText(entity.getCreditName());
+		// The watcher and listener of the row this holder showed before go first, so restoring
+		// this row's count and tick writes nothing into that row's entity.
+		holder.tv_item_sc_num.removeTextChangedListener(holder.countWatcher);
+		holder.cb_item_sc.setOnCheckedChangeListener(null);
 		// A zero price shows blank with a hint of "0". The price is a TextView with no watcher, so
 		// in this list only the count is written back.
 		if (entity.getCreditPrice() == 0)
@@ -179,7 +183,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 				}
 			}
 		});
-		holder.tv_item_sc_num.addTextChangedListener(new TextWatcher()
+		holder.countWatcher = new TextWatcher()
 		{
 			
 			@Override
@@ -204,7 +208,8 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 				else
 					entity.setCreditCount(s.toString().trim());
 			}
-		});
+		};
+		holder.tv_item_sc_num.addTextChangedListener(holder.countWatcher);
 	}
 
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
@@ -259,6 +264,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 		private TextView	tv_item_sc_price;
 		private TextView	tv_item_sc_num;
 		private CheckBox	cb_item_sc;
+		private TextWatcher	countWatcher;
 
 		public ViewHolder(View view)
 		{

@@ -138,6 +138,10 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 		// index straight into the list.
 		holder.itemView.setTag(position);
 		holder.tv_item_sc_xm.setText(entity.getCreditName());
+		// The watcher and listener of the row this holder showed before go first, so restoring
+		// this row's price and tick writes nothing into that row's entity.
+		holder.tv_item_sc_price.removeTextChangedListener(holder.priceWatcher);
+		holder.cb_item_sc.setOnCheckedChangeListener(null);
 		// A zero price leaves the field blank with a hint of "0", so the user types into an empty
 		// field instead of deleting a zero first.
 		if (entity.getCreditPrice() == 0)
@@ -176,7 +180,7 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 				}
 			}
 		});
-		holder.tv_item_sc_price.addTextChangedListener(new TextWatcher()
+		holder.priceWatcher = new TextWatcher()
 		{
 			
 			@Override
@@ -194,14 +198,22 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				// An empty field stores 0.0. Other text is trimmed and parsed with Double.valueOf,
-				// which throws NumberFormatException for text that is not a number.
+				// An empty field stores 0.0, and so does text that is not yet a number, such as a
+				// lone "."; other text is trimmed and parsed with Double.valueOf.
 				if (s.length() == 0)
 					entity.setCreditPrice(0.0);
 				else
-					entity.setCreditPrice(Double.valueOf(s.toString().trim()));
+					try
+					{
+						entity.setCreditPrice(Double.valueOf(s.toString().trim()));
+					}
+					catch (NumberFormatException e)
+					{
+						entity.setCreditPrice(0.0);
+					}
 			}
-		});
+		};
+		holder.tv_item_sc_price.addTextChangedListener(holder.priceWatcher);
 	}
 
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
@@ -255,6 +267,7 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 		private EditText	tv_item_sc_price;
 		private CheckBox	cb_item_sc;
 		private TextView	tv_item_sc_num;
+		private TextWatcher	priceWatcher;
 
 		public ViewHolder(View view)
 		{
