@@ -158,6 +158,17 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
+    public void aClearedCountAddsNothing() {
+        TaskSettlementActivity tsa = settlement();
+        Activity spx = open(tsa, R.id.rl_t_bxpricexj);
+        View perCount = tick(spx, R.id.recyclerview_sc_number, R.id.cb_item_sc, "超公里费");
+        ((EditText) perCount.findViewById(R.id.tv_item_sc_num)).setText("");
+        tick(spx, R.id.recyclerview_price, R.id.cb_item_sc, "拖车基础费");
+        submit(tsa, spx, R.id.btn_sc_sub);
+        assertEquals("200.0", text(tsa, R.id.tv_t_bxpricexj));
+    }
+
+    @Test
     public void receivablesNotSentSaySoAndFreeTheScreen() {
         TaskSettlementActivity tsa = settlement();
         click(tsa, R.id.btn_buttom_sub);

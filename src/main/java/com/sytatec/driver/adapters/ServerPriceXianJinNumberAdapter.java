@@ -229,10 +229,10 @@ public class ServerPriceXianJinNumberAdapter extends
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A cleared field stores an empty string in the entity, not null. Other input is
-                // stored trimmed.
+                // A cleared field stores "0", as the monthly count list does, since submit reads the
+                // count as a number. Other input is stored trimmed.
                 if (s.length() == 0) {
-                    entity.setCashCount("");
+                    entity.setCashCount("0");
                 } else {
                     String price = s.toString().trim();
                     entity.setCashCount(price);
