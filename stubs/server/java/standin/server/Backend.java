@@ -270,6 +270,7 @@ final class Backend {
     }
 
     private JsonObject taskList(String carId, boolean open, String pageIndex, String pageSize) {
+        if (data.has("refuseLists")) return fail("用户未登录"); // a test's switch: the task lists refuse
         List<JsonObject> list = tasksOf(carId, open);
         list.sort(Comparator.comparing((JsonObject t) -> open ? s(t, "requestTime") : doneTime(t)).reversed());
         JsonObject o = ok("成功");

@@ -163,6 +163,9 @@ public class RegisterTest extends AppTest {
         Dialog types = ShadowDialog.getLatestDialog();
         RecyclerView rows = types.findViewById(R.id.rlv_dialog_swichcar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        types.findViewById(R.id.btn_ok).performClick();//issue 19: nothing tapped yet
+        assertEquals("请选择车辆类型", toast());
+        assertTrue(types.isShowing());
         assertEquals("吊装车", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_item_sc_carNumber)).getText().toString());
         rows.getChildAt(2).performClick();
         types.findViewById(R.id.btn_ok).performClick();

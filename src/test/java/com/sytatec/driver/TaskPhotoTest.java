@@ -24,14 +24,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sytatec.driver.adapters.AllImageAdapter;
 import com.sytatec.driver.db.DBHelper;
+import com.sytatec.driver.entitys.CasePhotoList;
 import com.sytatec.driver.entitys.ImageItem;
 import com.sytatec.driver.service.DaemonService;
 import com.sytatec.driver.utils.ImageUtils;
@@ -389,6 +394,18 @@ public class TaskPhotoTest extends AppTest {
         assertEquals(2, grid(all, R.id.gv_od_checkcar_photo).getAdapter().getCount());
         cell(all, R.id.gv_od_checkcar_photo, 1);
         viewerShowsAPicture();
+    }
+
+    /** Issue 19: below its limit the read-only grid of a case's photos has a cell per photo and no more. */
+    @Test
+    public void allPhotosGridHasNoCellPastItsPhotos() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CasePhotoList> one = new Gson().fromJson("[{imagePath:'/files/p.png'}]", new TypeToken<List<CasePhotoList>>() {}.getType());
+        AllImageAdapter grid = new AllImageAdapter(a, one, null, 100, 3, "", "", "1");
+        for (int i = 0; i < grid.getCount(); i++) {
+            grid.getView(i, null, new GridView(a));
+        }
+        assertEquals(1, grid.getCount());
     }
 
     @Test

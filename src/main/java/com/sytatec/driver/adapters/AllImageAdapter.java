@@ -40,10 +40,11 @@ public class AllImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Same count rule as the editable grid: at least one cell, and never more than num.
+        // At least one cell, one per photo and never more than num; unlike the editable grid there
+        // is no extra cell for adding.
         int count1=list_data.size();
         // 容错处理 最少显示一张图片（默认图片）
-        count1 = count1==0?1:(count1<num?(count1 + 1):num);
+        count1 = count1==0?1:(count1<num?count1:num);
         return count1;
     }
 

@@ -180,7 +180,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindItemViewHolder(ViewHolder holder, int position) {
-        PTrailerTypeList info = mList.get(position);
+        PTrailerTypeList info = mList.get(position - mHeaderCount);
         // This tag must be set on every bind, because the click listener unboxes it as the
         // reported position.
         holder.itemView.setTag(position);

@@ -147,19 +147,25 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindItemViewHolder(final ViewHolder holder, int position) {
-        final AppTask entity = mList.get(position);
+        final AppTask entity = mList.get(position - mHeaderCount);
         holder.itemView.setTag(position);
-        // Each field is set only when the value is non-null.
+        // A field whose value is null is emptied, so a reused row shows nothing of its last task.
         if (entity.getRequestTime() != null) {
             holder.tv_item_haveinhand_time.setText(TimeUtils.getTimeByDate(entity.getRequestTime()));
+        } else {
+            holder.tv_item_haveinhand_time.setText("");
         }
 
         if (entity.getCurrent_state() != null) {
             String state =entity.getCurrent_state();
             holder.tv_item_haveinhand_state.setText(InformationUtils.taskStatus(state,holder.tv_item_haveinhand_state));
+        } else {
+            holder.tv_item_haveinhand_state.setText("");
         }
         if (entity.getPriorityLevel() != null) {
             holder.tv_item_haveinhand_priority.setText(InformationUtils.tasklevel(entity.getPriorityLevel()));
+        } else {
+            holder.tv_item_haveinhand_priority.setText("");
         }
 
         if (entity.getSendtypename() != null) {
@@ -172,27 +178,41 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
         if (entity.getSerial_number() != null) {
 
             holder.tv_item_haveinhand_orderid.setText("案件编号:"+entity.getSerial_number());
+        } else {
+            holder.tv_item_haveinhand_orderid.setText("");
         }
         if (entity.getFault_address() != null) {
             holder.tv_item_haveinhand_operationpoint.setText("作业点:"+entity.getFault_address());
+        } else {
+            holder.tv_item_haveinhand_operationpoint.setText("");
         }
         if (entity.getDest_address() != null) {
             String dest_address=entity.getDest_address();
             holder.tv_item_haveinhand_unloadingpoint.setText("卸车点:"+dest_address);
+        } else {
+            holder.tv_item_haveinhand_unloadingpoint.setText("");
         }
         if (entity.getRemark() != null) {
             holder.tv_item_haveinhand_remarks.setText("备注:" + entity.getRemark());
+        } else {
+            holder.tv_item_haveinhand_remarks.setText("");
         }
         if (entity.getServiceitem() != null) {
             holder.tv_item_haveinhand_service.setText("服务项目:" + entity.getServiceitem());
+        } else {
+            holder.tv_item_haveinhand_service.setText("");
         }
         if (entity.getPlan_mileage() != null) {
             holder.tv_item_haveinhand_mileage.setText("预计里程:" + entity.getPlan_mileage() + "km");
+        } else {
+            holder.tv_item_haveinhand_mileage.setText("");
         }
         //任务委托来源
 
         if(entity.getSource()!=null){
             holder.tv_item_haveinhand_title.setText(entity.getSource());
+        } else {
+            holder.tv_item_haveinhand_title.setText("");
         }
 
         /**

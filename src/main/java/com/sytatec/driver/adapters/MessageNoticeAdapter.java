@@ -165,7 +165,7 @@ public class MessageNoticeAdapter extends
 
     public void onBindItemViewHolder(ViewHolder
                                              holder, final int position) {
-        final MessageNoticeEntity entity = mList.get(position);
+        final MessageNoticeEntity entity = mList.get(position - mHeaderCount);
         // This tag is read back as an Integer by the click listener. It must stay a boxed int.
         holder.itemView.setTag(position);
 

@@ -203,7 +203,7 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 	}
 
 	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
-		final SwitchCarEntity entity = mList.get(position);
+		final SwitchCarEntity entity = mList.get(position - mHeaderCount);
 		ListviewHolder.itemView.setTag(position);
 		ListviewHolder.carNumber.setText("车牌:" + entity.getPlate_number());
 		if (selected == position) {

@@ -192,7 +192,7 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 	}
 
 	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
-		final Objection entity = mList.get(position);
+		final Objection entity = mList.get(position - mHeaderCount);
 		ListviewHolder.itemView.setTag(position);
 		ListviewHolder.tv_item_tf_name.setText(entity.getRcontent());
 		if (selected == position) {

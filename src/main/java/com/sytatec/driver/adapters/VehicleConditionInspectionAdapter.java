@@ -191,7 +191,7 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	}
 
 	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
-		final VehicleConditionCarTypeEntity entity = mList.get(position);
+		final VehicleConditionCarTypeEntity entity = mList.get(position - mHeaderCount);
 		ListviewHolder.itemView.setTag(position);
 		// The entity's isSelect flag, 1 for on, drives both the checkbox image and whether the
 		// update text is shown, so a recycled row is redrawn from data.

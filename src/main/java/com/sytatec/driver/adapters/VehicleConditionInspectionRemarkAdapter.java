@@ -191,7 +191,7 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 	}
 
 	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
-		final VehicleConditionInspectionRemarkEntity entity = mList.get(position);
+		final VehicleConditionInspectionRemarkEntity entity = mList.get(position - mHeaderCount);
 		ListviewHolder.itemView.setTag(position);
 		// The checkbox image and the update text visibility both follow isSelect (1 = on) at bind
 		// time.

@@ -73,6 +73,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      */
     private boolean isLoad = true;
     private boolean isEanbied = true;
+    private MyTimeBroadcast mTimeBroadcast;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -166,6 +167,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
             btn_wifi.setText("切换车辆");
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             // Refreshing restarts paging from the first page.
             page = "1";
@@ -195,6 +197,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         if (!CommonUtils.isConnectNet(getActivity())) {
             netState(ispage);
             isEanbied = false;
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("carId", (String) SPUtils.get("sp_my_car_id", ""));
@@ -216,13 +219,15 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
-                    Logger.i("Main1", jsonObject.toString());
+                    // A refused answer gives null, which the catch below handles.
+                    Logger.i("Main1", String.valueOf(jsonObject));
                     isEanbied = true;
                     try {
                         String tasklist = jsonObject.getString("list");
                         // Only a first-page load replaces the list; later pages append to it.
                         if (ispage.equals("1")) {
                             orderList.clear();
+                            myAdapter.notifyDataSetChanged();
                         }
                         ProgressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.GONE);
@@ -307,9 +312,13 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * A failed first page replaces the content with the full-screen failure view. A failure on a
-     * later page keeps the loaded items and only shows a toast.
+     * later page keeps the loaded items and only shows a toast. A failure that comes after the
+     * fragment has left its activity shows nothing.
      */
     private void jiazaiState(String tid) {
+        if (!isAdded()) {
+            return;
+        }
         if (tid.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
@@ -324,16 +333,22 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * A new receiver is registered on every onStart. Each "TIME_CHANGED_ACTION" broadcast it gets
-     * reloads from the first page.
+     * A receiver is registered on every onStart and unregistered on onStop. Each
+     * "TIME_CHANGED_ACTION" broadcast it gets reloads from the first page.
      */
     @Override
     public void onStart() {
         super.onStart();
-        MyTimeBroadcast mTimeBroadcast = new MyTimeBroadcast();
+        mTimeBroadcast = new MyTimeBroadcast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("TIME_CHANGED_ACTION");
         getActivity().registerReceiver(mTimeBroadcast, filter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(mTimeBroadcast);
     }
 
     public class MyTimeBroadcast extends BroadcastReceiver {

@@ -61,6 +61,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     private View ProgressBar; //加载控件
     private View not_data_wifi;
     public static boolean isGetData = false;//控制是否在onResume时重新加载数据
+    private MyTimeBroadcast mTimeBroadcast;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_haveinhand,container,false);
@@ -153,6 +154,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
             myAdapter.notifyDataSetChanged();
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -178,6 +180,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
 
         if (!CommonUtils.isConnectNet(getActivity())){
             netState(ispage);
+            swipeRefreshLayout.setRefreshing(false);
         }else {
             Map<String, String> map = new HashMap<>();
             map.put("carId",(String)SPUtils.get("sp_my_car_id",""));
@@ -196,7 +199,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
-                    Logger.i("Main1", jsonObject.toString());
+                    Logger.i("Main1", String.valueOf(jsonObject));//拒绝时为null，由下面的catch处理
 
                     isEanbied = true;
 
@@ -204,6 +207,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                         String rows = jsonObject.getString("list");
                         if (ispage.equals("1")) {
                             orderList.clear();
+                            myAdapter.notifyDataSetChanged();
                         }
 
                         ProgressBar.setVisibility(View.GONE);
@@ -276,6 +280,9 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     }
 
     private void jiazaiState(String tid){
+        if (!isAdded()) {//已离开页面时不再显示
+            return;
+        }
         if (tid.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
@@ -302,11 +309,16 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
         //注册刷新广播监听器
-        MyTimeBroadcast mTimeBroadcast = new MyTimeBroadcast();
+        mTimeBroadcast = new MyTimeBroadcast();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("TIME_CHANGED_ACTION");
         getActivity().registerReceiver(mTimeBroadcast, filter);
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(mTimeBroadcast);
     }
     public class MyTimeBroadcast extends BroadcastReceiver {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -30,8 +31,7 @@ public class MyCarTypelDialog extends Dialog {
 	private CarTypeAdapter mAdapter;
 	private GridLayoutManager mLayoutManager;
 	/**
-	 * Both stay null until an item is tapped. OK pressed first passes null to the TextView and to
-	 * SPUtils.
+	 * Both stay null until an item is tapped; OK pressed first only asks for a type.
 	 */
 	private String carid = null;
 	private String carPlateNumber = null;
@@ -61,6 +61,11 @@ public class MyCarTypelDialog extends Dialog {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing is written until a type has been selected.
+				if (TextUtils.isEmpty(carid)) {
+					MyToast.toast(context, "请选择车辆类型");
+					return;
+				}
 				tvCarNumber.setText(carPlateNumber);
 				// Value and name are stored under separate keys. Both are overwritten on each
 				// confirm.
