@@ -560,6 +560,7 @@ final class Backend {
         d.addProperty("total_cost", fmt(cost));
         d.addProperty("total_mileage", fmt(km));
         d.addProperty("complete_rate", assigned == 0 ? "0%" : Math.round(100.0 * done / assigned) + "%");
+        d.addProperty("complete_tasks", String.valueOf(done));
         d.addProperty("receive_rate", assigned == 0 ? "0%" : Math.round(100.0 * received / assigned) + "%");
         d.addProperty("reject_tasks", String.valueOf(rejected));
         d.addProperty("assign_tasks", String.valueOf(assigned));

@@ -1,6 +1,7 @@
 package com.sytatec.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +26,10 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sytatec.driver.utils.SPUtils;
 import com.sytatec.driver.view.my.MessageNoticeActivity;
+import com.sytatec.driver.view.my.MonthDataFragment;
+import com.sytatec.driver.view.my.TaskDataActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +45,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -239,6 +248,69 @@ public class MineTest extends AppTest {
         list.scrollBy(0, 20000);
         assertTrue(texts(list).contains("加载中..."));
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    // ---- issue 17: messages offline, refuel photos, month statistics ----
+
+    @Test
+    public void offlinePullToRefreshStopsTheSpinner() {
+        MessageNoticeActivity notice = openMine(R.id.tv_mine_message);
+        waitUntil(() -> ((RecyclerView) notice.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 11);
+        shadowOf((ConnectivityManager) notice.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = notice.findViewById(R.id.swiperefreshlayou);
+        swipe.setRefreshing(true);
+        notice.onRefresh();
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.not_data_wifi).getVisibility());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refuelTakesOnlyThisVisitsPhotosAndSaysSoWhenOneIsGone() throws Exception {
+        place("深圳市南山区科技园加油站");
+        Activity report = openMine(R.id.tv_mine_report);
+        click(report, R.id.ll_dr_oiling);
+        Activity first = next(report);
+        photo(first, R.id.iv_o_fillingmachine);
+        photo(first, R.id.iv_o_odometer);
+        photo(first, R.id.iv_o_invoice);
+        first.onBackPressed();
+        click(report, R.id.ll_dr_oiling);
+        Activity oil = next(report);
+        waitUntil(() -> text(oil, R.id.tv_o_address).length() > 0);
+        for (int picker : new int[]{R.id.tv_o_type, R.id.tv_o_model}) {
+            click(oil, picker);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        type(oil, R.id.ed_o_fuelvolume, "30");
+        type(oil, R.id.ed_o_amountofmoney, "240");
+        type(oil, R.id.ed_o_addkm, "800");
+        click(oil, R.id.btn_o_button);
+        assertEquals("请上传加油机照片", toast());
+        photo(oil, R.id.iv_o_fillingmachine);
+        photo(oil, R.id.iv_o_odometer);
+        photo(oil, R.id.iv_o_invoice);
+        new File((String) SPUtils.get("sp_odometerFile", "")).delete();
+        click(oil, R.id.btn_o_button);
+        assertEquals("上传失败", toast());
+        synchronized (server.data()) {
+            assertEquals(0, server.data().getAsJsonArray("fuelRecords").size());
+        }
+    }
+
+    @Test
+    public void monthCountsCompletedTasksAndKeepsOneMonthPageOnRotation() throws Exception {
+        logIn("13800000000", "123456");
+        ActivityController<TaskDataActivity> screen = Robolectric.buildActivity(TaskDataActivity.class).setup();
+        waitUntil(() -> text(screen.get(), R.id.tv_ss_js).endsWith("元"));
+        int done = Integer.parseInt(text(screen.get(), R.id.tv_ss_wcnumber));
+        post("/driverapp/appwork", "task_id=3005&action=5");
+        TaskDataActivity stats = screen.recreate().get();
+        waitUntil(() -> text(stats, R.id.tv_ss_wcnumber).equals(String.valueOf(done + 1)));
+        click(stats, R.id.ll_td_day);
+        for (Fragment f : stats.getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof MonthDataFragment) || f.isHidden());
+        }
     }
 
     // ---- helpers ----

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sytatec.driver.utils.ImageUtils;
+import com.sytatec.driver.utils.SPUtils;
 import com.sytatec.driver.view.MainActivity;
 import com.sytatec.driver.view.login.LoginActivity;
 import com.sytatec.driver.view.login.RegisterCardActivity;
@@ -199,12 +200,13 @@ public class RegisterTest extends AppTest {
         TextView policy = reg.findViewById(R.id.policy);
         ClickableSpan[] links = ((Spanned) policy.getText()).getSpans(0, policy.length(), ClickableSpan.class);
         String[] names = {"示例救援平台用户服务协议", "示例救援个人信息保护政策"};
+        int[] bodies = {R.string.yhxy, R.string.ysxy};
         assertEquals(2, links.length);
         for (int i = 0; i < 2; i++) {
             links[i].onClick(policy);
             Activity agreement = next(reg);
             assertEquals(names[i], ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals(reg.getString(R.string.ysxy), ((TextView) agreement.findViewById(R.id.title)).getText().toString());
+            assertEquals(reg.getString(bodies[i]), ((TextView) agreement.findViewById(R.id.title)).getText().toString());
         }
     }
 
@@ -280,6 +282,11 @@ public class RegisterTest extends AppTest {
         }
         click(car, R.id.btn_register);
         waitUntil(() -> "上传失败".equals(toast()));
+        // a photo whose file is gone since it was picked stops the upload, which says so
+        new File((String) SPUtils.get("sp_card", "")).delete();
+        ShadowToast.reset();
+        click(car, R.id.btn_register);
+        assertEquals("上传失败", toast());
         synchronized (server.data()) {
             assertFalse(server.data().has("registrations") && server.data().getAsJsonArray("registrations").size() > 0);
         }

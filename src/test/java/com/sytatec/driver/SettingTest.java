@@ -115,7 +115,7 @@ public class SettingTest extends AppTest {
         click(set, R.id.ac_set_yhxy);
         Activity terms = next(set);
         assertEquals("安行平台用户服务协议", text(terms, R.id.tv_title));
-        assertEquals(ysxy, text(terms, R.id.title));
+        assertEquals(set.getString(R.string.yhxy), text(terms, R.id.title));
 
         CheckBox box = set.findViewById(R.id.iv_app_gps);
         assertFalse(box.isChecked());

@@ -15,6 +15,7 @@ public class TaskStatisticsEntity {
     String reject_tasks;
     String assign_tasks;
     String total_mileage;
+    String complete_tasks;
 
     public String getComplete_rate() {
         return complete_rate;
@@ -62,5 +63,13 @@ public class TaskStatisticsEntity {
 
     public void setTotal_mileage(String total_mileage) {
         this.total_mileage = total_mileage;
+    }
+
+    public String getComplete_tasks() {
+        return complete_tasks;
+    }
+
+    public void setComplete_tasks(String complete_tasks) {
+        this.complete_tasks = complete_tasks;
     }
 }

@@ -150,6 +150,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     setImage();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    MyToast.toast(this, "上传失败");
                 }
                 break;
             case R.id.iv_license:
@@ -422,6 +423,9 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
         try {
             //这里可能会出现OOM，捕获输出
             bitmap = BitmapFactory.decodeFile(path, opt);
+            if (bitmap == null) {//照片已不存在或无法解码，上传时报 FileNotFoundException
+                return null;
+            }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// JPEG格式，100代表百分之100
             int newBit = baos.toByteArray().length / 1024;
             int degree = ImageUtils.readPictureDegree(path);
@@ -473,7 +477,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             options.inSampleSize = 4;
             options.inInputShareable = true;
             bitmap = BitmapFactory.decodeStream(is, null, options);
-        } catch (FileNotFoundException e) {
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

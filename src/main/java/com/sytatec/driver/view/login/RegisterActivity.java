@@ -51,6 +51,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     private EditText edCode;
     private EditText edPassword;
     private EditText edOkPassword;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +224,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                 try {
                     boolean result = response.getBoolean("success");
                     if (result) {
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                        myCountDownTimer = new MyCountDownTimer(60000, 1000);
                         myCountDownTimer.start();
                         MyToast.toast(RegisterActivity.this, "验证码获取成功");
                     } else {
@@ -259,6 +260,14 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
@@ -305,7 +314,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(RegisterActivity.this, RegisterAgreementActivity.class);
-                    intent.putExtra("type", getResources().getString(R.string.ysxy));
+                    intent.putExtra("type", getResources().getString(R.string.yhxy));
                     intent.putExtra("name", "示例救援平台用户服务协议");
                     startActivity(intent);
                 }

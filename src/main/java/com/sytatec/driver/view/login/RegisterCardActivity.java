@@ -23,7 +23,7 @@ import com.sytatec.driver.widget.MyToast;
 import com.yanzhenjie.album.Album;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class RegisterCardActivity extends MyBaseActivity implements View.OnClickListener {
@@ -219,7 +219,8 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
             options.inSampleSize = 4;//图片长宽方向缩小倍数
             options.inInputShareable = true;
             bitmap = BitmapFactory.decodeStream(is, null, options);
-        } catch (FileNotFoundException e) {
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -14,6 +14,7 @@ import com.sytatec.driver.view.MainActivity;
 
 public class SplashActivity extends Activity {
     private Intent intent;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class SplashActivity extends Activity {
     }
 
     protected void initViews() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isLogin = (boolean) SPUtils.get("sp_is_login", false);
@@ -40,6 +41,12 @@ public class SplashActivity extends Activity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setToken() {

@@ -38,6 +38,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
     private TextView send_code;
     private TextView tvTitle;
     private RelativeLayout back;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +220,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
                     if (result) {
                         // Counts down 60000 ms in 1000 ms steps. The label shows whole seconds
                         // left, e.g. 45000 ms remaining shows "45s".
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                        myCountDownTimer = new MyCountDownTimer(60000, 1000);
                         myCountDownTimer.start();
                         MyToast.toast(UpdatePassWordActivity.this, "验证码获取成功");
                     } else {
@@ -251,6 +252,14 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
                 dismissProgressDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

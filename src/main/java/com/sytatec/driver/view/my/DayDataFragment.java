@@ -155,8 +155,9 @@ public class DayDataFragment extends Fragment {
                         MyToast.toast(getActivity(), "获取失败");
                     }
                 } catch (Exception e) {
-                    // Parse errors are swallowed and leave the counters as they were.
+                    // A parse error leaves the counters as they were, next to the same toast.
                     e.printStackTrace();
+                    MyToast.toast(getActivity(), "获取失败");
                 }
             }
 

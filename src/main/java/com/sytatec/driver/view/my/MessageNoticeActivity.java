@@ -231,6 +231,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	 * 没网络
 	 */
 	private void YiPiWuZuoWan(String tid){
+		swipeRefreshLayout.setRefreshing(false);
 		if(tid.equals("1")){
 			not_data_wifi.setVisibility(View.VISIBLE);
 			ProgressBar.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class MonthDataFragment extends Fragment{
 						tv_ss_cgl.setText(taskInfo.getComplete_rate());
 						tv_ss_jsl.setText(taskInfo.getReceive_rate());
 
-						tv_ss_wcnumber.setText(taskInfo.getComplete_rate());
+						tv_ss_wcnumber.setText(taskInfo.getComplete_tasks());
 						tv_ss_jnumber.setText(taskInfo.getReject_tasks());
 						tv_ss_pnumber.setText(taskInfo.getAssign_tasks());
 					}else{

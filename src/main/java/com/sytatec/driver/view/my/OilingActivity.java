@@ -86,6 +86,11 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oiling);
+        if (savedInstanceState == null) {// 每次加油重新选照片，不沿用上次离开时留下的
+            SPUtils.put("sp_tankerFile", "");
+            SPUtils.put("sp_odometerFile", "");
+            SPUtils.put("sp_invoiceFile", "");
+        }
         initViews();
         initEvents();
         initLoc();
@@ -194,6 +199,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    MyToast.toast(this, "上传失败");
                 }
                 break;
             default:
@@ -449,6 +455,8 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             Bitmap newBitmap = BitmapFactory.decodeFile(picpath, opt);
+            if (newBitmap == null)// 照片已不存在或无法解码，上传时报 FileNotFoundException
+                return null;
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int newBit = baos.toByteArray().length / 1024;
             int degree = ImageUtils.readPictureDegree(picpath);
@@ -505,7 +513,8 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             options.inSampleSize = 4;// 图片的大小设置
             options.inInputShareable = true;// 设置图片可以被软件清除，防止内存溢出
             bitmap = BitmapFactory.decodeStream(is, null, options);
-        } catch (FileNotFoundException e) {
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -146,7 +146,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			case R.id.ac_set_yhxy://用户协议
 				Intent intent1=new Intent(SettingActivity.this,RegisterAgreementActivity.class);
 				intent1.putExtra("name","安行平台用户服务协议");
-				intent1.putExtra("type",getResources().getString(R.string.ysxy));
+				intent1.putExtra("type",getResources().getString(R.string.yhxy));
 				startActivity(intent1);
 				break;
 			case R.id.btn_appLogOut://注销

@@ -1,6 +1,7 @@
 package com.sytatec.driver.view.my;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -38,8 +39,19 @@ public class TaskDataActivity extends MyBaseActivity implements View.OnClickList
         title.setText("任务统计");
 
         transaction=getSupportFragmentManager().beginTransaction();
-        monthDataFragment=new MonthDataFragment();
-        transaction.add(R.id.fragment_td,monthDataFragment);
+        // 旋转等重建后系统已恢复原有的Fragment，接回它们，只显示月统计
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MonthDataFragment) {
+                monthDataFragment = (MonthDataFragment) fragment;
+            } else if (fragment instanceof DayDataFragment) {
+                dayDataFragment = (DayDataFragment) fragment;
+            }
+        }
+        hideFragments(transaction);
+        if(monthDataFragment==null){
+            monthDataFragment=new MonthDataFragment();
+            transaction.add(R.id.fragment_td,monthDataFragment);
+        }
         transaction.show(monthDataFragment);
         transaction.commit();
 

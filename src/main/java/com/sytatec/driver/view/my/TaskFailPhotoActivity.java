@@ -61,6 +61,9 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
             }
         } catch (SQLException e) {
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         mDatabase.close();
         //去除可重复的数据
         List<String> listid = new ArrayList<>();
