@@ -240,8 +240,8 @@ public class MineTest extends AppTest {
         SwipeRefreshLayout swipe = notice.findViewById(R.id.swiperefreshlayou);
         swipe.setRefreshing(true);
         notice.onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
-        assertEquals(11, list.getAdapter().getItemCount());
+        // loopj may hand over its finish (spinner off) before the page's answer
+        waitUntil(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(0);
         layout(notice);
         assertEquals("系统维护通知", texts(list).get(1));
