@@ -12,7 +12,7 @@ import android.text.TextUtils;
  * target SDK and two flags.
  */
 public final class ll {
-    private volatile b a_4 = new b((byte)0);
+    private volatile b a_4 = new b();
     private nb b = new nb("HttpsDecisionUtil");
 
     /**
@@ -25,7 +25,7 @@ public final class ll {
 
     public final void a(Context context) {
         if(this.a_4 == null) {
-            this.a_4 = new b((byte)0);
+            this.a_4 = new b();
         }
 
         // Applies the stored "a3" flag (default true) before reading the target SDK from the
@@ -41,7 +41,7 @@ public final class ll {
 
     public final void a(boolean forceHttps) {
         if(this.a_4 == null) {
-            this.a_4 = new b((byte)0);
+            this.a_4 = new b();
         }
 
         this.a_4.b(forceHttps);
@@ -52,7 +52,7 @@ public final class ll {
      */
     final void a(Context context, boolean enable) {
         if(this.a_4 == null) {
-            this.a_4 = new b((byte)0);
+            this.a_4 = new b();
         }
 
         b(context, enable);
@@ -61,7 +61,7 @@ public final class ll {
 
     public final boolean b() {
         if(this.a_4 == null) {
-            this.a_4 = new b((byte)0);
+            this.a_4 = new b();
         }
 
         return this.a_4.a();
@@ -80,8 +80,7 @@ public final class ll {
                 android.net.Uri.Builder uriBuilder = e.buildUpon();
                 uriBuilder.scheme("https");
                 url = uriBuilder.build().toString();
-            } catch (Throwable var3) {
-                ;
+            } catch (Throwable ignored) {
             }
         }
 
@@ -149,10 +148,6 @@ public final class ll {
             }
 
             return shouldForce;
-        }
-
-        b(byte b) {
-            this();
         }
     }
 }
