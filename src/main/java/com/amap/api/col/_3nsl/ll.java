@@ -12,62 +12,62 @@ import android.text.TextUtils;
  * target SDK and two flags.
  */
 public final class ll {
-    private volatile b a_4 = new b();
-    private nb b = new nb("HttpsDecisionUtil");
+    private volatile State state = new State();
+    private nb prefs = new nb("HttpsDecisionUtil");
 
     /**
-     * Singleton through the holder class a, so the instance is created on first use by class
+     * Singleton through the holder class Holder, so the instance is created on first use by class
      * loading.
      */
     public static ll a() {
-        return a.a;
+        return Holder.instance;
     }
 
     public final void a(Context context) {
-        if(this.a_4 == null) {
-            this.a_4 = new b();
+        if(this.state == null) {
+            this.state = new State();
         }
 
         // Applies the stored "a3" flag (default true) before reading the target SDK from the
         // context.
-        this.a_4.a(nb.a(context, "open_common", "a3", true));
-        this.a_4.a(context);
+        this.state.a(nb.a(context, "open_common", "a3", true));
+        this.state.a(context);
         lt.a(context).a();
     }
 
     public static void b(Context context) {
-        b(context, true);
+        storeFlag(context, true);
     }
 
     public final void a(boolean forceHttps) {
-        if(this.a_4 == null) {
-            this.a_4 = new b();
+        if(this.state == null) {
+            this.state = new State();
         }
 
-        this.a_4.b(forceHttps);
+        this.state.b(forceHttps);
     }
 
     /**
      * Persists the flag first, then updates the in-memory state.
      */
     final void a(Context context, boolean enable) {
-        if(this.a_4 == null) {
-            this.a_4 = new b();
+        if(this.state == null) {
+            this.state = new State();
         }
 
-        b(context, enable);
-        this.a_4.a(enable);
+        storeFlag(context, enable);
+        this.state.a(enable);
     }
 
     public final boolean b() {
-        if(this.a_4 == null) {
-            this.a_4 = new b();
+        if(this.state == null) {
+            this.state = new State();
         }
 
-        return this.a_4.a();
+        return this.state.a();
     }
 
-    private static void b(Context context, boolean enable) {
+    private static void storeFlag(Context context, boolean enable) {
         SharedPreferences.Editor editor = nb.a(context, "open_common");
         nb.a(editor, "a3", enable);
         nb.a(editor);
@@ -87,62 +87,62 @@ public final class ll {
         return url;
     }
 
-    private static boolean c() {
+    private static boolean isKitKat() {
         return Build.VERSION.SDK_INT == 19;
     }
 
     public final boolean b(boolean v2LegacyProtocol) {
         // Always false on API 19. Otherwise true if v2LegacyProtocol is set or b() says so.
-        return c()?false:v2LegacyProtocol || this.b();
+        return isKitKat()?false:v2LegacyProtocol || this.b();
     }
 
-    private static final class a {
-        static ll a = new ll();
+    private static final class Holder {
+        static ll instance = new ll();
     }
 
-    private static final class b {
+    private static final class State {
         private final boolean c;
-        private int b;
-        private boolean d;
-        protected boolean a;
+        private int targetSdk;
+        private boolean forceHttps;
+        protected boolean checkTargetSdk;
 
-        private b() {
-            this.b = 0;
-            this.a = true;
+        private State() {
+            this.targetSdk = 0;
+            this.checkTargetSdk = true;
             this.c = true;
-            this.d = false;
+            this.forceHttps = false;
         }
 
         public final void a(Context context) {
-            // Reads the target SDK only once; b stays at or below 0 until then.
-            if(context != null && this.b <= 0) {
+            // Reads the target SDK only once; targetSdk stays at or below 0 until then.
+            if(context != null && this.targetSdk <= 0) {
                 if(Build.VERSION.SDK_INT >= 4) {
                     ApplicationInfo applicationInfo = context.getApplicationContext().getApplicationInfo();
-                    this.b = applicationInfo.targetSdkVersion;
+                    this.targetSdk = applicationInfo.targetSdkVersion;
                 }
 
             }
         }
 
         public final void a(boolean enabled) {
-            this.a = enabled;
+            this.checkTargetSdk = enabled;
         }
 
         public final void b(boolean forceHttps) {
-            this.d = forceHttps;
+            this.forceHttps = forceHttps;
         }
 
         /**
          * forceHttps wins outright. Otherwise the device needs API 28 or higher, and either the
-         * flag a is off or the target SDK is at least 28. An unknown target counts as passing.
-         * Device 29, target 26: true only when a is false.
+         * flag checkTargetSdk is off or the target SDK is at least 28. An unknown target counts as
+         * passing. Device 29, target 26: true only when checkTargetSdk is false.
          */
         public final boolean a() {
             boolean shouldForce = false;
-            if(!this.d) {
+            if(!this.forceHttps) {
                 shouldForce = Build.VERSION.SDK_INT >= 28;
-                boolean tsPass = this.b <= 0?28 >= 28:this.b >= 28;
-                shouldForce = shouldForce && (!this.a || tsPass);
+                boolean tsPass = this.targetSdk <= 0?28 >= 28:this.targetSdk >= 28;
+                shouldForce = shouldForce && (!this.checkTargetSdk || tsPass);
             } else {
                 shouldForce = true;
             }
