@@ -2,7 +2,6 @@ package com.amap.api.col._3nsl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -76,8 +75,7 @@ public final class ll {
     public static String a(String url) {
         if(!TextUtils.isEmpty(url) && !url.startsWith("https")) {
             try {
-                Uri e = Uri.parse(url);
-                android.net.Uri.Builder uriBuilder = e.buildUpon();
+                Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
                 uriBuilder.scheme("https");
                 url = uriBuilder.build().toString();
             } catch (Throwable ignored) {
@@ -117,8 +115,7 @@ public final class ll {
             // Reads the target SDK only once; targetSdk stays at or below 0 until then.
             if(context != null && this.targetSdk <= 0) {
                 if(Build.VERSION.SDK_INT >= 4) {
-                    ApplicationInfo applicationInfo = context.getApplicationContext().getApplicationInfo();
-                    this.targetSdk = applicationInfo.targetSdkVersion;
+                    this.targetSdk = context.getApplicationContext().getApplicationInfo().targetSdkVersion;
                 }
 
             }
