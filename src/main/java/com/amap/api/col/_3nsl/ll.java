@@ -86,7 +86,7 @@ public final class ll {
     }
 
     private static boolean isKitKat() {
-        return Build.VERSION.SDK_INT == 19;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     }
 
     public final boolean b(boolean v2LegacyProtocol) {
@@ -114,7 +114,7 @@ public final class ll {
         public final void a(Context context) {
             // Reads the target SDK only once; targetSdk stays at or below 0 until then.
             if(context != null && this.targetSdk <= 0) {
-                if(Build.VERSION.SDK_INT >= 4) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                     this.targetSdk = context.getApplicationContext().getApplicationInfo().targetSdkVersion;
                 }
 
@@ -137,8 +137,8 @@ public final class ll {
         public final boolean a() {
             boolean shouldForce = false;
             if(!this.forceHttps) {
-                shouldForce = Build.VERSION.SDK_INT >= 28;
-                boolean tsPass = this.targetSdk <= 0?28 >= 28:this.targetSdk >= 28;
+                shouldForce = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+                boolean tsPass = this.targetSdk <= 0 || this.targetSdk >= Build.VERSION_CODES.P;
                 shouldForce = shouldForce && (!this.checkTargetSdk || tsPass);
             } else {
                 shouldForce = true;
