@@ -56,11 +56,11 @@ public class VoiceDB extends DatabaseUtil {
      * Matches on taskid, not id, and may return several rows; the caller owns the cursor and must
      * close it.
      */
-    public Cursor voiceInfo(String id) {
+    public Cursor voiceInfo(String taskId) {
         Cursor cursor = sqLiteDatabase.query(
                 TABLE_VOICEINFO,
                 new String[]{VoiceDB.TASK_ID, VoiceDB.RESULT, VoiceDB.PATH, VoiceDB.LENGTH, VoiceDB.STRLENGTH, VoiceDB.TIME,
-                        VoiceDB.CONTEXT}, VoiceDB.TASK_ID + " =?", new String[]{String.valueOf(id)}, null, null,
+                        VoiceDB.CONTEXT}, VoiceDB.TASK_ID + " =?", new String[]{String.valueOf(taskId)}, null, null,
                 null);
         return cursor;
     }
@@ -69,9 +69,9 @@ public class VoiceDB extends DatabaseUtil {
      * Matches on filePath, not id, and returns the number of rows deleted, which is 0 when nothing
      * matches.
      */
-    public int deletevoiceInfo(String id) {
+    public int deletevoiceInfo(String filePath) {
         return sqLiteDatabase.delete(TABLE_VOICEINFO, VoiceDB.PATH + "=?",
-                new String[]{id});
+                new String[]{filePath});
     }
 
 
