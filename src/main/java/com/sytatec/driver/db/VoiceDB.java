@@ -57,12 +57,11 @@ public class VoiceDB extends DatabaseUtil {
      * close it.
      */
     public Cursor voiceInfo(String taskId) {
-        Cursor cursor = sqLiteDatabase.query(
+        return sqLiteDatabase.query(
                 TABLE_VOICEINFO,
                 new String[]{VoiceDB.TASK_ID, VoiceDB.RESULT, VoiceDB.PATH, VoiceDB.LENGTH, VoiceDB.STRLENGTH, VoiceDB.TIME,
                         VoiceDB.CONTEXT}, VoiceDB.TASK_ID + " =?", new String[]{String.valueOf(taskId)}, null, null,
                 null);
-        return cursor;
     }
 
     /**
