@@ -52,7 +52,7 @@ public class SPConstant {
     public static final String SP_DEVICEID = "sp_deviceid";
     public static final String SP_INVOICEFILE = "sp_invoiceFile";
     public static final String SP_POLICYFILE = "sp_policyfile";
-    public static final String SP_MY_LOGINNAE = "sp_my_loginname";
+    public static final String SP_MY_LOGINNAME = "sp_my_loginname";
     public static final String SP_MY_USERID = "sp_my_user_id";
     public static final String SP_MY_TOKENCODE = "sp_my_tokenCode";
     public static final String SP_MY_NICKNAME = "sp_my_nickname";
