@@ -32,7 +32,7 @@ public class CarKeyboardUtil {
         mEdit = edit;
         provinceKeyboard = new Keyboard(activity, R.xml.keyboard_province);
         lettersKeyboard = new Keyboard(activity, R.xml.keyboard_letters);
-        mKeyboardView = (KeyboardView) activity.findViewById(R.id.keyboard_view);
+        mKeyboardView = activity.findViewById(R.id.keyboard_view);
         mKeyboardView.setKeyboard(provinceKeyboard);
         mKeyboardView.setEnabled(true);
         mKeyboardView.setPreviewEnabled(false);

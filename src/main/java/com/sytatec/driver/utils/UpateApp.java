@@ -50,14 +50,14 @@ public class UpateApp {
     public void checkUpdateInfo() {
         boolean forced = "Y".equals(updateStatus);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_app, null);
-        TextView tv_update_msg = (TextView) v.findViewById(R.id.tv_update_msg);
+        TextView tv_update_msg = v.findViewById(R.id.tv_update_msg);
         tv_update_msg.setText(!TextUtils.isEmpty(updateMsg) ? updateMsg
                 : forced ? "发现新版本，请更新后使用" : "发现新版本，是否立即更新？");
-        pb_update = (ProgressBar) v.findViewById(R.id.pb_update);
-        tv_update_progress = (TextView) v.findViewById(R.id.tv_update_progress);
+        pb_update = v.findViewById(R.id.pb_update);
+        tv_update_progress = v.findViewById(R.id.tv_update_progress);
         ll_update_buttons = v.findViewById(R.id.ll_update_buttons);
-        Button btn_update_cancel = (Button) v.findViewById(R.id.btn_update_cancel);
-        Button btn_update_ok = (Button) v.findViewById(R.id.btn_update_ok);
+        Button btn_update_cancel = v.findViewById(R.id.btn_update_cancel);
+        Button btn_update_ok = v.findViewById(R.id.btn_update_ok);
         btn_update_cancel.setVisibility(forced ? View.GONE : View.VISIBLE);
         dialog = new AlertDialog.Builder(mContext).setView(v).setCancelable(!forced).create();
         btn_update_cancel.setOnClickListener(new View.OnClickListener() {
