@@ -477,31 +477,31 @@ final class Backend {
     }
 
     /** Ticks the task's stored rows that were sent (prices and counts as sent) and gives their total. */
-    private double mark(JsonObject t, JsonObject sent, String list, String p) {
+    private double mark(JsonObject t, JsonObject sent, String list, String prefix) {
         JsonArray rows = sent.has(list) && sent.get(list).isJsonArray() ? sent.getAsJsonArray(list) : new JsonArray();
         JsonArray stored = prices(s(t, "id")).getAsJsonArray(list);
         for (JsonElement e : stored) {
             JsonObject row = e.getAsJsonObject();
-            row.addProperty(p + "Checked", "0");
+            row.addProperty(prefix + "Checked", "0");
             for (JsonElement x : rows) {
                 JsonObject in = x.getAsJsonObject();
                 boolean same = !s(in, "id").isEmpty() ? s(in, "id").equals(s(row, "id"))
-                        : s(in, p + "CaseFeeId").equals(s(row, p + "CaseFeeId"));
+                        : s(in, prefix + "CaseFeeId").equals(s(row, prefix + "CaseFeeId"));
                 if (!same) continue;
-                row.addProperty(p + "Checked", "1");
-                if (!s(in, p + "Count").isEmpty()) row.addProperty(p + "Count", s(in, p + "Count"));
-                JsonElement old = row.get(p + "Price");
-                if (!s(in, p + "Price").isEmpty()) {
-                    if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()) row.addProperty(p + "Price", num(s(in, p + "Price")));
-                    else row.addProperty(p + "Price", s(in, p + "Price"));
+                row.addProperty(prefix + "Checked", "1");
+                if (!s(in, prefix + "Count").isEmpty()) row.addProperty(prefix + "Count", s(in, prefix + "Count"));
+                JsonElement old = row.get(prefix + "Price");
+                if (!s(in, prefix + "Price").isEmpty()) {
+                    if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()) row.addProperty(prefix + "Price", num(s(in, prefix + "Price")));
+                    else row.addProperty(prefix + "Price", s(in, prefix + "Price"));
                 }
             }
         }
         double sum = 0;
         for (JsonElement x : rows) {
             JsonObject in = x.getAsJsonObject();
-            double price = num(s(in, p + "Price"));
-            sum += s(in, p + "PriceType").equals("1") && !p.equals("reimburse") ? price * Math.max(1, num(s(in, p + "Count"))) : price;
+            double price = num(s(in, prefix + "Price"));
+            sum += s(in, prefix + "PriceType").equals("1") && !prefix.equals("reimburse") ? price * Math.max(1, num(s(in, prefix + "Count"))) : price;
         }
         return sum;
     }
