@@ -60,7 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * 当数据库需要修改的时候被调用
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
