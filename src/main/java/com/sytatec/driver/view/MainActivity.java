@@ -49,12 +49,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        tv_main_count = (TextView) findViewById(R.id.tv_main_count);
-        tv_main_car = (TextView) findViewById(R.id.tv_main_car);
-        tv_main_haveinhand = (TextView) findViewById(R.id.tv_main_haveinhand);
-        tv_main_complete = (TextView) findViewById(R.id.tv_main_complete);
-        tv_main_mine = (TextView) findViewById(R.id.tv_main_mine);
-        ll_main_mine = (LinearLayout) findViewById(R.id.ll_main_mine);
+        tv_main_count = findViewById(R.id.tv_main_count);
+        tv_main_car = findViewById(R.id.tv_main_car);
+        tv_main_haveinhand = findViewById(R.id.tv_main_haveinhand);
+        tv_main_complete = findViewById(R.id.tv_main_complete);
+        tv_main_mine = findViewById(R.id.tv_main_mine);
+        ll_main_mine = findViewById(R.id.ll_main_mine);
         tv_main_haveinhand.setSelected(true);
         tv_main_car.setText("当前车辆:" + SPUtils.get("sp_my_plate_number", "") + " ▼");
         haveinhandFragment = new HaveinhandFragment();

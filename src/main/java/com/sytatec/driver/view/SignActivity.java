@@ -40,11 +40,11 @@ public class SignActivity extends MyBaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("签名");
-        btn_clear = (TextView) findViewById(R.id.btn_sign_clear);
-        btn_ok = (TextView) findViewById(R.id.btn_sign_ok);
+        btn_clear = findViewById(R.id.btn_sign_clear);
+        btn_ok = findViewById(R.id.btn_sign_ok);
         signView = new SignView(this);
         ((FrameLayout) findViewById(R.id.fl_sign)).addView(signView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

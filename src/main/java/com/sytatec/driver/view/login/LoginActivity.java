@@ -51,11 +51,11 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        et_login_account = (EditText) findViewById(R.id.et_login_account);
-        et_login_password = (EditText) findViewById(R.id.et_login_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        tv_login_register = (TextView) findViewById(R.id.tv_login_register);
-        tv_login_forget = (TextView) findViewById(R.id.tv_login_forget);
+        et_login_account = findViewById(R.id.et_login_account);
+        et_login_password = findViewById(R.id.et_login_password);
+        btn_login = findViewById(R.id.btn_login);
+        tv_login_register = findViewById(R.id.tv_login_register);
+        tv_login_forget = findViewById(R.id.tv_login_forget);
         et_login_account.setText((String) SPUtils.get("sp_my_account", ""));
     }
 

@@ -45,7 +45,7 @@ public class SelectLocationMapActivity extends MyBaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectlocationmap);
-        mapView = (MapView) findViewById(R.id.map_sl);
+        mapView = findViewById(R.id.map_sl);
         mapView.onCreate(savedInstanceState);
         initViews();
         initEvents();
@@ -55,13 +55,13 @@ public class SelectLocationMapActivity extends MyBaseActivity implements View.On
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("选择地址");
-        rl_top_back = (RelativeLayout) findViewById(R.id.rl_top_back);
+        rl_top_back = findViewById(R.id.rl_top_back);
         aMap = mapView.getMap();
         String city = getIntent().getStringExtra("city");
-        TextView tv_sl_city = (TextView) findViewById(R.id.tv_sl_city);
+        TextView tv_sl_city = findViewById(R.id.tv_sl_city);
         tv_sl_city.setText(TextUtils.isEmpty(city) ? "附近地址" : city + " 附近地址");
-        tv_sl_tips = (TextView) findViewById(R.id.tv_sl_tips);
-        lv_sl_address = (ListView) findViewById(R.id.lv_sl_address);
+        tv_sl_tips = findViewById(R.id.tv_sl_tips);
+        lv_sl_address = findViewById(R.id.lv_sl_address);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, addresses);
         lv_sl_address.setAdapter(adapter);
     }
