@@ -78,17 +78,17 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
 
-        etPlateNumber = (EditText) findViewById(R.id.card_id);
+        etPlateNumber = findViewById(R.id.card_id);
         keyboardUtil = new CarKeyboardUtil(this, etPlateNumber);
-        car_type = (TextView) findViewById(R.id.car_type);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        iv_license = (ImageView) findViewById(R.id.iv_license);
-        iv_license_back = (ImageView) findViewById(R.id.iv_license_back);
-        iv_Policyfile = (ImageView) findViewById(R.id.iv_Policyfile);
+        car_type = findViewById(R.id.car_type);
+        btn_register = findViewById(R.id.btn_register);
+        iv_license = findViewById(R.id.iv_license);
+        iv_license_back = findViewById(R.id.iv_license_back);
+        iv_Policyfile = findViewById(R.id.iv_Policyfile);
 
         etPlateNumber.setOnTouchListener(this);
         etPlateNumber.addTextChangedListener(new TextWatcher() {

@@ -64,17 +64,17 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
-        btn_register = (Button) findViewById(R.id.btn_register);
-        edPhone = (EditText) findViewById(R.id.et_phone);
-        edCode = (EditText) findViewById(R.id.et_code);
-        edPassword = (EditText) findViewById(R.id.et_password);
-        edOkPassword = (EditText) findViewById(R.id.et_ok_password);
-        send_code = (TextView) findViewById(R.id.send_code);
-        policy = (TextView) findViewById(R.id.policy);
-        cb = (CheckBox) findViewById(R.id.cb);
+        btn_register = findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.et_phone);
+        edCode = findViewById(R.id.et_code);
+        edPassword = findViewById(R.id.et_password);
+        edOkPassword = findViewById(R.id.et_ok_password);
+        send_code = findViewById(R.id.send_code);
+        policy = findViewById(R.id.policy);
+        cb = findViewById(R.id.cb);
         showRequestUserService(policy);
 
     }

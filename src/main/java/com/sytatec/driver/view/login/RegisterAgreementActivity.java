@@ -30,11 +30,11 @@ public class RegisterAgreementActivity extends MyBaseActivity implements View.On
     protected void initViews() {
         name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(name);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText(type);
     }
 

@@ -51,15 +51,15 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
-        edName = (EditText) findViewById(R.id.et_name);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        iv_card = (ImageView) findViewById(R.id.iv_card);
-        iv_card_back = (ImageView) findViewById(R.id.iv_card_back);
-        iv_license = (ImageView) findViewById(R.id.iv_license);
-        iv_license_back = (ImageView) findViewById(R.id.iv_license_back);
+        edName = findViewById(R.id.et_name);
+        btn_register = findViewById(R.id.btn_register);
+        iv_card = findViewById(R.id.iv_card);
+        iv_card_back = findViewById(R.id.iv_card_back);
+        iv_license = findViewById(R.id.iv_license);
+        iv_license_back = findViewById(R.id.iv_license_back);
 
     }
 

@@ -54,17 +54,17 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("重置密码");
-        btn_register = (Button) findViewById(R.id.btn_register);
-        edPhone = (EditText) findViewById(R.id.et_phone);
-        edCode = (EditText) findViewById(R.id.et_code);
-        edPassword = (EditText) findViewById(R.id.et_password);
-        edOkPassword = (EditText) findViewById(R.id.et_ok_password);
-        send_code = (TextView) findViewById(R.id.send_code);
+        btn_register = findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.et_phone);
+        edCode = findViewById(R.id.et_code);
+        edPassword = findViewById(R.id.et_password);
+        edOkPassword = findViewById(R.id.et_ok_password);
+        send_code = findViewById(R.id.send_code);
         btn_register.setText("重置密码");
-        policy = (TextView) findViewById(R.id.policy);
+        policy = findViewById(R.id.policy);
         // GONE rather than INVISIBLE, so the policy line also takes no space in the reset form.
         policy.setVisibility(View.GONE);
         findViewById(R.id.cb).setVisibility(View.GONE);
