@@ -58,14 +58,14 @@ public class DayDataFragment extends Fragment {
     }
 
     private void initViews() {
-        mnCalendar = (MNCalendar) view.findViewById(R.id.mnCalendar);
+        mnCalendar = view.findViewById(R.id.mnCalendar);
         df = new SimpleDateFormat("yyyy-MM-dd");
-        tv_fd_wctasknumber = (TextView) view.findViewById(R.id.tv_fd_wctasknumber);
-        tv_fd_xscount = (TextView) view.findViewById(R.id.tv_fd_xscount);
-        tv_fd_monery = (TextView) view.findViewById(R.id.tv_fd_monery);
-        tv_fd_tc = (TextView) view.findViewById(R.id.tv_fd_tc);
-        tv_fd_xj_monery = (TextView) view.findViewById(R.id.tv_fd_xj_monery);
-        tv_fd_gz_monery = (TextView) view.findViewById(R.id.tv_fd_gz_monery);
+        tv_fd_wctasknumber = view.findViewById(R.id.tv_fd_wctasknumber);
+        tv_fd_xscount = view.findViewById(R.id.tv_fd_xscount);
+        tv_fd_monery = view.findViewById(R.id.tv_fd_monery);
+        tv_fd_tc = view.findViewById(R.id.tv_fd_tc);
+        tv_fd_xj_monery = view.findViewById(R.id.tv_fd_xj_monery);
+        tv_fd_gz_monery = view.findViewById(R.id.tv_fd_gz_monery);
         // Today in the device's default time zone.
         Date date = new Date(System.currentTimeMillis());
         getTask(df.format(date));

@@ -47,22 +47,22 @@ public class DriverDetailsActivity extends MyBaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
         title.setText("详情");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvName = (TextView) findViewById(R.id.tv_dd_name);
+        back = findViewById(R.id.rl_top_back);
+        tvName = findViewById(R.id.tv_dd_name);
         // A key that was never stored shows as empty text, since the default is "".
         tvName.setText((String) SPUtils.get("sp_my_nickname",""));
-        tvWorkNumber = (TextView) findViewById(R.id.tv_dd_worknumber);
+        tvWorkNumber = findViewById(R.id.tv_dd_worknumber);
         tvWorkNumber.setText((String) SPUtils.get("sp_my_jobnumber",""));
-        tv_dd_wd = (TextView) findViewById(R.id.tv_dd_wd);
+        tv_dd_wd = findViewById(R.id.tv_dd_wd);
         // The stored facId value is shown as is.
         tv_dd_wd.setText((String) SPUtils.get("sp_my_facid",""));
-        tvAccount = (TextView) findViewById(R.id.tv_dd_account);
+        tvAccount = findViewById(R.id.tv_dd_account);
         tvAccount.setText((String) SPUtils.get("sp_my_account",""));
-        tvIdNumber = (TextView) findViewById(R.id.tv_dd_idnumber);
-        tvSkill = (TextView) findViewById(R.id.tv_dd_skill);
-        tvPhone = (TextView) findViewById(R.id.tv_dd_phone);
+        tvIdNumber = findViewById(R.id.tv_dd_idnumber);
+        tvSkill = findViewById(R.id.tv_dd_skill);
+        tvPhone = findViewById(R.id.tv_dd_phone);
         tvPhone.setText((String) SPUtils.get("sp_my_driverPhone",""));
     }
 

@@ -27,10 +27,10 @@ public class DriverReportActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
         title.setText("技师报备");
-        rl_top_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        ll_dr_oiling = (LinearLayout) findViewById(R.id.ll_dr_oiling);
+        rl_top_back = findViewById(R.id.rl_top_back);
+        ll_dr_oiling = findViewById(R.id.ll_dr_oiling);
     }
 
     @Override

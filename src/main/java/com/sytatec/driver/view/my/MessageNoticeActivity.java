@@ -82,26 +82,26 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	
 	@Override
 	protected void initViews() {
-		back=(RelativeLayout)findViewById(R.id.rl_top_back);
-		title=(TextView)findViewById(R.id.tv_title);
+		back=findViewById(R.id.rl_top_back);
+		title=findViewById(R.id.tv_title);
 		title.setText("消息通知");
-		recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+		recyclerView=findViewById(R.id.recyclerview);
 		mLayoutManager=new GridLayoutManager(this, 1);
 		recyclerView.setLayoutManager(mLayoutManager);
 		
-		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swiperefreshlayou);
+		swipeRefreshLayout=findViewById(R.id.swiperefreshlayou);
 		swipeRefreshLayout.setColorSchemeResources(R.color.C3, R.color.C3);//这个用来设置海浪颜色的主题  
 		swipeRefreshLayout.setOnRefreshListener(this);
 		
-		not_wifi=(ImageView)findViewById(R.id.not_wifi);
-		tv_wifi=(TextView)findViewById(R.id.tv_wifi);
-		btn_wifi=(Button)findViewById(R.id.btn_wifi);
+		not_wifi=findViewById(R.id.not_wifi);
+		tv_wifi=findViewById(R.id.tv_wifi);
+		btn_wifi=findViewById(R.id.btn_wifi);
 		ProgressBar=findViewById(R.id.ProgressBar);
 		not_data_wifi=findViewById(R.id.not_data_wifi);
 		
 		mFootView=LayoutInflater.from(MessageNoticeActivity.this).inflate(R.layout.progressbar_item, (ViewGroup) view,false);
-		ll_progress_yes=(LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
-		ll_progress_no=(LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
+		ll_progress_yes=mFootView.findViewById(R.id.ll_progress_yes);
+		ll_progress_no=mFootView.findViewById(R.id.ll_progress_no);
 		
 		
 		mAdapter=new MessageNoticeAdapter(this, mAllList,null,mFootView);		

@@ -57,12 +57,12 @@ public class MonthDataFragment extends Fragment{
 	}
 	
 	protected void initViews() {
-		calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
-		next = (ImageView) view
+		calendarView = view.findViewById(R.id.calendarView);
+		next = view
 				.findViewById(R.id.next);
-		currenttime = (TextView) view
+		currenttime = view
 				.findViewById(R.id.currenttime);
-		last = (ImageView) view
+		last = view
 				.findViewById(R.id.last);
 		df = new SimpleDateFormat("yyyy年MM月");
 		calendarView.setTopbarVisible(false);
@@ -70,14 +70,14 @@ public class MonthDataFragment extends Fragment{
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		
-		tv_ss_js=(TextView)view.findViewById(R.id.tv_ss_js);
-		tv_ss_gls=(TextView)view.findViewById(R.id.tv_ss_gls);
-		tv_ss_cgl=(TextView)view.findViewById(R.id.tv_ss_cgl);
-		tv_ss_jsl=(TextView)view.findViewById(R.id.tv_ss_jsl);
+		tv_ss_js=view.findViewById(R.id.tv_ss_js);
+		tv_ss_gls=view.findViewById(R.id.tv_ss_gls);
+		tv_ss_cgl=view.findViewById(R.id.tv_ss_cgl);
+		tv_ss_jsl=view.findViewById(R.id.tv_ss_jsl);
 		
-		tv_ss_wcnumber=(TextView)view.findViewById(R.id.tv_ss_wcnumber);
-		tv_ss_jnumber=(TextView)view.findViewById(R.id.tv_ss_jnumber);
-		tv_ss_pnumber=(TextView)view.findViewById(R.id.tv_ss_pnumber);
+		tv_ss_wcnumber=view.findViewById(R.id.tv_ss_wcnumber);
+		tv_ss_jnumber=view.findViewById(R.id.tv_ss_jnumber);
+		tv_ss_pnumber=view.findViewById(R.id.tv_ss_pnumber);
 		
 		currenttime.setText(year + "年" + month + "月");
 		last.setOnClickListener(new View.OnClickListener() {

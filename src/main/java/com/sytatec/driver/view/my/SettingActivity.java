@@ -69,16 +69,16 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 	protected void initViews() {
 		alias = "user_" + SPUtils.get( "sp_my_user_id", "") + "_"
 				+ SPUtils.get( "sp_my_car_id", "");
-		ll_back = (RelativeLayout)findViewById(R.id.rl_top_back);
-		toptitle= (TextView) findViewById(R.id.tv_title);
+		ll_back = findViewById(R.id.rl_top_back);
+		toptitle= findViewById(R.id.tv_title);
 		toptitle.setText("设置");
-		tv_my_app_version= (TextView) findViewById(R.id.tv_my_app_version);
-		ac_set_change_version=(RelativeLayout)findViewById(R.id.rl_set_change_version);
-		ac_set_phone_permission=(RelativeLayout)findViewById(R.id.ac_set_phone_permission);
-		btn_appLogOut=(Button)findViewById(R.id.btn_appLogOut);
+		tv_my_app_version= findViewById(R.id.tv_my_app_version);
+		ac_set_change_version=findViewById(R.id.rl_set_change_version);
+		ac_set_phone_permission=findViewById(R.id.ac_set_phone_permission);
+		btn_appLogOut=findViewById(R.id.btn_appLogOut);
 		tv_my_app_version.setText("V"+APKVersionCodeUtils.getVerName(this));
-		ac_set_ysxy=(RelativeLayout)findViewById(R.id.ac_set_ysxy);
-		ac_set_yhxy=(RelativeLayout)findViewById(R.id.ac_set_yhxy);
+		ac_set_ysxy=findViewById(R.id.ac_set_ysxy);
+		ac_set_yhxy=findViewById(R.id.ac_set_yhxy);
 		manager = this.getPackageManager();
 		try {
 			info = manager.getPackageInfo(this.getPackageName(), 0);
@@ -87,7 +87,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		// 车载机状态
-		iv_app_gps = (CheckBox) findViewById(R.id.iv_app_gps);
+		iv_app_gps = findViewById(R.id.iv_app_gps);
 		boolean isChezai=(Boolean) SPUtils.get( "sp_is_chezai",false);
 		if(isChezai){
 			iv_app_gps.setChecked(true);

@@ -34,8 +34,8 @@ public class TaskDataActivity extends MyBaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("任务统计");
 
         transaction=getSupportFragmentManager().beginTransaction();
@@ -56,17 +56,17 @@ public class TaskDataActivity extends MyBaseActivity implements View.OnClickList
         transaction.commit();
 
         relativeLayouts = new RelativeLayout[2];
-        relativeLayouts[0] = (RelativeLayout) findViewById(R.id.rl_td_month);
-        relativeLayouts[1] = (RelativeLayout) findViewById(R.id.ll_td_day);
+        relativeLayouts[0] = findViewById(R.id.rl_td_month);
+        relativeLayouts[1] = findViewById(R.id.ll_td_day);
 
         views = new View[2];
-        views[0] = (View) findViewById(R.id.view_td_month);
-        views[1] = (View) findViewById(R.id.view_td_day);
+        views[0] = findViewById(R.id.view_td_month);
+        views[1] = findViewById(R.id.view_td_day);
         views[0].setVisibility(View.VISIBLE);
 
         textViews = new TextView[2];
-        textViews[0] = (TextView) findViewById(R.id.tv_td_month);
-        textViews[1] = (TextView) findViewById(R.id.tv_td_day);
+        textViews[0] = findViewById(R.id.tv_td_month);
+        textViews[1] = findViewById(R.id.tv_td_day);
         textViews[0].setTextSize(16.0f);
     }
 

@@ -41,11 +41,11 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
 
     @Override
     protected void initViews() {
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText("失败照片");
 
-        listView = (ListView) findViewById(R.id.lv_failphoto);
+        listView = findViewById(R.id.lv_failphoto);
         mDatabase = new DBHelper(TaskFailPhotoActivity.this).getWritableDatabase();
         Cursor cursor = mDatabase.query("fail_photo", DBHelper.TABLE_COLUMNS, null, null, null, null, null);
         List<ImageItem> mList = new ArrayList<>();

@@ -51,19 +51,19 @@ public class VehicleDetailsActivity extends MyBaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText("车辆详情");
 
-        tv_vd_id = (TextView) findViewById(R.id.tv_vd_id);
-        tv_dd_licenseplatenumber = (TextView) findViewById(R.id.tv_dd_licenseplatenumber);
-        tv_dd_dot = (TextView) findViewById(R.id.tv_dd_dot);
-        tv_dd_brand = (TextView) findViewById(R.id.tv_dd_brand);
-        tv_dd_model = (TextView) findViewById(R.id.tv_dd_model);
-        tv_dd_type = (TextView) findViewById(R.id.tv_dd_type);
-        tv_dd_GPStype = (TextView) findViewById(R.id.tv_dd_GPStype);
-        tv_dd_GPSid = (TextView) findViewById(R.id.tv_dd_GPSid);
-        tv_dd_fueltype = (TextView) findViewById(R.id.tv_dd_fueltype);
+        tv_vd_id = findViewById(R.id.tv_vd_id);
+        tv_dd_licenseplatenumber = findViewById(R.id.tv_dd_licenseplatenumber);
+        tv_dd_dot = findViewById(R.id.tv_dd_dot);
+        tv_dd_brand = findViewById(R.id.tv_dd_brand);
+        tv_dd_model = findViewById(R.id.tv_dd_model);
+        tv_dd_type = findViewById(R.id.tv_dd_type);
+        tv_dd_GPStype = findViewById(R.id.tv_dd_GPStype);
+        tv_dd_GPSid = findViewById(R.id.tv_dd_GPSid);
+        tv_dd_fueltype = findViewById(R.id.tv_dd_fueltype);
     }
 
     @Override
