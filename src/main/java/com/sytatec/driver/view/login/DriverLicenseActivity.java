@@ -137,15 +137,15 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.car_type:
 
-                keyboardUtil();
+                hideKeyboard();
                 getCarSwitch();
                 break;
             case R.id.rl_top_back:
-                keyboardUtil();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.btn_register:
-                keyboardUtil();
+                hideKeyboard();
                 try {
                     setImage();
                 } catch (FileNotFoundException e) {
@@ -154,7 +154,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.iv_license:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 1;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -168,7 +168,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                 myPopupWindow3.showPopupWindow(v);
                 break;
             case R.id.iv_license_back:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 2;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -182,7 +182,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                 myPopupWindow4.showPopupWindow(v);
                 break;
             case R.id.iv_Policyfile:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 3;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -392,9 +392,9 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                 e.printStackTrace();
             }
         }
-        String j = "" + System.currentTimeMillis();
-        String im = CommonConstant.saveDirTemp + j + ".jpg";// 照片全路径
-        File newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");// 新建一个文件
+        String fileName = "" + System.currentTimeMillis();
+        String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";// 照片全路径
+        File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");// 新建一个文件
         if (!newFile.exists()) {
             try {
                 newFile.createNewFile();// 在原先路径地址下创建一个文件
@@ -455,7 +455,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
         }
         //将处理好的位图写进对应的文件夹
         try {
-            FileOutputStream newimage = new FileOutputStream(im);
+            FileOutputStream newimage = new FileOutputStream(imagePath);
             newimage.write(baos.toByteArray());
             newimage.close();
         } catch (FileNotFoundException e) {
@@ -516,7 +516,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
     /**
      * 收起键盘
      */
-    private void keyboardUtil() {
+    private void hideKeyboard() {
         if (keyboardUtil.isShow()) {
             keyboardUtil.hideKeyboard();
         }

@@ -297,15 +297,15 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
     public void showRequestUserService(TextView tv) {
         final SpannableString mStyledText;
-        String mRefresh = "登录即代表同意《用户协议》及《隐私政策》";
-        mStyledText = new SpannableString(mRefresh);
+        String mText = "登录即代表同意《用户协议》及《隐私政策》";
+        mStyledText = new SpannableString(mText);
         mStyledText.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.C6)), 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Pattern mPattern = Pattern.compile("用户协议");
         ClickableSpan what;
         Pattern mPatterns = Pattern.compile("隐私政策");
         ClickableSpan whats;
-        Matcher mMatcher = mPattern.matcher(mRefresh);
+        Matcher mMatcher = mPattern.matcher(mText);
         Matcher mMatchers = null;
         while (mMatcher.find()) {
 
@@ -319,7 +319,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                     startActivity(intent);
                 }
             };
-            mMatchers = mPatterns.matcher(mRefresh);
+            mMatchers = mPatterns.matcher(mText);
 
             while (mMatchers.find()) {
                 whats = new ClickableSpan() {

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
                     startActivity(intent);
                     finish();
                 } else {
-                    setToken();
+                    startMain();
                 }
             }
         }, 2000);
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
         super.onDestroy();
     }
 
-    private void setToken() {
+    private void startMain() {
         intent = new Intent(this, MainActivity.class);
         startActivity(intent);
 

@@ -115,7 +115,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
                 }
                 // Both passwords are non-empty and equal here, so sending okPassword is the same
                 // as sending password.
-                register(phone, code, okPassword);
+                resetPassword(phone, code, okPassword);
                 break;
             case R.id.send_code:
                 // Requesting a code needs only the phone number, so the other fields are not
@@ -140,7 +140,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void register(String phone, String code, String password) {
+    private void resetPassword(String phone, String code, String password) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("phone_code", code);
@@ -271,10 +271,10 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Reapplied on every tick, so the text stays unclickable for the whole countdown.
             send_code.setClickable(false);
-            send_code.setText(l / 1000 + "s");
+            send_code.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
