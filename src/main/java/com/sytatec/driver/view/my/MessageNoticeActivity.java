@@ -57,7 +57,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	private ImageView not_wifi;           //无网络
 	private TextView tv_wifi;
 	private Button btn_wifi;
-	private View ProgressBar;
+	private View progressBar;
 	private View not_data_wifi;
 	
 	private View mFootView;
@@ -72,8 +72,8 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	private LinearLayout ll_progress_no;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagenotice);
 		initViews();
 		initEvents();
@@ -96,7 +96,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 		not_wifi=findViewById(R.id.not_wifi);
 		tv_wifi=findViewById(R.id.tv_wifi);
 		btn_wifi=findViewById(R.id.btn_wifi);
-		ProgressBar=findViewById(R.id.ProgressBar);
+		progressBar=findViewById(R.id.ProgressBar);
 		not_data_wifi=findViewById(R.id.not_data_wifi);
 		
 		mFootView=LayoutInflater.from(MessageNoticeActivity.this).inflate(R.layout.progressbar_item, (ViewGroup) view,false);
@@ -127,7 +127,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.btn_wifi:
-			ProgressBar.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			not_data_wifi.setVisibility(View.GONE);
 			page="1";
 			getData(page);
@@ -151,7 +151,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	 * 消息列表
 	 */
 	private void getData(final String ispage){
-		if(!CommonUtils.isConnectNet(MessageNoticeActivity.this)){YiPiWuZuoWan(ispage);}else{
+		if(!CommonUtils.isConnectNet(MessageNoticeActivity.this)){MeiWangLuo(ispage);}else{
 		Map<String, String> map = new HashMap<>();
 		map.put("pageNo", page);
 		map.put("pageSize", "10");
@@ -173,7 +173,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 						if(ispage.equals("1")){
 							mAllList.clear();
 						}
-						ProgressBar.setVisibility(View.GONE);
+						progressBar.setVisibility(View.GONE);
 						not_data_wifi.setVisibility(View.GONE);
 						String data=jsonObject.getString("data");
 						List<MessageNoticeEntity> mList=new ArrayList<MessageNoticeEntity>();
@@ -230,21 +230,21 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	/**
 	 * 没网络
 	 */
-	private void YiPiWuZuoWan(String tid){
+	private void MeiWangLuo(String pageNo){
 		swipeRefreshLayout.setRefreshing(false);
-		if(tid.equals("1")){
+		if(pageNo.equals("1")){
 			not_data_wifi.setVisibility(View.VISIBLE);
-			ProgressBar.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			}
 	}
 	
 	/**
 	 * 加载失败
 	 */
-	private void JiaZaiShiBai(String tid){
-		if(tid.equals("1")){
+	private void JiaZaiShiBai(String pageNo){
+		if(pageNo.equals("1")){
 		String tips=getResources().getString(R.string.jiazaishibai);
-	    ProgressBar.setVisibility(View.GONE);
+	    progressBar.setVisibility(View.GONE);
 	    not_data_wifi.setVisibility(View.VISIBLE);
 	    not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
 	    tv_wifi.setText(tips);

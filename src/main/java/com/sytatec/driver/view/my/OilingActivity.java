@@ -425,9 +425,9 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             }
         }
         File newFile;
-        String j = System.currentTimeMillis() + "";
-        String im = CommonConstant.saveDirTemp + j + ".jpg";
-        newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+        String fileName = System.currentTimeMillis() + "";
+        String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+        newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
         if (!newFile.exists()) {
             try {
                 newFile.createNewFile();
@@ -485,7 +485,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
         }
         // 以当前时间戳为文件名保存压缩后的图片
         try {
-            FileOutputStream newimage = new FileOutputStream(im);
+            FileOutputStream newimage = new FileOutputStream(imagePath);
             newimage.write(baos.toByteArray());
             newimage.close();
         } catch (FileNotFoundException e) {
@@ -625,9 +625,9 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
         for (int i = 0; i < resultList.size(); i++) {
             Bitmap newBitmap;
             File newFile;
-            String j = System.currentTimeMillis() + i + "";
-            String im = CommonConstant.saveDirTemp + j + ".jpg";
-            newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+            String fileName = System.currentTimeMillis() + i + "";
+            String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -683,7 +683,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             }
             // 以当前时间戳为文件名保存压缩后的图片
             try {
-                FileOutputStream newimage = new FileOutputStream(im);
+                FileOutputStream newimage = new FileOutputStream(imagePath);
                 newimage.write(baos.toByteArray());
                 newimage.close();
                 if (type == 1)

@@ -113,11 +113,11 @@ public class SelectLocationMapActivity extends MyBaseActivity implements View.On
             public void run() {
                 final List<String> found = new ArrayList<>();
                 try {
-                    for (Address a : AMapLocationClient.getGeocoder(SelectLocationMapActivity.this)
+                    for (Address address : AMapLocationClient.getGeocoder(SelectLocationMapActivity.this)
                             .getFromLocation(latLng.latitude, latLng.longitude, 10)) {
                         StringBuilder line = new StringBuilder();
-                        for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
-                            line.append(a.getAddressLine(i));
+                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                            line.append(address.getAddressLine(i));
                         }
                         if (line.length() > 0 && !found.contains(line.toString())) {
                             found.add(line.toString());

@@ -31,8 +31,8 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
     private SQLiteDatabase mDatabase;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taskfailphoto);
         addActivity(this);
         initViews();
@@ -51,13 +51,13 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
         List<ImageItem> mList = new ArrayList<>();
         try {
             while (cursor != null && cursor.moveToNext()) {
-                ImageItem goods = new ImageItem();
-                goods.setImagePath(cursor.getString(cursor.getColumnIndex("filePath")));
-                goods.setTaskid(cursor.getString(cursor.getColumnIndex("taskid")));
-                goods.setPhotoSubType(cursor.getString(cursor.getColumnIndex("photosubtype")));
-                goods.setTasknumber(cursor.getString(cursor.getColumnIndex("caseNumber")));
-                goods.setPhotoType(cursor.getString(cursor.getColumnIndex("pictureType")));
-                mList.add(goods);
+                ImageItem item = new ImageItem();
+                item.setImagePath(cursor.getString(cursor.getColumnIndex("filePath")));
+                item.setTaskid(cursor.getString(cursor.getColumnIndex("taskid")));
+                item.setPhotoSubType(cursor.getString(cursor.getColumnIndex("photosubtype")));
+                item.setTasknumber(cursor.getString(cursor.getColumnIndex("caseNumber")));
+                item.setPhotoType(cursor.getString(cursor.getColumnIndex("pictureType")));
+                mList.add(item);
             }
         } catch (SQLException e) {
         }
@@ -67,8 +67,8 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
         mDatabase.close();
         //去除可重复的数据
         List<String> listid = new ArrayList<>();
-        for (ImageItem goods : mList) {
-            String spid = goods.getTasknumber();
+        for (ImageItem item : mList) {
+            String spid = item.getTasknumber();
             listid.add(spid);
         }
         List<TaskFailPhotoEntity> numberList = new ArrayList<>();
