@@ -224,7 +224,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
 
                 }
                 break;
-            case 11:
+            case MyPopupWindow.REQUEST_CAMERA:
                 try {
                     String filePathTmp = ImageUtils.imagePathFromCamera;
                     if (!TextUtils.isEmpty(filePathTmp) && resultCode == RESULT_OK) {

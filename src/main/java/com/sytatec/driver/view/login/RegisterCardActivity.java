@@ -181,7 +181,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 11:
+            case MyPopupWindow.REQUEST_CAMERA:
 
                 try {
                     // 拍照结果从相机写入的路径读取

@@ -236,7 +236,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 11://拍摄照片
+            case MyPopupWindow.REQUEST_CAMERA://拍摄照片
                 try {
                     if (!TextUtils.isEmpty(ImageUtils.imagePathFromCamera) && resultCode == RESULT_OK) {
                         if (photoType == 1) {

@@ -261,7 +261,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 							// 别名
 							// 创建别名实体类
 							TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-							tagAliasBean.action = 3;//删除别名
+							tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;//删除别名
 							tagAliasBean.alias = alias;
 							tagAliasBean.isAliasAction = true;
 							TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(),0, tagAliasBean);
