@@ -162,10 +162,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow3;
-                myPopupWindow3 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow3.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license_back:
                 hideKeyboard();
@@ -176,10 +174,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow4;
-                myPopupWindow4 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow4.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_Policyfile:
                 hideKeyboard();
@@ -190,10 +186,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2;
-                myPopupWindow2 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow2.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             default:
                 break;
@@ -294,20 +288,13 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             map.put("carPlateNumber", carPlateNumber);
             map.put("carType", (String) SPUtils.get("sp_cartype_pvalue", ""));
             map.put("name", name);
-            File userIdCardFrontfile = compressionImage(cardImg);
-            map.put("userIdCardFrontfile", userIdCardFrontfile);
-            File userIdCardBackfile = compressionImage(cardBackImg);
-            map.put("userIdCardBackfile", userIdCardBackfile);
-            File userDriverLicenseFrontfile = compressionImage(licenseImg);
-            map.put("userDriverLicenseFrontfile", userDriverLicenseFrontfile);
-            File userDriverLicenseBackfile = compressionImage(licenseBackImg);
-            map.put("userDriverLicenseBackfile", userDriverLicenseBackfile);
-            File drivingLicenseFrontfile = compressionImage(licenseImg1);
-            map.put("drivingLicenseFrontfile", drivingLicenseFrontfile);
-            File drivingLicenseBackfile = compressionImage(licenseBackImg1);
-            map.put("drivingLicenseBackfile", drivingLicenseBackfile);
-            File Policyfile1 = compressionImage(Policyfile);
-            map.put("Policyfile", Policyfile1);
+            map.put("userIdCardFrontfile", compressionImage(cardImg));
+            map.put("userIdCardBackfile", compressionImage(cardBackImg));
+            map.put("userDriverLicenseFrontfile", compressionImage(licenseImg));
+            map.put("userDriverLicenseBackfile", compressionImage(licenseBackImg));
+            map.put("drivingLicenseFrontfile", compressionImage(licenseImg1));
+            map.put("drivingLicenseBackfile", compressionImage(licenseBackImg1));
+            map.put("Policyfile", compressionImage(Policyfile));
             map.put("signup_phone",(String)SPUtils.get("signup_phone",""));
             map.put("phone_code",(String)SPUtils.get("code",""));
             map.put("password",(String)SPUtils.get("password",""));
@@ -545,8 +532,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                         entity.setPvalue(carjson.getInt("pvalue"));
                         mList.add(entity);
                     }
-                    MyCarTypelDialog mdialog = new MyCarTypelDialog(DriverLicenseActivity.this, mList, car_type);
-                    mdialog.show();
+                    new MyCarTypelDialog(DriverLicenseActivity.this, mList, car_type).show();
                 } catch (Exception e) {
 
                 }

@@ -111,8 +111,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_card_back:
                 photoType = 2;
@@ -123,8 +122,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow2.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license:
                 photoType = 3;
@@ -135,8 +133,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow3 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow3.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license_back:
                 photoType = 4;
@@ -147,8 +144,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow4 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow4.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.rl_top_back:
                 finish();
