@@ -72,8 +72,7 @@ public class DayDataFragment extends Fragment {
         mnCalendar.setOnCalendarItemClickListener(new OnCalendarItemClickListener() {
             @Override
             public void onClick(Date date) {
-                String time = sdf_yyy_MM_dd.format(date);
-                getTask(time);
+                getTask(sdf_yyy_MM_dd.format(date));
             }
 
             @Override

@@ -169,8 +169,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.iv_o_odometer:
                 photoType = 2;
@@ -179,8 +178,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow1 = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow1.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.iv_o_invoice:
                 photoType = 3;
@@ -189,8 +187,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2 = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow2.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.btn_o_button:
                 //加油机照片上传
@@ -339,17 +336,11 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                                             map.put("address", add);
                                             map.put("remark", remark);
 
-                                            File fileOdometer;
-                                            fileOdometer = compressionImage(odometerFileStr);
-                                            map.put("odometerFile", fileOdometer);
+                                            map.put("odometerFile", compressionImage(odometerFileStr));
 
-                                            File fileInvoice;
-                                            fileInvoice = compressionImage(invoiceFileStr);
-                                            map.put("invoiceFile", fileInvoice);
+                                            map.put("invoiceFile", compressionImage(invoiceFileStr));
 
-                                            File fileTanker;
-                                            fileTanker = compressionImage(tankerFileStr);
-                                            map.put("tankerFile", fileTanker);
+                                            map.put("tankerFile", compressionImage(tankerFileStr));
 
                                             Logger.i("Main1", "o:https://api.example/driverapp/addCarFuel");
                                             HttpUtils.uploadPost("https://api.example/driverapp/addCarFuel", map, new JsonHttpResponseHandler() {

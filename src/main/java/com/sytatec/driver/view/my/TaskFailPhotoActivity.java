@@ -68,8 +68,7 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
         //去除可重复的数据
         List<String> listid = new ArrayList<>();
         for (ImageItem item : mList) {
-            String spid = item.getTasknumber();
-            listid.add(spid);
+            listid.add(item.getTasknumber());
         }
         List<TaskFailPhotoEntity> numberList = new ArrayList<>();
         List<String> listtasknumber = new ArrayList<>();
