@@ -138,7 +138,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             case R.id.car_type:
 
                 hideKeyboard();
-                getCarSwitch();
+                getCarTypes();
                 break;
             case R.id.rl_top_back:
                 hideKeyboard();
@@ -147,7 +147,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             case R.id.btn_register:
                 hideKeyboard();
                 try {
-                    setImage();
+                    upload();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     MyToast.toast(this, "上传失败");
@@ -249,7 +249,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
     /**
      * 上传注册信息
      */
-    private void setImage() throws FileNotFoundException {
+    private void upload() throws FileNotFoundException {
         String carid = etPlateNumber.getText().toString().trim();// 车牌号
         if (TextUtils.isEmpty(carid)) {
             MyToast.toast(this, "请输入车牌号");
@@ -510,7 +510,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
     }
 
 
-    private void getCarSwitch() {
+    private void getCarTypes() {
         Map<String, String> map = new HashMap<String, String>();
         HttpUtils.httpGet("https://saasapp.example/appRegister/getAllSysTrailerType", map, new JsonHttpResponseHandler() {
             @Override

@@ -192,7 +192,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             case R.id.btn_o_button:
                 //加油机照片上传
                 try {
-                    setImage();
+                    upload();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
      *
      * @throws FileNotFoundException
      */
-    private void setImage() throws FileNotFoundException {
+    private void upload() throws FileNotFoundException {
         /*----------------燃油类型不得为空--------------------*/
         String type = tv_o_type.getText().toString().trim();
         if (TextUtils.isEmpty(type)) {
