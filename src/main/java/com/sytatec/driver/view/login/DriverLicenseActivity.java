@@ -78,17 +78,17 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
 
-        etPlateNumber = (EditText) findViewById(R.id.card_id);
+        etPlateNumber = findViewById(R.id.card_id);
         keyboardUtil = new CarKeyboardUtil(this, etPlateNumber);
-        car_type = (TextView) findViewById(R.id.car_type);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        iv_license = (ImageView) findViewById(R.id.iv_license);
-        iv_license_back = (ImageView) findViewById(R.id.iv_license_back);
-        iv_Policyfile = (ImageView) findViewById(R.id.iv_Policyfile);
+        car_type = findViewById(R.id.car_type);
+        btn_register = findViewById(R.id.btn_register);
+        iv_license = findViewById(R.id.iv_license);
+        iv_license_back = findViewById(R.id.iv_license_back);
+        iv_Policyfile = findViewById(R.id.iv_Policyfile);
 
         etPlateNumber.setOnTouchListener(this);
         etPlateNumber.addTextChangedListener(new TextWatcher() {
@@ -137,24 +137,24 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.car_type:
 
-                keyboardUtil();
-                getCarSwitch();
+                hideKeyboard();
+                getCarTypes();
                 break;
             case R.id.rl_top_back:
-                keyboardUtil();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.btn_register:
-                keyboardUtil();
+                hideKeyboard();
                 try {
-                    setImage();
+                    upload();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     MyToast.toast(this, "上传失败");
                 }
                 break;
             case R.id.iv_license:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 1;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -162,13 +162,11 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow3;
-                myPopupWindow3 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow3.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license_back:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 2;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -176,13 +174,11 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow4;
-                myPopupWindow4 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow4.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_Policyfile:
-                keyboardUtil();
+                hideKeyboard();
                 photoType = 3;
                 if (v != null) {
                     InputMethodManager inputmanger = (InputMethodManager)
@@ -190,10 +186,8 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                     inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2;
-                myPopupWindow2 = new MyPopupWindow(this, 2, 1,
-                        10, "", "");
-                myPopupWindow2.showPopupWindow(v);
+                new MyPopupWindow(this, 2, 1,
+                        10, "", "").showPopupWindow(v);
                 break;
             default:
                 break;
@@ -224,7 +218,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
 
                 }
                 break;
-            case 11:
+            case MyPopupWindow.REQUEST_CAMERA:
                 try {
                     String filePathTmp = ImageUtils.imagePathFromCamera;
                     if (!TextUtils.isEmpty(filePathTmp) && resultCode == RESULT_OK) {
@@ -255,7 +249,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
     /**
      * 上传注册信息
      */
-    private void setImage() throws FileNotFoundException {
+    private void upload() throws FileNotFoundException {
         String carid = etPlateNumber.getText().toString().trim();// 车牌号
         if (TextUtils.isEmpty(carid)) {
             MyToast.toast(this, "请输入车牌号");
@@ -294,20 +288,13 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
             map.put("carPlateNumber", carPlateNumber);
             map.put("carType", (String) SPUtils.get("sp_cartype_pvalue", ""));
             map.put("name", name);
-            File userIdCardFrontfile = compressionImage(cardImg);
-            map.put("userIdCardFrontfile", userIdCardFrontfile);
-            File userIdCardBackfile = compressionImage(cardBackImg);
-            map.put("userIdCardBackfile", userIdCardBackfile);
-            File userDriverLicenseFrontfile = compressionImage(licenseImg);
-            map.put("userDriverLicenseFrontfile", userDriverLicenseFrontfile);
-            File userDriverLicenseBackfile = compressionImage(licenseBackImg);
-            map.put("userDriverLicenseBackfile", userDriverLicenseBackfile);
-            File drivingLicenseFrontfile = compressionImage(licenseImg1);
-            map.put("drivingLicenseFrontfile", drivingLicenseFrontfile);
-            File drivingLicenseBackfile = compressionImage(licenseBackImg1);
-            map.put("drivingLicenseBackfile", drivingLicenseBackfile);
-            File Policyfile1 = compressionImage(Policyfile);
-            map.put("Policyfile", Policyfile1);
+            map.put("userIdCardFrontfile", compressionImage(cardImg));
+            map.put("userIdCardBackfile", compressionImage(cardBackImg));
+            map.put("userDriverLicenseFrontfile", compressionImage(licenseImg));
+            map.put("userDriverLicenseBackfile", compressionImage(licenseBackImg));
+            map.put("drivingLicenseFrontfile", compressionImage(licenseImg1));
+            map.put("drivingLicenseBackfile", compressionImage(licenseBackImg1));
+            map.put("Policyfile", compressionImage(Policyfile));
             map.put("signup_phone",(String)SPUtils.get("signup_phone",""));
             map.put("phone_code",(String)SPUtils.get("code",""));
             map.put("password",(String)SPUtils.get("password",""));
@@ -392,9 +379,9 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                 e.printStackTrace();
             }
         }
-        String j = "" + System.currentTimeMillis();
-        String im = CommonConstant.saveDirTemp + j + ".jpg";// 照片全路径
-        File newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");// 新建一个文件
+        String fileName = "" + System.currentTimeMillis();
+        String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";// 照片全路径
+        File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");// 新建一个文件
         if (!newFile.exists()) {
             try {
                 newFile.createNewFile();// 在原先路径地址下创建一个文件
@@ -455,7 +442,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
         }
         //将处理好的位图写进对应的文件夹
         try {
-            FileOutputStream newimage = new FileOutputStream(im);
+            FileOutputStream newimage = new FileOutputStream(imagePath);
             newimage.write(baos.toByteArray());
             newimage.close();
         } catch (FileNotFoundException e) {
@@ -516,14 +503,14 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
     /**
      * 收起键盘
      */
-    private void keyboardUtil() {
+    private void hideKeyboard() {
         if (keyboardUtil.isShow()) {
             keyboardUtil.hideKeyboard();
         }
     }
 
 
-    private void getCarSwitch() {
+    private void getCarTypes() {
         Map<String, String> map = new HashMap<String, String>();
         HttpUtils.httpGet("https://saasapp.example/appRegister/getAllSysTrailerType", map, new JsonHttpResponseHandler() {
             @Override
@@ -545,8 +532,7 @@ public class DriverLicenseActivity extends MyBaseActivity implements View.OnClic
                         entity.setPvalue(carjson.getInt("pvalue"));
                         mList.add(entity);
                     }
-                    MyCarTypelDialog mdialog = new MyCarTypelDialog(DriverLicenseActivity.this, mList, car_type);
-                    mdialog.show();
+                    new MyCarTypelDialog(DriverLicenseActivity.this, mList, car_type).show();
                 } catch (Exception e) {
 
                 }

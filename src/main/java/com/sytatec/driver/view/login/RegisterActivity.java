@@ -64,17 +64,17 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
-        btn_register = (Button) findViewById(R.id.btn_register);
-        edPhone = (EditText) findViewById(R.id.et_phone);
-        edCode = (EditText) findViewById(R.id.et_code);
-        edPassword = (EditText) findViewById(R.id.et_password);
-        edOkPassword = (EditText) findViewById(R.id.et_ok_password);
-        send_code = (TextView) findViewById(R.id.send_code);
-        policy = (TextView) findViewById(R.id.policy);
-        cb = (CheckBox) findViewById(R.id.cb);
+        btn_register = findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.et_phone);
+        edCode = findViewById(R.id.et_code);
+        edPassword = findViewById(R.id.et_password);
+        edOkPassword = findViewById(R.id.et_ok_password);
+        send_code = findViewById(R.id.send_code);
+        policy = findViewById(R.id.policy);
+        cb = findViewById(R.id.cb);
         showRequestUserService(policy);
 
     }
@@ -297,15 +297,15 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 
     public void showRequestUserService(TextView tv) {
         final SpannableString mStyledText;
-        String mRefresh = "登录即代表同意《用户协议》及《隐私政策》";
-        mStyledText = new SpannableString(mRefresh);
+        String mText = "登录即代表同意《用户协议》及《隐私政策》";
+        mStyledText = new SpannableString(mText);
         mStyledText.setSpan(
                 new ForegroundColorSpan(getResources().getColor(R.color.C6)), 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Pattern mPattern = Pattern.compile("用户协议");
         ClickableSpan what;
         Pattern mPatterns = Pattern.compile("隐私政策");
         ClickableSpan whats;
-        Matcher mMatcher = mPattern.matcher(mRefresh);
+        Matcher mMatcher = mPattern.matcher(mText);
         Matcher mMatchers = null;
         while (mMatcher.find()) {
 
@@ -319,7 +319,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                     startActivity(intent);
                 }
             };
-            mMatchers = mPatterns.matcher(mRefresh);
+            mMatchers = mPatterns.matcher(mText);
 
             while (mMatchers.find()) {
                 whats = new ClickableSpan() {

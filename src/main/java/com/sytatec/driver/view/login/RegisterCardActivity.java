@@ -51,15 +51,15 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("注 册");
-        edName = (EditText) findViewById(R.id.et_name);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        iv_card = (ImageView) findViewById(R.id.iv_card);
-        iv_card_back = (ImageView) findViewById(R.id.iv_card_back);
-        iv_license = (ImageView) findViewById(R.id.iv_license);
-        iv_license_back = (ImageView) findViewById(R.id.iv_license_back);
+        edName = findViewById(R.id.et_name);
+        btn_register = findViewById(R.id.btn_register);
+        iv_card = findViewById(R.id.iv_card);
+        iv_card_back = findViewById(R.id.iv_card_back);
+        iv_license = findViewById(R.id.iv_license);
+        iv_license_back = findViewById(R.id.iv_license_back);
 
     }
 
@@ -111,8 +111,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_card_back:
                 photoType = 2;
@@ -123,8 +122,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow2.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license:
                 photoType = 3;
@@ -135,8 +133,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow3 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow3.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.iv_license_back:
                 photoType = 4;
@@ -147,8 +144,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow4 = new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "");
-                myPopupWindow4.showPopupWindow(v);
+                new MyPopupWindow(RegisterCardActivity.this, 2, 1, 10, "", "").showPopupWindow(v);
                 break;
             case R.id.rl_top_back:
                 finish();
@@ -181,7 +177,7 @@ public class RegisterCardActivity extends MyBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 11:
+            case MyPopupWindow.REQUEST_CAMERA:
 
                 try {
                     // 拍照结果从相机写入的路径读取

@@ -54,17 +54,17 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("重置密码");
-        btn_register = (Button) findViewById(R.id.btn_register);
-        edPhone = (EditText) findViewById(R.id.et_phone);
-        edCode = (EditText) findViewById(R.id.et_code);
-        edPassword = (EditText) findViewById(R.id.et_password);
-        edOkPassword = (EditText) findViewById(R.id.et_ok_password);
-        send_code = (TextView) findViewById(R.id.send_code);
+        btn_register = findViewById(R.id.btn_register);
+        edPhone = findViewById(R.id.et_phone);
+        edCode = findViewById(R.id.et_code);
+        edPassword = findViewById(R.id.et_password);
+        edOkPassword = findViewById(R.id.et_ok_password);
+        send_code = findViewById(R.id.send_code);
         btn_register.setText("重置密码");
-        policy = (TextView) findViewById(R.id.policy);
+        policy = findViewById(R.id.policy);
         // GONE rather than INVISIBLE, so the policy line also takes no space in the reset form.
         policy.setVisibility(View.GONE);
         findViewById(R.id.cb).setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
                 }
                 // Both passwords are non-empty and equal here, so sending okPassword is the same
                 // as sending password.
-                register(phone, code, okPassword);
+                resetPassword(phone, code, okPassword);
                 break;
             case R.id.send_code:
                 // Requesting a code needs only the phone number, so the other fields are not
@@ -140,7 +140,7 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
         }
     }
 
-    private void register(String phone, String code, String password) {
+    private void resetPassword(String phone, String code, String password) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("phone_code", code);
@@ -271,10 +271,10 @@ public class UpdatePassWordActivity extends MyBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Reapplied on every tick, so the text stays unclickable for the whole countdown.
             send_code.setClickable(false);
-            send_code.setText(l / 1000 + "s");
+            send_code.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override

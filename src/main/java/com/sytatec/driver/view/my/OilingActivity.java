@@ -169,8 +169,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.iv_o_odometer:
                 photoType = 2;
@@ -179,8 +178,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow1 = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow1.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.iv_o_invoice:
                 photoType = 3;
@@ -189,13 +187,12 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-                MyPopupWindow myPopupWindow2 = new MyPopupWindow(this, 2, 1, 10, "", "");
-                myPopupWindow2.showPopupWindow(view);
+                new MyPopupWindow(this, 2, 1, 10, "", "").showPopupWindow(view);
                 break;
             case R.id.btn_o_button:
                 //加油机照片上传
                 try {
-                    setImage();
+                    upload();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -236,7 +233,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 11://拍摄照片
+            case MyPopupWindow.REQUEST_CAMERA://拍摄照片
                 try {
                     if (!TextUtils.isEmpty(ImageUtils.imagePathFromCamera) && resultCode == RESULT_OK) {
                         if (photoType == 1) {
@@ -264,7 +261,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
      *
      * @throws FileNotFoundException
      */
-    private void setImage() throws FileNotFoundException {
+    private void upload() throws FileNotFoundException {
         /*----------------燃油类型不得为空--------------------*/
         String type = tv_o_type.getText().toString().trim();
         if (TextUtils.isEmpty(type)) {
@@ -339,17 +336,11 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
                                             map.put("address", add);
                                             map.put("remark", remark);
 
-                                            File fileOdometer;
-                                            fileOdometer = compressionImage(odometerFileStr);
-                                            map.put("odometerFile", fileOdometer);
+                                            map.put("odometerFile", compressionImage(odometerFileStr));
 
-                                            File fileInvoice;
-                                            fileInvoice = compressionImage(invoiceFileStr);
-                                            map.put("invoiceFile", fileInvoice);
+                                            map.put("invoiceFile", compressionImage(invoiceFileStr));
 
-                                            File fileTanker;
-                                            fileTanker = compressionImage(tankerFileStr);
-                                            map.put("tankerFile", fileTanker);
+                                            map.put("tankerFile", compressionImage(tankerFileStr));
 
                                             Logger.i("Main1", "o:https://api.example/driverapp/addCarFuel");
                                             HttpUtils.uploadPost("https://api.example/driverapp/addCarFuel", map, new JsonHttpResponseHandler() {
@@ -425,9 +416,9 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             }
         }
         File newFile;
-        String j = System.currentTimeMillis() + "";
-        String im = CommonConstant.saveDirTemp + j + ".jpg";
-        newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+        String fileName = System.currentTimeMillis() + "";
+        String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+        newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
         if (!newFile.exists()) {
             try {
                 newFile.createNewFile();
@@ -485,7 +476,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
         }
         // 以当前时间戳为文件名保存压缩后的图片
         try {
-            FileOutputStream newimage = new FileOutputStream(im);
+            FileOutputStream newimage = new FileOutputStream(imagePath);
             newimage.write(baos.toByteArray());
             newimage.close();
         } catch (FileNotFoundException e) {
@@ -625,9 +616,9 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
         for (int i = 0; i < resultList.size(); i++) {
             Bitmap newBitmap;
             File newFile;
-            String j = System.currentTimeMillis() + i + "";
-            String im = CommonConstant.saveDirTemp + j + ".jpg";
-            newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+            String fileName = System.currentTimeMillis() + i + "";
+            String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -683,7 +674,7 @@ public class OilingActivity extends MyBaseActivity implements View.OnClickListen
             }
             // 以当前时间戳为文件名保存压缩后的图片
             try {
-                FileOutputStream newimage = new FileOutputStream(im);
+                FileOutputStream newimage = new FileOutputStream(imagePath);
                 newimage.write(baos.toByteArray());
                 newimage.close();
                 if (type == 1)

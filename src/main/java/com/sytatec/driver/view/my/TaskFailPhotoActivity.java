@@ -31,8 +31,8 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
     private SQLiteDatabase mDatabase;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taskfailphoto);
         addActivity(this);
         initViews();
@@ -41,23 +41,23 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
 
     @Override
     protected void initViews() {
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText("失败照片");
 
-        listView = (ListView) findViewById(R.id.lv_failphoto);
+        listView = findViewById(R.id.lv_failphoto);
         mDatabase = new DBHelper(TaskFailPhotoActivity.this).getWritableDatabase();
         Cursor cursor = mDatabase.query("fail_photo", DBHelper.TABLE_COLUMNS, null, null, null, null, null);
         List<ImageItem> mList = new ArrayList<>();
         try {
             while (cursor != null && cursor.moveToNext()) {
-                ImageItem goods = new ImageItem();
-                goods.setImagePath(cursor.getString(cursor.getColumnIndex("filePath")));
-                goods.setTaskid(cursor.getString(cursor.getColumnIndex("taskid")));
-                goods.setPhotoSubType(cursor.getString(cursor.getColumnIndex("photosubtype")));
-                goods.setTasknumber(cursor.getString(cursor.getColumnIndex("caseNumber")));
-                goods.setPhotoType(cursor.getString(cursor.getColumnIndex("pictureType")));
-                mList.add(goods);
+                ImageItem item = new ImageItem();
+                item.setImagePath(cursor.getString(cursor.getColumnIndex("filePath")));
+                item.setTaskid(cursor.getString(cursor.getColumnIndex("taskid")));
+                item.setPhotoSubType(cursor.getString(cursor.getColumnIndex("photosubtype")));
+                item.setTasknumber(cursor.getString(cursor.getColumnIndex("caseNumber")));
+                item.setPhotoType(cursor.getString(cursor.getColumnIndex("pictureType")));
+                mList.add(item);
             }
         } catch (SQLException e) {
         }
@@ -67,9 +67,8 @@ public class TaskFailPhotoActivity extends MyBaseActivity implements
         mDatabase.close();
         //去除可重复的数据
         List<String> listid = new ArrayList<>();
-        for (ImageItem goods : mList) {
-            String spid = goods.getTasknumber();
-            listid.add(spid);
+        for (ImageItem item : mList) {
+            listid.add(item.getTasknumber());
         }
         List<TaskFailPhotoEntity> numberList = new ArrayList<>();
         List<String> listtasknumber = new ArrayList<>();
