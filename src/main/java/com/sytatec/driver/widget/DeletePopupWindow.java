@@ -53,7 +53,7 @@ public class DeletePopupWindow extends PopupWindow {
         View view = this.context.getLayoutInflater().inflate(R.layout.item_popupwindows, null);
 
         //底部弹起部分
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        ll_popup = view.findViewById(R.id.ll_popup);
 
 
         //设置弹出窗体的View
@@ -67,10 +67,10 @@ public class DeletePopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         //点back键和其他地方使其消失
         this.setBackgroundDrawable(new BitmapDrawable());
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
+        Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+        Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
         bt1.setText("看大图");
         bt2.setText("删除");
         bt1.setOnClickListener(new View.OnClickListener() {

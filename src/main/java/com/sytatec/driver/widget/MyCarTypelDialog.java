@@ -51,13 +51,13 @@ public class MyCarTypelDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.single_sel_dialog);
 
-		title = (TextView) findViewById(R.id.title);  //标题
+		title = findViewById(R.id.title);  //标题
 		title.setText("选择车辆类型");
 
-		recyclerView = (RecyclerView) findViewById(R.id.rlv_dialog_swichcar);
+		recyclerView = findViewById(R.id.rlv_dialog_swichcar);
 		mLayoutManager = new GridLayoutManager(context, 1);
 		recyclerView.setLayoutManager(mLayoutManager);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
+		btn_ok = findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -56,7 +56,7 @@ public class MyPopupWindow extends PopupWindow {
         this.imagePath = mimagePath;
 
         View view = context.getLayoutInflater().inflate(R.layout.item_popupwindows, null);
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        ll_popup = view.findViewById(R.id.ll_popup);
         setContentView(view);
         setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
         setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -64,10 +64,10 @@ public class MyPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new BitmapDrawable());
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button camera = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button album = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        Button camera = view.findViewById(R.id.item_popupwindows_camera);
+        Button album = view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancel = view.findViewById(R.id.item_popupwindows_cancel);
 
         camera.setOnClickListener(new View.OnClickListener() {
             @Override

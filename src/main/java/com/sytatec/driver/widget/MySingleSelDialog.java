@@ -57,10 +57,10 @@ public class MySingleSelDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.single_sel_dialog);
-		recyclerView = (RecyclerView) findViewById(R.id.rlv_dialog_swichcar);
+		recyclerView = findViewById(R.id.rlv_dialog_swichcar);
 		mLayoutManager = new GridLayoutManager(context, 1);
 		recyclerView.setLayoutManager(mLayoutManager);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
+		btn_ok = findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

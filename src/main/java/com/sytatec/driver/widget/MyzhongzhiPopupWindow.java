@@ -52,7 +52,7 @@ public class MyzhongzhiPopupWindow extends PopupWindow {
 		// The layout is inflated without a root, so its own width and height are dropped. The
 		// popup sets its size with the calls below.
 		View view = context.getLayoutInflater().inflate(R.layout.item_popupwindows, null);
-		ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+		ll_popup = view.findViewById(R.id.ll_popup);
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		
@@ -62,16 +62,16 @@ public class MyzhongzhiPopupWindow extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setContentView(view);
-		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view
+		RelativeLayout parent = view.findViewById(R.id.parent);
+		Button bt1 = view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button bt2 = view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button bt3 = view
 				.findViewById(R.id.item_popupwindows_delete);
-		Button bt4 = (Button) view
+		Button bt4 = view
 				.findViewById(R.id.item_popupwindows_cancel);
-		LinearLayout ll_tishi=(LinearLayout) view.findViewById(R.id.ll_tishi);
+		LinearLayout ll_tishi=view.findViewById(R.id.ll_tishi);
 		ll_tishi.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(isTermination)) {
 			if (isTermination.equals("1")) {

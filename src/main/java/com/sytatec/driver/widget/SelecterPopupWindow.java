@@ -53,7 +53,7 @@ public class SelecterPopupWindow extends PopupWindow {
 		// The layout is inflated without a root, so its own width and height are dropped. The
 		// popup sets its size with the calls below.
 		View view = context.getLayoutInflater().inflate(R.layout.item_seleter_popupwindows, null);
-		ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+		ll_popup = view.findViewById(R.id.ll_popup);
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		
@@ -63,22 +63,22 @@ public class SelecterPopupWindow extends PopupWindow {
 		setFocusable(true);
 		setOutsideTouchable(true);
 		setContentView(view);
-		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button item_popupwindows_xc = (Button) view
+		RelativeLayout parent = view.findViewById(R.id.parent);
+		Button item_popupwindows_xc = view
 				.findViewById(R.id.item_popupwindows_xc);
-		Button item_popupwindows_zy = (Button) view
+		Button item_popupwindows_zy = view
 				.findViewById(R.id.item_popupwindows_zy);
-		Button item_popupwindows_wc = (Button) view
+		Button item_popupwindows_wc = view
 				.findViewById(R.id.item_popupwindows_wc);
-		Button item_popupwindows_ks = (Button) view
+		Button item_popupwindows_ks = view
 				.findViewById(R.id.item_popupwindows_ks);
-		Button item_popupwindows_qx = (Button) view
+		Button item_popupwindows_qx = view
 				.findViewById(R.id.item_popupwindows_qx);
-		Button item_popupwindows_sb = (Button) view
+		Button item_popupwindows_sb = view
 				.findViewById(R.id.item_popupwindows_sb);
-		Button item_popupwindows_qt= (Button) view
+		Button item_popupwindows_qt= view
 				.findViewById(R.id.item_popupwindows_qt);
-		Button item_seleter_popupwindows_cancel = (Button) view
+		Button item_seleter_popupwindows_cancel = view
 				.findViewById(R.id.item_seleter_popupwindows_cancel);
 		item_popupwindows_xc.setOnClickListener(new OnClickListener() {
 
