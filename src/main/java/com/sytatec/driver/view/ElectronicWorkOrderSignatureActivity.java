@@ -149,48 +149,48 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
         type = getIntent().getIntExtra("type", 0);
         activityid = getIntent().getIntExtra("activityid", 0);
         caseid = getIntent().getStringExtra("caseid");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("电子工单");
 
 
-        tv_fwxm = (TextView) findViewById(R.id.tv_fwxm);//服务项目
-        tv_chargeType = (TextView) findViewById(R.id.tv_chargeType);//收费类型
-        tv_caseNumberExt = (TextView) findViewById(R.id.tv_caseNumberExt);// 上游案件编号
-        tv_customerName = (TextView) findViewById(R.id.tv_customerName);//客户名称
-        tv_caseNumber = (TextView) findViewById(R.id.tv_caseNumber);// 客户案件编号
-        tv_customerPhone = (TextView) findViewById(R.id.tv_customerPhone);//客户电话
-        tv_customerPhoneView = (TextView) findViewById(R.id.tv_customerPhone_view);//客户电话
-        tv_cashAmount_view = (TextView) findViewById(R.id.tv_cashAmount_view);//报销
-        tv_serviceAmount_view = (TextView) findViewById(R.id.tv_serviceAmount_view);//现金收费金额
-        tv_carType = (TextView) findViewById(R.id.tv_carType);//车辆型号
-        tv_carTypeView = (TextView) findViewById(R.id.tv_carType_view);//车辆型号
-        tv_carNumber = (TextView) findViewById(R.id.tv_carNumber);//被救车牌号
-        tv_carNumberView = (TextView) findViewById(R.id.tv_carNumber_view);//被救车牌号
-        tv_carFrameNumber = (TextView) findViewById(R.id.tv_carFrameNumber);//被救车架号
-        tv_carFrameNumber_view = (TextView) findViewById(R.id.tv_carFrameNumber_view);//被救车架号
-        tv_resAddress = (TextView) findViewById(R.id.tv_resAddress);//作业地点
-        tv_resAddressView = (TextView) findViewById(R.id.tv_resAddress_view);//作业地点
-        tv_desAddress = (TextView) findViewById(R.id.tv_desAddress);//卸车地点
-        tv_desAddressView = (TextView) findViewById(R.id.tv_desAddress_view);//卸车地点
-        tv_vehicleConditionCheck = (TextView) findViewById(R.id.tv_vehicleConditionCheck);//车况检查
-        tv_vehicleConditionCheckView = (TextView) findViewById(R.id.tv_vehicleConditionCheck_view);//车况检查
-        tv_remark = (TextView) findViewById(R.id.tv_remark);//备注
-        tv_remarkView = (TextView) findViewById(R.id.tv_remark_view);//备注
-        tv_remainingBattery = (TextView) findViewById(R.id.tv_remainingBattery);//剩余电量
-        tv_remainingBatteryView = (TextView) findViewById(R.id.tv_remainingBattery_view);//剩余电量
-        iv_sign_cz = (ImageView) findViewById(R.id.iv_sign_cz);//车主签名
+        tv_fwxm = findViewById(R.id.tv_fwxm);//服务项目
+        tv_chargeType = findViewById(R.id.tv_chargeType);//收费类型
+        tv_caseNumberExt = findViewById(R.id.tv_caseNumberExt);// 上游案件编号
+        tv_customerName = findViewById(R.id.tv_customerName);//客户名称
+        tv_caseNumber = findViewById(R.id.tv_caseNumber);// 客户案件编号
+        tv_customerPhone = findViewById(R.id.tv_customerPhone);//客户电话
+        tv_customerPhoneView = findViewById(R.id.tv_customerPhone_view);//客户电话
+        tv_cashAmount_view = findViewById(R.id.tv_cashAmount_view);//报销
+        tv_serviceAmount_view = findViewById(R.id.tv_serviceAmount_view);//现金收费金额
+        tv_carType = findViewById(R.id.tv_carType);//车辆型号
+        tv_carTypeView = findViewById(R.id.tv_carType_view);//车辆型号
+        tv_carNumber = findViewById(R.id.tv_carNumber);//被救车牌号
+        tv_carNumberView = findViewById(R.id.tv_carNumber_view);//被救车牌号
+        tv_carFrameNumber = findViewById(R.id.tv_carFrameNumber);//被救车架号
+        tv_carFrameNumber_view = findViewById(R.id.tv_carFrameNumber_view);//被救车架号
+        tv_resAddress = findViewById(R.id.tv_resAddress);//作业地点
+        tv_resAddressView = findViewById(R.id.tv_resAddress_view);//作业地点
+        tv_desAddress = findViewById(R.id.tv_desAddress);//卸车地点
+        tv_desAddressView = findViewById(R.id.tv_desAddress_view);//卸车地点
+        tv_vehicleConditionCheck = findViewById(R.id.tv_vehicleConditionCheck);//车况检查
+        tv_vehicleConditionCheckView = findViewById(R.id.tv_vehicleConditionCheck_view);//车况检查
+        tv_remark = findViewById(R.id.tv_remark);//备注
+        tv_remarkView = findViewById(R.id.tv_remark_view);//备注
+        tv_remainingBattery = findViewById(R.id.tv_remainingBattery);//剩余电量
+        tv_remainingBatteryView = findViewById(R.id.tv_remainingBattery_view);//剩余电量
+        iv_sign_cz = findViewById(R.id.iv_sign_cz);//车主签名
 
-        iv_sign_js = (ImageView) findViewById(R.id.iv_sign_js);//技师签名
-        iv_sign_jcf = (ImageView) findViewById(R.id.iv_sign_jcf);//接车方签名
+        iv_sign_js = findViewById(R.id.iv_sign_js);//技师签名
+        iv_sign_jcf = findViewById(R.id.iv_sign_jcf);//接车方签名
 
-        rl_sign_cz = (RelativeLayout) findViewById(R.id.rl_sign_cz);
+        rl_sign_cz = findViewById(R.id.rl_sign_cz);
 
-        cb = (CheckBox) findViewById(R.id.cb);
-        policy = (TextView) findViewById(R.id.policy);//服务须知
-        btn_next = (TextView) findViewById(R.id.btn_next);//下一步 提交
-        btn_tj = (TextView) findViewById(R.id.btn_tj);
-        tv_wd_jishi = (TextView) findViewById(R.id.tv_wd_jishi);
+        cb = findViewById(R.id.cb);
+        policy = findViewById(R.id.policy);//服务须知
+        btn_next = findViewById(R.id.btn_next);//下一步 提交
+        btn_tj = findViewById(R.id.btn_tj);
+        tv_wd_jishi = findViewById(R.id.tv_wd_jishi);
 
 
         if (!TextUtils.isEmpty((String) SPUtils.get("watermarkDriverName", ""))) {
@@ -201,43 +201,43 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
         Log.i("Main1", "WATERMARKDRIVERNAME:" + (String) SPUtils.get("watermarkDriverName", "") + " NICKNAME:" + (String) SPUtils.get("sp_my_nickname", ""));
 
 
-        tv_emptyKm_view = (TextView) findViewById(R.id.tv_emptyKm_view);//空驶里程
-        tv_emptyReason_view = (TextView) findViewById(R.id.tv_emptyReason_view);//空驶原因
+        tv_emptyKm_view = findViewById(R.id.tv_emptyKm_view);//空驶里程
+        tv_emptyReason_view = findViewById(R.id.tv_emptyReason_view);//空驶原因
 
         showRequestUserService(policy);// 服务须知
 
-        iv_sign_js_view = (ImageView) findViewById(R.id.iv_sign_js_view);//技师签名
-        iv_sign_gk_view = (ImageView) findViewById(R.id.iv_sign_gk_view);//车主签名
-        iv_sign_jcf_view = (ImageView) findViewById(R.id.iv_sign_jcf_view);//接车方签名
+        iv_sign_js_view = findViewById(R.id.iv_sign_js_view);//技师签名
+        iv_sign_gk_view = findViewById(R.id.iv_sign_gk_view);//车主签名
+        iv_sign_jcf_view = findViewById(R.id.iv_sign_jcf_view);//接车方签名
 
-        tv_fwxm_view = (TextView) findViewById(R.id.tv_fwxm_view);//服务项目
-        tv_chargeType_view = (TextView) findViewById(R.id.tv_chargeType_view);//收费类型
-        tv_customerName_view = (TextView) findViewById(R.id.tv_customerName_view);//客户名称
-        tv_caseNumberExtView = (TextView) findViewById(R.id.tv_caseNumberExt_view);//上游案件编号
-        tv_caseNumberView = (TextView) findViewById(R.id.tv_caseNumber_view);//客户案件编号
-        tv_drivice_view = (TextView) findViewById(R.id.tv_drivice_view);
+        tv_fwxm_view = findViewById(R.id.tv_fwxm_view);//服务项目
+        tv_chargeType_view = findViewById(R.id.tv_chargeType_view);//收费类型
+        tv_customerName_view = findViewById(R.id.tv_customerName_view);//客户名称
+        tv_caseNumberExtView = findViewById(R.id.tv_caseNumberExt_view);//上游案件编号
+        tv_caseNumberView = findViewById(R.id.tv_caseNumber_view);//客户案件编号
+        tv_drivice_view = findViewById(R.id.tv_drivice_view);
         if (!TextUtils.isEmpty((String) SPUtils.get("watermarkDriverName", ""))) {
             tv_drivice_view.setText("救援师傅 :" + (String) SPUtils.get("watermarkDriverName", ""));
         } else {
             tv_drivice_view.setText("救援师傅 :" + (String) SPUtils.get("sp_my_nickname", ""));
         }
-        tv_time_view = (TextView) findViewById(R.id.tv_time_view);//时间
+        tv_time_view = findViewById(R.id.tv_time_view);//时间
         tv_time_view.setText(TimeUtils.getSystemTime());
 
-        tv_address_view = (TextView) findViewById(R.id.tv_address_view);//地址
-        tv_lat_view = (TextView) findViewById(R.id.tv_lat_view);//经纬度
-        tv_acceptDate_view = (TextView) findViewById(R.id.tv_acceptDate_view);//接单日期
-        tv_outsetDate_view = (TextView) findViewById(R.id.tv_outsetDate_view);// 接单时间
-        tv_arrivalDate_view = (TextView) findViewById(R.id.tv_arrivalDate_view);// 到达时间
-        tv_cancelDateStr_view = (TextView) findViewById(R.id.tv_cancelDateStr_view);//取消时间
-        tv_finishDate_view = (TextView) findViewById(R.id.tv_finishDate_view);//完成时间
-        tv_outsetKm_view = (TextView) findViewById(R.id.tv_outsetKm_view);//抵达公里数
-        tv_finishKm_view = (TextView) findViewById(R.id.tv_finishKm_view);//完成公里数
-        tv_gobackKm_view = (TextView) findViewById(R.id.tv_gobackKm_view);//返回公里数
-        tv_woorkOrderNumber_view = (TextView) findViewById(R.id.tv_woorkOrderNumber_view);//电子工单编号
+        tv_address_view = findViewById(R.id.tv_address_view);//地址
+        tv_lat_view = findViewById(R.id.tv_lat_view);//经纬度
+        tv_acceptDate_view = findViewById(R.id.tv_acceptDate_view);//接单日期
+        tv_outsetDate_view = findViewById(R.id.tv_outsetDate_view);// 接单时间
+        tv_arrivalDate_view = findViewById(R.id.tv_arrivalDate_view);// 到达时间
+        tv_cancelDateStr_view = findViewById(R.id.tv_cancelDateStr_view);//取消时间
+        tv_finishDate_view = findViewById(R.id.tv_finishDate_view);//完成时间
+        tv_outsetKm_view = findViewById(R.id.tv_outsetKm_view);//抵达公里数
+        tv_finishKm_view = findViewById(R.id.tv_finishKm_view);//完成公里数
+        tv_gobackKm_view = findViewById(R.id.tv_gobackKm_view);//返回公里数
+        tv_woorkOrderNumber_view = findViewById(R.id.tv_woorkOrderNumber_view);//电子工单编号
 
 
-        rl = (RelativeLayout) findViewById(R.id.rl);//拍照截屏
+        rl = findViewById(R.id.rl);//拍照截屏
 
         getWork();
 
