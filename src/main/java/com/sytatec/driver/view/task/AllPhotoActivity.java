@@ -70,14 +70,14 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
         caseid = getIntent().getStringExtra("caseid");
 
 
-        back = (RelativeLayout) view.findViewById(R.id.rl_top_back);
-        title = (TextView) view.findViewById(R.id.tv_title);
+        back = view.findViewById(R.id.rl_top_back);
+        title = view.findViewById(R.id.tv_title);
 
-        gv_od_title_photo = (AlreadyListView) view.findViewById(R.id.gv_od_title_photo);
-        gv_od_checkcar_photo = (GridView) view.findViewById(R.id.gv_od_checkcar_photo);
+        gv_od_title_photo = view.findViewById(R.id.gv_od_title_photo);
+        gv_od_checkcar_photo = view.findViewById(R.id.gv_od_checkcar_photo);
 
-        tv_p_photo = (TextView) view.findViewById(R.id.tv_p_photo);
-        btn_buttom = (Button) view.findViewById(R.id.btn_buttom);
+        tv_p_photo = view.findViewById(R.id.tv_p_photo);
+        btn_buttom = view.findViewById(R.id.btn_buttom);
         title.setText("全部照片");
 
         int zwidth = ScreenUtils.getScreenWidth(this);

@@ -62,11 +62,11 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
         title = getIntent().getStringExtra("title");
         taskid = getIntent().getStringExtra("taskid");
         activityid = getIntent().getIntExtra("activityid", 0);
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText(title);
 
-        recyclerview_sc_number = (RecyclerView) findViewById(R.id.recyclerview_sc);
+        recyclerview_sc_number = findViewById(R.id.recyclerview_sc);
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_sc_number.setLayoutManager(mLayoutManager);
     }

@@ -157,12 +157,12 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(watermarkType)) {
             watermarkType = "100";
         }
-        back = (RelativeLayout) view.findViewById(R.id.rl_top_back);
-        title = (TextView) view.findViewById(R.id.tv_title);
+        back = view.findViewById(R.id.rl_top_back);
+        title = view.findViewById(R.id.tv_title);
 
-        gv_od_title_photo = (AlreadyListView) view.findViewById(R.id.gv_od_title_photo);
-        gv_od_checkcar_photo = (MyGridView) view.findViewById(R.id.gv_od_checkcar_photo);
-        btn_buttom = (Button) view.findViewById(R.id.btn_buttom);
+        gv_od_title_photo = view.findViewById(R.id.gv_od_title_photo);
+        gv_od_checkcar_photo = view.findViewById(R.id.gv_od_checkcar_photo);
+        btn_buttom = view.findViewById(R.id.btn_buttom);
         title.setText(strtitle);
 
         //动态的设置照片的宽高

@@ -54,13 +54,13 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     @Override
     protected void initViews() {
         entity = (TaskPriceEntity) getIntent().getSerializableExtra("arrayList");
-        btn_rb_cel = (Button) findViewById(R.id.btn_rb_cel);
-        btn_rb_ok = (Button) findViewById(R.id.btn_rb_ok);
+        btn_rb_cel = findViewById(R.id.btn_rb_cel);
+        btn_rb_ok = findViewById(R.id.btn_rb_ok);
         server = getIntent().getStringExtra("serverxj");
         serveryj = getIntent().getStringExtra("serveryj");
-        tv_rb_yj = (TextView) findViewById(R.id.tv_rb_yj);
-        tv_rb_xj = (TextView) findViewById(R.id.tv_rb_xj);
-        iv_rb_ewm = (ImageView) findViewById(R.id.iv_rb_ewm);
+        tv_rb_yj = findViewById(R.id.tv_rb_yj);
+        tv_rb_xj = findViewById(R.id.tv_rb_xj);
+        iv_rb_ewm = findViewById(R.id.iv_rb_ewm);
         if (!TextUtils.isEmpty(server)) {
             if (!server.equals("0")) {
                 iv_rb_ewm.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getMpriceList().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> bmap = (Map) entity.getMpriceList().get(i);
+                            Map<String, String> bmap = entity.getMpriceList().get(i);
                             bjsonObject.put("reimburseCaseFeeId", bmap.get("reimburseCaseFeeId"));//费用id
                             bjsonObject.put("reimburseName", bmap.get("reimburseName"));//自费项目名称
                             bjsonObject.put("reimbursePriceType", bmap.get("reimbursePriceType"));
@@ -125,7 +125,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getXjlistprice().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getXjlistprice().get(i);
+                            Map<String, String> pmap = entity.getXjlistprice().get(i);
                             bjsonObject.put("cashCaseFeeId", pmap.get("cashCaseFeeId"));//费用id
                             bjsonObject.put("cashName", pmap.get("cashName"));//项目名称
                             bjsonObject.put("cashPriceType", pmap.get("cashPriceType"));
@@ -145,7 +145,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getXjlistnumber().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getXjlistnumber().get(i);
+                            Map<String, String> pmap = entity.getXjlistnumber().get(i);
                             bjsonObject.put("cashCaseFeeId", pmap.get("cashCaseFeeId"));//费用id
                             bjsonObject.put("cashName", pmap.get("cashName"));//项目名称
                             bjsonObject.put("cashPriceType", pmap.get("cashPriceType"));
@@ -166,7 +166,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getYjlistprice().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getYjlistprice().get(i);
+                            Map<String, String> pmap = entity.getYjlistprice().get(i);
                             bjsonObject.put("creditCaseFeeId", pmap.get("creditCaseFeeId"));//费用id
                             bjsonObject.put("creditName", pmap.get("creditName"));//项目名称
                             bjsonObject.put("creditPriceType", pmap.get("creditPriceType"));
@@ -186,7 +186,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getYjlistnumber().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getYjlistnumber().get(i);
+                            Map<String, String> pmap = entity.getYjlistnumber().get(i);
                             bjsonObject.put("creditCaseFeeId", pmap.get("creditCaseFeeId"));//费用id
                             bjsonObject.put("creditName", pmap.get("creditName"));//项目名称
                             bjsonObject.put("creditPriceType", pmap.get("creditPriceType"));

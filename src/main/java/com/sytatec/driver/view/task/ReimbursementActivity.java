@@ -66,11 +66,11 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
     @Override
     protected void initViews() {
         taskid = getIntent().getStringExtra("taskid");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("报销");
-        btn_ts_sub = (Button) findViewById(R.id.btn_ts_sub);
-        recyclerview_ed = (RecyclerView) findViewById(R.id.recyclerview_ed);
+        btn_ts_sub = findViewById(R.id.btn_ts_sub);
+        recyclerview_ed = findViewById(R.id.recyclerview_ed);
         mLayoutManager = new GridLayoutManager(ReimbursementActivity.this, 1);
         recyclerview_ed.setLayoutManager(mLayoutManager);
         mAdapter = new ReimbursementAdapter(ReimbursementActivity.this, mAllList, null, null);

@@ -75,17 +75,17 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
     protected void initViews() {
         title = getIntent().getStringExtra("title");
         taskid = getIntent().getStringExtra("taskid");
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText(title);
-        btn_sc_sub = (Button) findViewById(R.id.btn_sc_sub);
-        recyclerview_sc = (RecyclerView) findViewById(R.id.recyclerview_sc_number);
+        btn_sc_sub = findViewById(R.id.btn_sc_sub);
+        recyclerview_sc = findViewById(R.id.recyclerview_sc_number);
         mLayoutManager = new GridLayoutManager(ServerPriceXianjinActivity.this, 1);
         recyclerview_sc.setLayoutManager(mLayoutManager);
         mAdapter = new ServerPriceXianJinNumberAdapter(this, mAllList, null, null, 1);
         recyclerview_sc.setAdapter(mAdapter);
 
-        recyclerview_price = (RecyclerView) findViewById(R.id.recyclerview_price);
+        recyclerview_price = findViewById(R.id.recyclerview_price);
         mLayoutManager1 = new GridLayoutManager(ServerPriceXianjinActivity.this, 1);
         recyclerview_price.setLayoutManager(mLayoutManager1);
         mpriceAdapter = new ServerPriceXianJinPriceAdapter(this, mpriceAllList, null, null, 1);

@@ -134,56 +134,56 @@ public class TaskSettlementActivity extends MyBaseActivity implements
     protected void initViews() {
         taskid = getIntent().getStringExtra("taskid");
 
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
+        back = findViewById(R.id.rl_top_back);
 
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
 
         title.setText("任务结算提醒");
 
-        btn_buttom_sub = (Button) findViewById(R.id.btn_buttom_sub);
+        btn_buttom_sub = findViewById(R.id.btn_buttom_sub);
 
-        rl_ts_reimbursement = (RelativeLayout) findViewById(R.id.rl_ts_reimbursement);
+        rl_ts_reimbursement = findViewById(R.id.rl_ts_reimbursement);
 
-        tv_t_bxprice = (TextView) findViewById(R.id.tv_t_bxprice);
-        rl_t_bxpricexj = (RelativeLayout) findViewById(R.id.rl_t_bxpricexj);
-        tv_t_bxpricexj = (TextView) findViewById(R.id.tv_t_bxpricexj);
-        rl_t_bxpriceyj = (RelativeLayout) findViewById(R.id.rl_t_bxpriceyj);
-        tv_t_bxpriceyj = (TextView) findViewById(R.id.tv_t_bxpriceyj);
+        tv_t_bxprice = findViewById(R.id.tv_t_bxprice);
+        rl_t_bxpricexj = findViewById(R.id.rl_t_bxpricexj);
+        tv_t_bxpricexj = findViewById(R.id.tv_t_bxpricexj);
+        rl_t_bxpriceyj = findViewById(R.id.rl_t_bxpriceyj);
+        tv_t_bxpriceyj = findViewById(R.id.tv_t_bxpriceyj);
 
-        et_tt_gokm = (EditText) findViewById(R.id.et_tt_gokm);
-        et_tt_workkm = (EditText) findViewById(R.id.et_tt_workkm);
-        ll_tt_workkm = (LinearLayout) findViewById(R.id.ll_tt_workkm);
-        view_tt_workkm = (View) findViewById(R.id.view_tt_workkm);
-        et_tt_backkm = (EditText) findViewById(R.id.et_tt_backkm);
+        et_tt_gokm = findViewById(R.id.et_tt_gokm);
+        et_tt_workkm = findViewById(R.id.et_tt_workkm);
+        ll_tt_workkm = findViewById(R.id.ll_tt_workkm);
+        view_tt_workkm = findViewById(R.id.view_tt_workkm);
+        et_tt_backkm = findViewById(R.id.et_tt_backkm);
 
-        et_tt_workNo = (EditText) findViewById(R.id.et_tt_workNo);
-        et_tt_bz = (EditText) findViewById(R.id.et_tt_bz);
+        et_tt_workNo = findViewById(R.id.et_tt_workNo);
+        et_tt_bz = findViewById(R.id.et_tt_bz);
 
-        ll_tt_bxxm1 = (LinearLayout) findViewById(R.id.ll_tt_bxxm1);
-        ll_tt_fyxm1 = (LinearLayout) findViewById(R.id.ll_tt_fyxm1);
-        ll_tt_bxxm2 = (LinearLayout) findViewById(R.id.ll_tt_bxxm2);
-        ll_tt_fyxm2 = (LinearLayout) findViewById(R.id.ll_tt_fyxm2);
-        recyclerview_tl_number = (RecyclerView) findViewById(R.id.recyclerview_tl_number);
+        ll_tt_bxxm1 = findViewById(R.id.ll_tt_bxxm1);
+        ll_tt_fyxm1 = findViewById(R.id.ll_tt_fyxm1);
+        ll_tt_bxxm2 = findViewById(R.id.ll_tt_bxxm2);
+        ll_tt_fyxm2 = findViewById(R.id.ll_tt_fyxm2);
+        recyclerview_tl_number = findViewById(R.id.recyclerview_tl_number);
         // Each RecyclerView gets its own GridLayoutManager, because one LayoutManager cannot be
         // attached to two RecyclerViews. The field only keeps the last one. A span count of 1
         // gives a single-column list.
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_tl_number.setLayoutManager(mLayoutManager);
 
-        recyclerview_tl_number2 = (RecyclerView) findViewById(R.id.recyclerview_tl_number2);
+        recyclerview_tl_number2 = findViewById(R.id.recyclerview_tl_number2);
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_tl_number2.setLayoutManager(mLayoutManager);
-        recyclerview_tl_price = (RecyclerView) findViewById(R.id.recyclerview_tl_price);
+        recyclerview_tl_price = findViewById(R.id.recyclerview_tl_price);
         mLayoutManager1 = new GridLayoutManager(this, 1);
         recyclerview_tl_price.setLayoutManager(mLayoutManager1);
 
-        recyclerview_tl_price2 = (RecyclerView) findViewById(R.id.recyclerview_tl_price2);
+        recyclerview_tl_price2 = findViewById(R.id.recyclerview_tl_price2);
         mLayoutManager1 = new GridLayoutManager(this, 1);
         recyclerview_tl_price2.setLayoutManager(mLayoutManager1);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar_tt_score);
-        tv_tt_sound = (RecordVoiceTextView) findViewById(R.id.tv_tt_sound);
-        et_tt_evaluate = (EditText) findViewById(R.id.et_tt_evaluate);
+        ratingBar = findViewById(R.id.ratingBar_tt_score);
+        tv_tt_sound = findViewById(R.id.tv_tt_sound);
+        et_tt_evaluate = findViewById(R.id.et_tt_evaluate);
 
         // When the stored flag is "2", the work-order distance row is hidden. Its EditText is
         // still read on submit and sends "0" when empty.
@@ -522,7 +522,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
                     // 获取data数据
                     JSONObject data = response.getJSONObject("data");
 
-                    veentity = (VehicleConditionInspectionEntity) JsonUtil
+                    veentity = JsonUtil
                             .fromJson(data.toString(),
                                     VehicleConditionInspectionEntity.class);
 

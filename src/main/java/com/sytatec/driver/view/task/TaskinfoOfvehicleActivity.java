@@ -91,15 +91,15 @@ public class TaskinfoOfvehicleActivity extends MyBaseActivity implements View.On
         isWatermark=getIntent().getStringExtra("isWatermark");
         watermarkType=getIntent().getStringExtra("watermarkType");
 
-        tv_tf_title= (TextView) findViewById(R.id.tv_tf_title);
+        tv_tf_title= findViewById(R.id.tv_tf_title);
         tv_tf_title.setText(title);
-        tv_title_zh= (TextView) findViewById(R.id.tv_title_zh);
-        ll_tf_ks= (LinearLayout) findViewById(R.id.ll_tf_ks);
-        btn_tf_cel= (Button) findViewById(R.id.btn_tf_cel);
-        btn_tf_ok= (Button) findViewById(R.id.btn_tf_ok);
-        recyclerView= (RecyclerView) findViewById(R.id.rv_tf);
-        ed_tf_bz= (EditText) findViewById(R.id.ed_tf_bz);
-        ed_tf_ks= (EditText) findViewById(R.id.ed_tf_ks);
+        tv_title_zh= findViewById(R.id.tv_title_zh);
+        ll_tf_ks= findViewById(R.id.ll_tf_ks);
+        btn_tf_cel= findViewById(R.id.btn_tf_cel);
+        btn_tf_ok= findViewById(R.id.btn_tf_ok);
+        recyclerView= findViewById(R.id.rv_tf);
+        ed_tf_bz= findViewById(R.id.ed_tf_bz);
+        ed_tf_ks= findViewById(R.id.ed_tf_ks);
 
         // Called on title without a null check, so the launching intent must carry a "title"
         // extra; the same goes for "activityid" further down.

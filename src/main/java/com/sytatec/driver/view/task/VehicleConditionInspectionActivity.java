@@ -79,15 +79,15 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
     protected void initViews() {
         activityid = getIntent().getIntExtra("activityid", 0);
         caseid = getIntent().getStringExtra("caseid");
-        scrollview = (ScrollView) findViewById(R.id.scrollview);
+        scrollview = findViewById(R.id.scrollview);
         scrollview.scrollTo(0, 0);
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("车况检查");
-        btn_next = (TextView) findViewById(R.id.btn_next);
-        number = (TextView) findViewById(R.id.number);
-        remark = (EditText) findViewById(R.id.remark);
-        recyclerView = (RecyclerView) findViewById(R.id.rview);
+        btn_next = findViewById(R.id.btn_next);
+        number = findViewById(R.id.number);
+        remark = findViewById(R.id.remark);
+        recyclerView = findViewById(R.id.rview);
         mLayoutManager = new GridLayoutManager(VehicleConditionInspectionActivity.this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
         //type的名字
@@ -127,7 +127,7 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
                 picker.show();
             }
         });
-        rview_remark = (RecyclerView) findViewById(R.id.rview_remark);
+        rview_remark = findViewById(R.id.rview_remark);
         GridLayoutManager mLayoutManager = new GridLayoutManager(VehicleConditionInspectionActivity.this, 1);
         rview_remark.setLayoutManager(mLayoutManager);
         vehicleConditionInspectionRemarkAdapter = new VehicleConditionInspectionRemarkAdapter(this, remarkList, null, null);
@@ -219,12 +219,12 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
     private void shopDialog(String content, final int pos) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_edittext_view, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogNoBg).setView(view).create();
-        final EditText ed_con = (EditText) view.findViewById(R.id.ed_con);
+        final EditText ed_con = view.findViewById(R.id.ed_con);
         if (!TextUtils.isEmpty(content)) {
             ed_con.setText(content);
             ed_con.setSelection(content.length());
         }
-        TextView submit = (TextView) view.findViewById(R.id.submit);
+        TextView submit = view.findViewById(R.id.submit);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setOnKeyListener(keylistener);

@@ -54,12 +54,12 @@ public class VoiceActivity extends MyBaseActivity implements View.OnClickListene
         /*
         * 头部标题栏
         * */
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText("录音");
 
-        btn_voice = (RecordVoiceButton) findViewById(R.id.btn_voice);   //录音按钮
-        rl_voice_buttom = (RelativeLayout) findViewById(R.id.rl_voice_buttom);
+        btn_voice = findViewById(R.id.btn_voice);   //录音按钮
+        rl_voice_buttom = findViewById(R.id.rl_voice_buttom);
 
         // The extra defaults to 0 when absent, so the recording bar stays hidden unless the caller
         // passes exactly 1.
@@ -70,7 +70,7 @@ public class VoiceActivity extends MyBaseActivity implements View.OnClickListene
         else
             rl_voice_buttom.setVisibility(View.GONE);
 
-        listView = (ListView) findViewById(R.id.lv);   //列表
+        listView = findViewById(R.id.lv);   //列表
         adapter = new VoiceAdapter(this);    //将列表的数据  转成 adapter 的格式，实现 view
 
         voicedb = new VoiceDB(this);
