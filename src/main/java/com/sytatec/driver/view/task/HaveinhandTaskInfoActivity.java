@@ -66,7 +66,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.OnClickListener, LocationSource, AMapLocationListener {
     private RelativeLayout back;
     private TextView title, tv_main_complete, tv_task_remarks, tv_task_service_time,
-            tv_task_id, tv_task_user_phone, tv_task_user_id, tv_task_vehicleowner, tv_task_xc_phone, tv_task_licenseplatenumber,
+            tv_task_id, tv_task_user_name, tv_task_user_id, tv_task_vehicleowner, tv_task_xc_phone, tv_task_licenseplatenumber,
             tv_task_car_colocr, tv_task_vehicletype, tv_task_servicetype, tv_taskinfo_ofvehicle1,
             tv_task_jobaddress, tv_task_unloadingaddress, tv_task_brand, tv_task_audi, tv_task_model, tv_task_transmissionmode,
             tv_task_parking, tv_task_drive, tv_task_valuationmethod, tv_task_cashservice, tv_task_cashservice_charge,
@@ -86,7 +86,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
     private LinearLayout zoom_in, zoom_out;
     private TextView tv_taskinfo_refuse1;
     //缺省页
-    private View not_data_wifi, ProgressBar;
+    private View not_data_wifi, progressBar;
     private ImageView not_wifi;
     private int maptype = 0;
     private String[] permissions = {CAMERA, WRITE_EXTERNAL_STORAGE};
@@ -134,7 +134,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
         tv_task_service_time = findViewById(R.id.tv_task_service_time);
         tv_task_id = findViewById(R.id.tv_task_id);
         ll_task_user_phone = findViewById(R.id.ll_task_user_phone);
-        tv_task_user_phone = findViewById(R.id.tv_task_user_name);
+        tv_task_user_name = findViewById(R.id.tv_task_user_name);
         tv_task_user_id = findViewById(R.id.tv_task_user_id);
         ll_task_vehicleowner = findViewById(R.id.ll_task_vehicleowner);
         tv_task_vehicleowner = findViewById(R.id.tv_task_vehicleowner);
@@ -199,7 +199,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
         not_wifi = findViewById(R.id.not_wifi);
         tv_wifi = findViewById(R.id.tv_wifi);
         btn_wifi = findViewById(R.id.btn_wifi);
-        ProgressBar = findViewById(R.id.ProgressBar);
+        progressBar = findViewById(R.id.ProgressBar);
         not_data_wifi = findViewById(R.id.not_data_wifi);
         tv_task_dzgd = findViewById(R.id.tv_task_dzgd);
     }
@@ -916,7 +916,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                 this.startActivity(intent4);
                 break;
             case R.id.btn_wifi:
-                ProgressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 not_data_wifi.setVisibility(View.GONE);
                 getTask();
                 break;
@@ -1054,7 +1054,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                                         tv_task_id.setText(taskInfo.getSerial_number());
                                     }
                                     if (!TextUtils.isEmpty(taskInfo.getCustomLinkman())) {
-                                        tv_task_user_phone.setText(taskInfo.getCustomLinkman());
+                                        tv_task_user_name.setText(taskInfo.getCustomLinkman());
                                     }
                                     if (!TextUtils.isEmpty(taskInfo.getSource_number())) {
                                         tv_task_user_id.setText(taskInfo.getSource_number());

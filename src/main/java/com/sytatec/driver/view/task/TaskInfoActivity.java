@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class TaskInfoActivity extends MyBaseActivity implements View.OnClickListener {
     private RelativeLayout back;
     private TextView title;
-    private TextView tv_task_remarks, tv_task_service_time, tv_task_id, tv_task_id_copy, tv_task_user_phone, tv_task_user_id, tv_task_vehicleowner;
+    private TextView tv_task_remarks, tv_task_service_time, tv_task_id, tv_task_id_copy, tv_task_user_name, tv_task_user_id, tv_task_vehicleowner;
     private TextView tv_task_licenseplatenumber, tv_task_vin, tv_task_car_colocr, tv_task_vehicletype, tv_task_servicetype;
     private TextView tv_task_jobaddress, tv_task_unloadingaddress, tv_task_brand, tv_task_audi, tv_task_model, tv_task_transmissionmode, tv_task_isPrice;
     private TextView tv_task_parking,tv_task_drive,tv_task_valuationmethod, tv_task_cashservice, tv_task_cashservice_charge;
@@ -60,7 +60,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
     private RelativeLayout rl_task_photo, rl_task_Sound, rl_task_Sound_dzgd, rl_task_update_dzgd, rl_task_cashservice_charge, rl_task_settleaccountsservice_Pay;
     private Button btn_info_photo, btn_wifi;
     private LinearLayout ll_item_car, ll_task_carinfo;
-    private View ProgressBar,not_data_wifi;
+    private View progressBar,not_data_wifi;
     private ImageView not_wifi;
     private TextView tv_wifi;
 
@@ -102,7 +102,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         tv_task_id = findViewById(R.id.tv_task_id);
         tv_task_id_copy = findViewById(R.id.tv_task_id_copy);
         ll_task_user_phone = findViewById(R.id.ll_task_user_phone);
-        tv_task_user_phone = findViewById(R.id.tv_task_user_name);
+        tv_task_user_name = findViewById(R.id.tv_task_user_name);
         tv_task_user_id = findViewById(R.id.tv_task_user_id);
         ll_task_vehicleowner = findViewById(R.id.ll_task_vehicleowner);
         tv_task_vehicleowner = findViewById(R.id.tv_task_vehicleowner);
@@ -142,7 +142,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         not_wifi = findViewById(R.id.not_wifi);
         tv_wifi = findViewById(R.id.tv_wifi);
         btn_wifi = findViewById(R.id.btn_wifi);
-        ProgressBar = findViewById(R.id.ProgressBar);
+        progressBar = findViewById(R.id.ProgressBar);
         not_data_wifi = findViewById(R.id.not_data_wifi);
         tv_sytask_user_id = findViewById(R.id.tv_sytask_user_id);
         tv_task_username = findViewById(R.id.tv_task_username);
@@ -353,7 +353,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
             case R.id.btn_wifi:
                 // Shows progress and hides the failure overlay before retrying. jiazaiState
                 // reverses this if there is no network or the request fails again.
-                ProgressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 not_data_wifi.setVisibility(View.GONE);
                 getTask();
                 break;
@@ -394,7 +394,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                         // result shows the failure overlay.
                         if (result.equals("1")) {
                             //数据获取成功
-                            ProgressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             JSONObject jsonObject = response.getJSONObject("data");
                             taskInfo = JsonUtil.fromJson(jsonObject.toString(), TaskInfo.class);
                             SPUtils.put("sp_my_caseNumber", taskInfo.getSerial_number());
@@ -410,7 +410,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                                 tv_task_id.setText(taskInfo.getSerial_number());
                             }
                             if (!TextUtils.isEmpty(taskInfo.getCustomLinkman())) {
-                                tv_task_user_phone.setText(taskInfo.getCustomLinkman());
+                                tv_task_user_name.setText(taskInfo.getCustomLinkman());
                             }
                             if (!TextUtils.isEmpty(taskInfo.getSource_number())) {
                                 tv_task_user_id.setText(taskInfo.getSource_number());
@@ -577,7 +577,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         // Reverses what the retry button does: the progress view is hidden and the failure overlay
         // with the retry button is shown.
         String tips = getResources().getString(R.string.jiazaishibai);
-        ProgressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         not_data_wifi.setVisibility(View.VISIBLE);
         not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
         tv_wifi.setText(tips);
