@@ -231,7 +231,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
         tv_task_dzgd.setOnClickListener(this);
     }
 
-    private void intMapLayout() {
+    private void initMapLayout() {
         location = findViewById(R.id.location);
         zoom_in = findViewById(R.id.zoom_in);
         zoom_out = findViewById(R.id.zoom_out);
@@ -929,7 +929,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
                     tv_main_complete.setText("详细");
                     rl_map.setVisibility(View.VISIBLE);
                     sc_ht.setVisibility(View.GONE);
-                    intMapLayout();
+                    initMapLayout();
                 } else {
                     maptype = 0;
                     tv_main_complete.setText("地图");
@@ -1320,14 +1320,14 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
     }
 
     private float convertToFloat(String string, float defaultValue) {
-        float doubleValue = defaultValue;
+        float floatValue = defaultValue;
         if (!TextUtils.isEmpty(string)) {
             try {
-                doubleValue = Float.parseFloat(string);
+                floatValue = Float.parseFloat(string);
             } catch (Exception exception) {
             }
         }
-        return doubleValue;
+        return floatValue;
     }
 
     /**
