@@ -33,17 +33,17 @@ public class MyCarTypelDialog extends Dialog {
 	/**
 	 * Both stay null until an item is tapped; OK pressed first only asks for a type.
 	 */
-	private String carid = null;
-	private String carPlateNumber = null;
-	private TextView tvCarNumber;
+	private String carTypeValue = null;
+	private String carTypeName = null;
+	private TextView tvCarType;
 	Button btn_ok;
 	private TextView title;  //标题
 
-	public MyCarTypelDialog(Context context, List<PTrailerTypeList> restaurants, TextView text) {
+	public MyCarTypelDialog(Context context, List<PTrailerTypeList> carTypes, TextView text) {
 		super(context);
 		this.context = context;
-		mList = restaurants;
-		tvCarNumber = text;
+		mList = carTypes;
+		tvCarType = text;
 	}
 
 	@Override
@@ -62,15 +62,15 @@ public class MyCarTypelDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Nothing is written until a type has been selected.
-				if (TextUtils.isEmpty(carid)) {
+				if (TextUtils.isEmpty(carTypeValue)) {
 					MyToast.toast(context, "请选择车辆类型");
 					return;
 				}
-				tvCarNumber.setText(carPlateNumber);
+				tvCarType.setText(carTypeName);
 				// Value and name are stored under separate keys. Both are overwritten on each
 				// confirm.
-				SPUtils.put("sp_cartype_pvalue", carid);   //记录Value
-				SPUtils.put("sp_cartype_name", carPlateNumber); //记录名称
+				SPUtils.put("sp_cartype_pvalue", carTypeValue);   //记录Value
+				SPUtils.put("sp_cartype_name", carTypeName); //记录名称
 				dismiss();
 			}
 		});
@@ -85,8 +85,8 @@ public class MyCarTypelDialog extends Dialog {
 			public void onItemClick(View v, int position) {
 				mAdapter.setSelection(position);
 				// pvalue is turned into a string by concatenation, e.g. 3 becomes "3".
-				carid = mList.get(position).getPvalue()+"";
-				carPlateNumber = mList.get(position).getContent();  //获取车辆类型名称
+				carTypeValue = mList.get(position).getPvalue()+"";
+				carTypeName = mList.get(position).getContent();  //获取车辆类型名称
 			}
 		});
 	}

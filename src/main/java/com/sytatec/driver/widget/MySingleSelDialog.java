@@ -46,10 +46,10 @@ public class MySingleSelDialog extends Dialog {
 	private TextView tvCarNumber;
 	Button btn_ok;
 
-	public MySingleSelDialog(Context context, List<SwitchCarEntity> restaurants, TextView text) {
+	public MySingleSelDialog(Context context, List<SwitchCarEntity> cars, TextView text) {
 		super(context);
 		this.context = context;
-		mList = restaurants;
+		mList = cars;
 		tvCarNumber = text;
 	}
 
