@@ -53,8 +53,8 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reimbursement);
         // initViews must run before getData, because it reads taskid and creates mAdapter, which
         // the response handler notifies.

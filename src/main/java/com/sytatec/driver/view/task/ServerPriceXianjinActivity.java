@@ -61,8 +61,8 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serverpricexianjing);
         // initViews must come first: it reads taskid and creates both adapters that the response
         // handler notifies.

@@ -53,8 +53,8 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serverpricexianjing);
         initViews();
         initEvents();

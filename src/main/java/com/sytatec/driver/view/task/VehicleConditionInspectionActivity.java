@@ -67,8 +67,8 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
     private List<VehicleConditionInspectionRemarkEntity>                 remarkList                               = new ArrayList<VehicleConditionInspectionRemarkEntity>();
     private VehicleConditionInspectionRemarkAdapter                      vehicleConditionInspectionRemarkAdapter;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addActivity(this);
         setContentView(R.layout.activity_vehicleconditioninspection);
         initViews();

@@ -40,8 +40,8 @@ public class VoiceActivity extends MyBaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice);
         addActivity(this);
         initViews();
