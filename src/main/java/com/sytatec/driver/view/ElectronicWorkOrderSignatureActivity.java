@@ -613,7 +613,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000:// 返回 车主签名
+                case SIGN_REQUEST:// 返回 车主签名
                     byte[] byteArray = data.getByteArrayExtra("bitmap");
                     Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                     // 转换为jpg
@@ -724,9 +724,9 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
                             }
 
 
-                            String r = response.getString("result");
+                            String result = response.getString("result");
 
-                            if (r.equals("1")) {// 提交成功
+                            if (result.equals("1")) {// 提交成功
 
                                 JSONObject jsonObject = response.getJSONObject("data");
                                 MyToast.toast(ElectronicWorkOrderSignatureActivity.this, "上传成功");
@@ -861,8 +861,8 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
                                 FileUtils.deleteDir(savePath);
                             }
 
-                            String r = response.getString("result");
-                            if (r.equals("1")) {// 提交成功
+                            String result = response.getString("result");
+                            if (result.equals("1")) {// 提交成功
 
                                 HaveinhandFragment.isGetData = true;
 
@@ -900,7 +900,7 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
      * 保存图片到下载目录并通知媒体库
      */
     public boolean saveImageToGallery(Context context, Bitmap bmp) {
-        boolean z = false;
+        boolean saved = false;
         String storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         File appDir = new File(storePath);
         if (!appDir.exists()) {
@@ -919,13 +919,13 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
             //保存图片后发送广播通知更新数据库
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (isSuccess) {
-                z = true;
+                saved = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
             MyToast.toast(ElectronicWorkOrderSignatureActivity.this, "保存失败");
         }
-        return z;
+        return saved;
     }
 
     public void getPosition() {
