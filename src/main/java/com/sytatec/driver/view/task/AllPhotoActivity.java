@@ -139,12 +139,12 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(data).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
+                            for (JsonElement element : jsonArray) {
                                 //使用GSON，直接转成Bean对象
-                                CasePhotoList appTask = gson.fromJson(user,
+                                CasePhotoList casePhoto = gson.fromJson(element,
                                         CasePhotoList.class);
 
-                                mList.add(appTask);
+                                mList.add(casePhoto);
                             }
 
                             checkcar_photoAdapter = new AllImageAdapter(

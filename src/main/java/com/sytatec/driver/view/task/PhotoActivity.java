@@ -333,9 +333,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                         JsonParser parser = new JsonParser();
                                         JsonArray jsonArray = parser.parse(customePhotoTypeList).getAsJsonArray();
                                         final Gson gson = new Gson();
-                                        for (JsonElement user : jsonArray) {
-                                            CustomePhotoTypeList appTask = gson.fromJson(user, CustomePhotoTypeList.class);
-                                            mList.add(appTask);
+                                        for (JsonElement element : jsonArray) {
+                                            CustomePhotoTypeList customePhotoType = gson.fromJson(element, CustomePhotoTypeList.class);
+                                            mList.add(customePhotoType);
                                         }
 
                                         phototypeList.clear();
@@ -429,9 +429,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                     JsonParser parser = new JsonParser();
                                     JsonArray jsonArray = parser.parse(data).getAsJsonArray();
                                     final Gson gson = new Gson();
-                                    for (JsonElement user : jsonArray) {
-                                        CasePhotoList appTask = gson.fromJson(user, CasePhotoList.class);
-                                        mList.add(appTask);
+                                    for (JsonElement element : jsonArray) {
+                                        CasePhotoList casePhoto = gson.fromJson(element, CasePhotoList.class);
+                                        mList.add(casePhoto);
                                     }
                                     List<ImageItem> allmoreList = new ArrayList<>();
                                     allmoreList.clear();

@@ -164,10 +164,10 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
                         //将json格式的字符串转成jsonarry的对象
                         JsonArray jsonArray = parser.parse(caseFeeReimburseBeanList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //将每一个json对象转成bean对象
-                            CaseFeeReimburseBeanList noticeMessageEntity = gson.fromJson(user, CaseFeeReimburseBeanList.class);
-                            mList.add(noticeMessageEntity);
+                            CaseFeeReimburseBeanList feeItem = gson.fromJson(element, CaseFeeReimburseBeanList.class);
+                            mList.add(feeItem);
                         }
                         // Copies are appended with reimburseChecked forced to "2", so every fee
                         // starts unticked whatever the server sent. The list is never cleared, so

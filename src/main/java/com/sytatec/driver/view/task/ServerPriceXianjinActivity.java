@@ -211,10 +211,10 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
                         //将json格式的字符串转成jsonarry的对象
                         JsonArray jsonArray = parser.parse(caseCashPriceModeList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //将每一个json对象转成bean对象
-                            CaseCashPriceModeList noticeMessageEntity = gson.fromJson(user, CaseCashPriceModeList.class);
-                            mList.add(noticeMessageEntity);
+                            CaseCashPriceModeList priceMode = gson.fromJson(element, CaseCashPriceModeList.class);
+                            mList.add(priceMode);
                         }
                         for (int i = 0; i < mList.size(); i++) {
                             //CashPriceType为1时按次计费

@@ -124,17 +124,17 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
                         double price = mpriceAllList.get(j).getCreditPrice();
                         allprice = allprice + price;
                         if (price != 0) {
-                            caseCreditPriceModeList caseCashPriceModeList = new caseCreditPriceModeList();
-                            caseCashPriceModeList.setCreditCount(mpriceAllList.get(j).getCreditCount());
-                            caseCashPriceModeList.setCreditName(mpriceAllList.get(j).getCreditName());
-                            caseCashPriceModeList.setCreditPrice(mpriceAllList.get(j).getCreditPrice());
-                            caseCashPriceModeList.setCreditPriceType(mpriceAllList.get(j).getCreditPriceType());
-                            caseCashPriceModeList.setCreditChecked(mpriceAllList.get(j).getCreditChecked());
-                            caseCashPriceModeList.setCreditCaseFeeId(mpriceAllList.get(j).getCreditCaseFeeId());
-                            caseCashPriceModeList.setCreditFee(mpriceAllList.get(j).getCreditFee());
-                            caseCashPriceModeList.setCreditFeeType(mpriceAllList.get(j).getCreditFeeType());
-                            caseCashPriceModeList.setId(mpriceAllList.get(j).getId());
-                            mpriceList.add(caseCashPriceModeList);
+                            caseCreditPriceModeList creditPriceMode = new caseCreditPriceModeList();
+                            creditPriceMode.setCreditCount(mpriceAllList.get(j).getCreditCount());
+                            creditPriceMode.setCreditName(mpriceAllList.get(j).getCreditName());
+                            creditPriceMode.setCreditPrice(mpriceAllList.get(j).getCreditPrice());
+                            creditPriceMode.setCreditPriceType(mpriceAllList.get(j).getCreditPriceType());
+                            creditPriceMode.setCreditChecked(mpriceAllList.get(j).getCreditChecked());
+                            creditPriceMode.setCreditCaseFeeId(mpriceAllList.get(j).getCreditCaseFeeId());
+                            creditPriceMode.setCreditFee(mpriceAllList.get(j).getCreditFee());
+                            creditPriceMode.setCreditFeeType(mpriceAllList.get(j).getCreditFeeType());
+                            creditPriceMode.setId(mpriceAllList.get(j).getId());
+                            mpriceList.add(creditPriceMode);
                         }
                     }
                 }
@@ -178,14 +178,14 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
                 try {
 
                     if (response.getString("result").equals("1")) {
-                        String caseFeeReimburseBeanList = response.getJSONObject("data").getString("caseCreditPriceModeList");
+                        String creditPriceModeList = response.getJSONObject("data").getString("caseCreditPriceModeList");
                         List<caseCreditPriceModeList> mList = new ArrayList<caseCreditPriceModeList>();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(caseFeeReimburseBeanList).getAsJsonArray();
+                        JsonArray jsonArray = parser.parse(creditPriceModeList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
-                            caseCreditPriceModeList noticeMessageEntity = gson.fromJson(user, caseCreditPriceModeList.class);
-                            mList.add(noticeMessageEntity);
+                        for (JsonElement element : jsonArray) {
+                            caseCreditPriceModeList priceMode = gson.fromJson(element, caseCreditPriceModeList.class);
+                            mList.add(priceMode);
                         }
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).getCreditPriceType().equals("1")) {

@@ -414,8 +414,8 @@ public class VehicleConditionInspectionActivity extends MyBaseActivity {
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(rows).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
-                                VehicleConditionInspectionRemarkEntity remarkEntity = gson.fromJson(user, VehicleConditionInspectionRemarkEntity.class);
+                            for (JsonElement element : jsonArray) {
+                                VehicleConditionInspectionRemarkEntity remarkEntity = gson.fromJson(element, VehicleConditionInspectionRemarkEntity.class);
                                 mList.add(remarkEntity);
                             }
                             remarkList.addAll(mList);
