@@ -41,7 +41,7 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
     private GridLayoutManager mLayoutManager;
     private CaseCashPriceModeAdapter mAdapter;
 
-    private CaseCreditPriceModeAdapter serverPriceXianJinNumberAdapter;//授信数量
+    private CaseCreditPriceModeAdapter mCreditAdapter;//授信数量
 
     private List<CaseCashPriceModeList> mAllList = new ArrayList<CaseCashPriceModeList>();
 
@@ -109,16 +109,16 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
                         JSONObject data = response.getJSONObject("data");
 
                         if (activityid == 11) {
-                            JSONArray carList = data.getJSONArray("caseCashPriceModeList");
+                            JSONArray priceList = data.getJSONArray("caseCashPriceModeList");
                             List<CaseCashPriceModeList> mList = new ArrayList<CaseCashPriceModeList>();
-                            for (int i = 0; i < carList.length(); ++i) {
-                                final JSONObject carjson = carList.getJSONObject(i);
+                            for (int i = 0; i < priceList.length(); ++i) {
+                                final JSONObject priceJson = priceList.getJSONObject(i);
 
-                                if (carjson.getString("cashChecked").equals("1")) {
+                                if (priceJson.getString("cashChecked").equals("1")) {
                                     CaseCashPriceModeList entity = new CaseCashPriceModeList();
-                                    entity.setCashName(carjson.getString("cashName"));
-                                    entity.setCashPrice(carjson.getDouble("cashPrice"));
-                                    entity.setCashCount(carjson.getString("cashCount"));
+                                    entity.setCashName(priceJson.getString("cashName"));
+                                    entity.setCashPrice(priceJson.getDouble("cashPrice"));
+                                    entity.setCashCount(priceJson.getString("cashCount"));
                                     mList.add(entity);
                                 }
                             }
@@ -127,22 +127,22 @@ public class CaseCashPriceModeActivity extends MyBaseActivity implements View.On
                             mAdapter = new CaseCashPriceModeAdapter(CaseCashPriceModeActivity.this, mAllList, null, null);
                             recyclerview_sc_number.setAdapter(mAdapter);
                         } else {
-                            JSONArray carList = data.getJSONArray("caseCreditPriceModeList");
+                            JSONArray priceList = data.getJSONArray("caseCreditPriceModeList");
                             List<caseCreditPriceModeList> mList = new ArrayList<caseCreditPriceModeList>();
-                            for (int i = 0; i < carList.length(); ++i) {
-                                final JSONObject carjson = carList.getJSONObject(i);
+                            for (int i = 0; i < priceList.length(); ++i) {
+                                final JSONObject priceJson = priceList.getJSONObject(i);
                                 caseCreditPriceModeList entity = new caseCreditPriceModeList();
-                                if (carjson.getString("creditChecked").equals("1")) {
-                                    entity.setCreditName(carjson.getString("creditName"));
-                                    entity.setCreditPrice(carjson.getDouble("creditPrice"));
-                                    entity.setCreditCount(carjson.getString("creditCount"));
+                                if (priceJson.getString("creditChecked").equals("1")) {
+                                    entity.setCreditName(priceJson.getString("creditName"));
+                                    entity.setCreditPrice(priceJson.getDouble("creditPrice"));
+                                    entity.setCreditCount(priceJson.getString("creditCount"));
                                     mList.add(entity);
                                 }
                             }
 
-                            serverPriceXianJinNumberAdapter = new CaseCreditPriceModeAdapter(CaseCashPriceModeActivity.this,
+                            mCreditAdapter = new CaseCreditPriceModeAdapter(CaseCashPriceModeActivity.this,
                                     mList, null, null);
-                            recyclerview_sc_number.setAdapter(serverPriceXianJinNumberAdapter);
+                            recyclerview_sc_number.setAdapter(mCreditAdapter);
                         }
                     }
 
