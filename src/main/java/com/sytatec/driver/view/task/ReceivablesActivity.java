@@ -226,18 +226,18 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
             dismissProgressDialog();
             MyToast.toast(ReceivablesActivity.this, getResources().getString(R.string.error_net));
         } else {
-            Map<String, String> bjsonObject = new HashMap<>();
-            bjsonObject.put("taskid", entity.getTaskid());//任务ID
-            bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
-            bjsonObject.put("facid", (String) SPUtils.get("sp_my_facid", ""));//厂商ID
-            bjsonObject.put("gokm", entity.getGokm());//保存出发公里
-            bjsonObject.put("workkm", entity.getWorkkm());//保存工作公里
-            bjsonObject.put("backkm", entity.getBackkm());//保存返回公里
-            bjsonObject.put("roundStatus", "1");//来回状态
-            bjsonObject.put("workNo", entity.getWorkNo());//服务单号
-            bjsonObject.put("casePriceListJson", returnJson.toString());
+            Map<String, String> map = new HashMap<>();
+            map.put("taskid", entity.getTaskid());//任务ID
+            map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
+            map.put("facid", (String) SPUtils.get("sp_my_facid", ""));//厂商ID
+            map.put("gokm", entity.getGokm());//保存出发公里
+            map.put("workkm", entity.getWorkkm());//保存工作公里
+            map.put("backkm", entity.getBackkm());//保存返回公里
+            map.put("roundStatus", "1");//来回状态
+            map.put("workNo", entity.getWorkNo());//服务单号
+            map.put("casePriceListJson", returnJson.toString());
 
-            HttpUtils.httpPost("https://driver-api.example/driverapp/comtaskkm", bjsonObject, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://driver-api.example/driverapp/comtaskkm", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -287,19 +287,19 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void setSound() throws FileNotFoundException {
-        RequestParams bjsonObject = new RequestParams();
-        bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-        bjsonObject.put("facId", (String) SPUtils.get("sp_my_facid", ""));
-        bjsonObject.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
-        bjsonObject.put("userName", (String) SPUtils.get("sp_my_nickname", ""));
-        bjsonObject.put("caseNumber", (String) SPUtils.get("sp_my_caseNumber", ""));
-        bjsonObject.put("remark", entity.getEvaluate());
-        bjsonObject.put("degree", entity.getStrscore());
+        RequestParams params = new RequestParams();
+        params.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
+        params.put("facId", (String) SPUtils.get("sp_my_facid", ""));
+        params.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
+        params.put("userName", (String) SPUtils.get("sp_my_nickname", ""));
+        params.put("caseNumber", (String) SPUtils.get("sp_my_caseNumber", ""));
+        params.put("remark", entity.getEvaluate());
+        params.put("degree", entity.getStrscore());
         if (VoiceManager.fileTextView!=null){
-            bjsonObject.put("file", VoiceManager.fileTextView);
+            params.put("file", VoiceManager.fileTextView);
         }
         Logger.i("Main1", "https://driver-api.example/driverapp/callback");
-        HttpUtils.uploadPost("https://driver-api.example/driverapp/callback", bjsonObject, new JsonHttpResponseHandler() {
+        HttpUtils.uploadPost("https://driver-api.example/driverapp/callback", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -333,17 +333,17 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void setState(String reason, String remark, String state) {
-        Map<String, String> bjsonObject = new HashMap<>();
-        bjsonObject.put("car_id", (String) SPUtils.get("sp_my_car_id", ""));//车辆id
-        bjsonObject.put("task_id", entity.getTaskid());//任务id
-        bjsonObject.put("action", state);
-        bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
-        bjsonObject.put("user_id", (String) SPUtils.get("sp_my_user_id", ""));//用户id
-        bjsonObject.put("reason", reason);
-        bjsonObject.put("remark", remark);//备注
+        Map<String, String> map = new HashMap<>();
+        map.put("car_id", (String) SPUtils.get("sp_my_car_id", ""));//车辆id
+        map.put("task_id", entity.getTaskid());//任务id
+        map.put("action", state);
+        map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
+        map.put("user_id", (String) SPUtils.get("sp_my_user_id", ""));//用户id
+        map.put("reason", reason);
+        map.put("remark", remark);//备注
         Logger.i("Main1", "https://driver-api.example/driverapp/appwork");
 
-        HttpUtils.httpPost("https://driver-api.example/driverapp/appwork", bjsonObject, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://driver-api.example/driverapp/appwork", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
