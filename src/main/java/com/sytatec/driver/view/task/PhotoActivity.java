@@ -712,9 +712,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         map.put("caseNumber", caseNumber);
         for (int i = 0; i < itemList.size(); i++) {
             //这里压缩
-            String j = "" + (System.currentTimeMillis() + i);
-            String im = CommonConstant.saveDirTemp + j + ".jpg";
-            File newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+            String fileName = "" + (System.currentTimeMillis() + i);
+            String filePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -790,8 +790,8 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                     waterMark.append("\n");
                     waterMark.append(waterMarkADDRESS.toString());
                     //加水印
-                    Typeface mTypefase = WaterMarkHelper.getTypeface(this);
-                    bitmap1 = WaterMarkHelper.addWaterMark(this, bitmap1, waterMark.toString(), mTypefase, itemList.get(i).getImagePath());
+                    Typeface typeface = WaterMarkHelper.getTypeface(this);
+                    bitmap1 = WaterMarkHelper.addWaterMark(this, bitmap1, waterMark.toString(), typeface, itemList.get(i).getImagePath());
                 }
 
                 bitmap1 = ImageCompressL(bitmap1);
@@ -806,7 +806,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
 
             try {
                 DecimalFormat df = new DecimalFormat(".000000");
-                newimage = new FileOutputStream(im);
+                newimage = new FileOutputStream(filePath);
                 newimage.write(baos.toByteArray());
                 newimage.close();
 
@@ -941,9 +941,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         if (bitmap.getWidth() > targetwidth || bitmap.getHeight() > targetwidth) {
             // 创建操作图片是用的matrix对象
             Matrix matrix = new Matrix();
-            double x = Math.min(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
+            double scale = Math.min(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
             // 长和宽放大缩小的比例
-            matrix.postScale((float) x, (float) x);
+            matrix.postScale((float) scale, (float) scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return bitmap;
