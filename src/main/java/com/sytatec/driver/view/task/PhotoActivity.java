@@ -836,9 +836,8 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                 if (response.getString("result").equals("1")) {
                                     MyToast.toast(PhotoActivity.this, "上传成功");
                                     deleteFailPhoto(PhotoActivity.this, failSource);
-                                    File savePath = newFile;// 只删本次上传的文件，其余照片可能仍在上传
-                                    if (savePath.exists()) {
-                                        FileUtils.deleteDir(savePath);
+                                    if (newFile.exists()) {// 只删本次上传的文件，其余照片可能仍在上传
+                                        FileUtils.deleteDir(newFile);
                                     }
                                     getImagePhoto();
                                     ImageUtils.selectBitmap.clear();
