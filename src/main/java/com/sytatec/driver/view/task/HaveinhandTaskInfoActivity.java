@@ -998,7 +998,7 @@ public class HaveinhandTaskInfoActivity extends MyBaseActivity implements View.O
     }
 
     private void HiPermission(String phone) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {

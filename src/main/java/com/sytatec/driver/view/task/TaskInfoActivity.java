@@ -272,7 +272,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
             case R.id.rl_task_Sound:
                 // The recording permission is only checked on API 23 and above, where runtime
                 // permissions exist.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(ContextCompat.checkSelfPermission(TaskInfoActivity.this, Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED){
                         // After this request, the voice screen is not opened on this tap. It opens
                         // on a later tap once the permission is granted.
@@ -551,7 +551,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
      */
     private void HiPermission(String phone) {
         //检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(TaskInfoActivity.this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
