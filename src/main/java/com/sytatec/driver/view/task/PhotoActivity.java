@@ -130,9 +130,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         if (!isGPSAvailable(this)) {
-            Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityForResult(i, 0);
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 0);
         }
 
         taskid = getIntent().getStringExtra("taskid");

@@ -236,10 +236,10 @@ public class TaskSettlementActivity extends MyBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_ts_reimbursement:// 设置维修保养收费项
-                Intent ti = new Intent(this, ReimbursementActivity.class);
-                ti.putExtra("taskid", taskid);
+                Intent reimbursementIntent = new Intent(this, ReimbursementActivity.class);
+                reimbursementIntent.putExtra("taskid", taskid);
                 // Request code 2 is matched in onActivityResult to rebuild the reimbursement list.
-                startActivityForResult(ti, 2);
+                startActivityForResult(reimbursementIntent, 2);
                 break;
             case R.id.rl_t_bxpricexj:// 选择现金收费项
             case R.id.tv_t_bxpricexj:
@@ -261,7 +261,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
                 break;
             case R.id.btn_buttom_sub:// 下一步
 
-                Intent iu = new Intent(this, ReceivablesActivity.class);
+                Intent receivablesIntent = new Intent(this, ReceivablesActivity.class);
 
                 entity.setTaskid(taskid);// 设置任务id
                 String gor = et_tt_backkm.getText().toString().trim();
@@ -326,12 +326,12 @@ public class TaskSettlementActivity extends MyBaseActivity implements
 
                 // The displayed totals are passed as plain text, for example "120.0". If a picker
                 // was never used, this is whatever the layout initially shows.
-                iu.putExtra("serverxj", tv_t_bxpricexj.getText().toString().trim());
-                iu.putExtra("serveryj", tv_t_bxpriceyj.getText().toString().trim());
-                iu.putExtra("taskid", taskid);
-                iu.putExtra("arrayList", entity);
+                receivablesIntent.putExtra("serverxj", tv_t_bxpricexj.getText().toString().trim());
+                receivablesIntent.putExtra("serveryj", tv_t_bxpriceyj.getText().toString().trim());
+                receivablesIntent.putExtra("taskid", taskid);
+                receivablesIntent.putExtra("arrayList", entity);
 
-                startActivity(iu);
+                startActivity(receivablesIntent);
                 break;
             case R.id.rl_top_back:
                 finishActivity(this);
