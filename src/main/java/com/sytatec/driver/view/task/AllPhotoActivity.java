@@ -70,14 +70,14 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
         caseid = getIntent().getStringExtra("caseid");
 
 
-        back = (RelativeLayout) view.findViewById(R.id.rl_top_back);
-        title = (TextView) view.findViewById(R.id.tv_title);
+        back = view.findViewById(R.id.rl_top_back);
+        title = view.findViewById(R.id.tv_title);
 
-        gv_od_title_photo = (AlreadyListView) view.findViewById(R.id.gv_od_title_photo);
-        gv_od_checkcar_photo = (GridView) view.findViewById(R.id.gv_od_checkcar_photo);
+        gv_od_title_photo = view.findViewById(R.id.gv_od_title_photo);
+        gv_od_checkcar_photo = view.findViewById(R.id.gv_od_checkcar_photo);
 
-        tv_p_photo = (TextView) view.findViewById(R.id.tv_p_photo);
-        btn_buttom = (Button) view.findViewById(R.id.btn_buttom);
+        tv_p_photo = view.findViewById(R.id.tv_p_photo);
+        btn_buttom = view.findViewById(R.id.btn_buttom);
         title.setText("全部照片");
 
         int zwidth = ScreenUtils.getScreenWidth(this);
@@ -139,12 +139,12 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(data).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
+                            for (JsonElement element : jsonArray) {
                                 //使用GSON，直接转成Bean对象
-                                CasePhotoList appTask = gson.fromJson(user,
+                                CasePhotoList casePhoto = gson.fromJson(element,
                                         CasePhotoList.class);
 
-                                mList.add(appTask);
+                                mList.add(casePhoto);
                             }
 
                             checkcar_photoAdapter = new AllImageAdapter(

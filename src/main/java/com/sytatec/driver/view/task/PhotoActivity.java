@@ -130,9 +130,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         if (!isGPSAvailable(this)) {
-            Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityForResult(i, 0);
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivityForResult(intent, 0);
         }
 
         taskid = getIntent().getStringExtra("taskid");
@@ -157,12 +157,12 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(watermarkType)) {
             watermarkType = "100";
         }
-        back = (RelativeLayout) view.findViewById(R.id.rl_top_back);
-        title = (TextView) view.findViewById(R.id.tv_title);
+        back = view.findViewById(R.id.rl_top_back);
+        title = view.findViewById(R.id.tv_title);
 
-        gv_od_title_photo = (AlreadyListView) view.findViewById(R.id.gv_od_title_photo);
-        gv_od_checkcar_photo = (MyGridView) view.findViewById(R.id.gv_od_checkcar_photo);
-        btn_buttom = (Button) view.findViewById(R.id.btn_buttom);
+        gv_od_title_photo = view.findViewById(R.id.gv_od_title_photo);
+        gv_od_checkcar_photo = view.findViewById(R.id.gv_od_checkcar_photo);
+        btn_buttom = view.findViewById(R.id.btn_buttom);
         title.setText(strtitle);
 
         //动态的设置照片的宽高
@@ -333,9 +333,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                         JsonParser parser = new JsonParser();
                                         JsonArray jsonArray = parser.parse(customePhotoTypeList).getAsJsonArray();
                                         final Gson gson = new Gson();
-                                        for (JsonElement user : jsonArray) {
-                                            CustomePhotoTypeList appTask = gson.fromJson(user, CustomePhotoTypeList.class);
-                                            mList.add(appTask);
+                                        for (JsonElement element : jsonArray) {
+                                            CustomePhotoTypeList customePhotoType = gson.fromJson(element, CustomePhotoTypeList.class);
+                                            mList.add(customePhotoType);
                                         }
 
                                         phototypeList.clear();
@@ -429,9 +429,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                     JsonParser parser = new JsonParser();
                                     JsonArray jsonArray = parser.parse(data).getAsJsonArray();
                                     final Gson gson = new Gson();
-                                    for (JsonElement user : jsonArray) {
-                                        CasePhotoList appTask = gson.fromJson(user, CasePhotoList.class);
-                                        mList.add(appTask);
+                                    for (JsonElement element : jsonArray) {
+                                        CasePhotoList casePhoto = gson.fromJson(element, CasePhotoList.class);
+                                        mList.add(casePhoto);
                                     }
                                     List<ImageItem> allmoreList = new ArrayList<>();
                                     allmoreList.clear();
@@ -712,9 +712,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         map.put("caseNumber", caseNumber);
         for (int i = 0; i < itemList.size(); i++) {
             //这里压缩
-            String j = "" + (System.currentTimeMillis() + i);
-            String im = CommonConstant.saveDirTemp + j + ".jpg";
-            File newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");
+            String fileName = "" + (System.currentTimeMillis() + i);
+            String filePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -790,8 +790,8 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                     waterMark.append("\n");
                     waterMark.append(waterMarkADDRESS.toString());
                     //加水印
-                    Typeface mTypefase = WaterMarkHelper.getTypeface(this);
-                    bitmap1 = WaterMarkHelper.addWaterMark(this, bitmap1, waterMark.toString(), mTypefase, itemList.get(i).getImagePath());
+                    Typeface typeface = WaterMarkHelper.getTypeface(this);
+                    bitmap1 = WaterMarkHelper.addWaterMark(this, bitmap1, waterMark.toString(), typeface, itemList.get(i).getImagePath());
                 }
 
                 bitmap1 = ImageCompressL(bitmap1);
@@ -806,7 +806,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
 
             try {
                 DecimalFormat df = new DecimalFormat(".000000");
-                newimage = new FileOutputStream(im);
+                newimage = new FileOutputStream(filePath);
                 newimage.write(baos.toByteArray());
                 newimage.close();
 
@@ -836,9 +836,8 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
                                 if (response.getString("result").equals("1")) {
                                     MyToast.toast(PhotoActivity.this, "上传成功");
                                     deleteFailPhoto(PhotoActivity.this, failSource);
-                                    File savePath = newFile;// 只删本次上传的文件，其余照片可能仍在上传
-                                    if (savePath.exists()) {
-                                        FileUtils.deleteDir(savePath);
+                                    if (newFile.exists()) {// 只删本次上传的文件，其余照片可能仍在上传
+                                        FileUtils.deleteDir(newFile);
                                     }
                                     getImagePhoto();
                                     ImageUtils.selectBitmap.clear();
@@ -941,9 +940,9 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         if (bitmap.getWidth() > targetwidth || bitmap.getHeight() > targetwidth) {
             // 创建操作图片是用的matrix对象
             Matrix matrix = new Matrix();
-            double x = Math.min(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
+            double scale = Math.min(targetwidth / bitmap.getWidth(), targetwidth / bitmap.getHeight());
             // 长和宽放大缩小的比例
-            matrix.postScale((float) x, (float) x);
+            matrix.postScale((float) scale, (float) scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return bitmap;

@@ -54,13 +54,13 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     @Override
     protected void initViews() {
         entity = (TaskPriceEntity) getIntent().getSerializableExtra("arrayList");
-        btn_rb_cel = (Button) findViewById(R.id.btn_rb_cel);
-        btn_rb_ok = (Button) findViewById(R.id.btn_rb_ok);
+        btn_rb_cel = findViewById(R.id.btn_rb_cel);
+        btn_rb_ok = findViewById(R.id.btn_rb_ok);
         server = getIntent().getStringExtra("serverxj");
         serveryj = getIntent().getStringExtra("serveryj");
-        tv_rb_yj = (TextView) findViewById(R.id.tv_rb_yj);
-        tv_rb_xj = (TextView) findViewById(R.id.tv_rb_xj);
-        iv_rb_ewm = (ImageView) findViewById(R.id.iv_rb_ewm);
+        tv_rb_yj = findViewById(R.id.tv_rb_yj);
+        tv_rb_xj = findViewById(R.id.tv_rb_xj);
+        iv_rb_ewm = findViewById(R.id.iv_rb_ewm);
         if (!TextUtils.isEmpty(server)) {
             if (!server.equals("0")) {
                 iv_rb_ewm.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getMpriceList().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> bmap = (Map) entity.getMpriceList().get(i);
+                            Map<String, String> bmap = entity.getMpriceList().get(i);
                             bjsonObject.put("reimburseCaseFeeId", bmap.get("reimburseCaseFeeId"));//费用id
                             bjsonObject.put("reimburseName", bmap.get("reimburseName"));//自费项目名称
                             bjsonObject.put("reimbursePriceType", bmap.get("reimbursePriceType"));
@@ -125,7 +125,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getXjlistprice().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getXjlistprice().get(i);
+                            Map<String, String> pmap = entity.getXjlistprice().get(i);
                             bjsonObject.put("cashCaseFeeId", pmap.get("cashCaseFeeId"));//费用id
                             bjsonObject.put("cashName", pmap.get("cashName"));//项目名称
                             bjsonObject.put("cashPriceType", pmap.get("cashPriceType"));
@@ -145,7 +145,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getXjlistnumber().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getXjlistnumber().get(i);
+                            Map<String, String> pmap = entity.getXjlistnumber().get(i);
                             bjsonObject.put("cashCaseFeeId", pmap.get("cashCaseFeeId"));//费用id
                             bjsonObject.put("cashName", pmap.get("cashName"));//项目名称
                             bjsonObject.put("cashPriceType", pmap.get("cashPriceType"));
@@ -166,7 +166,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getYjlistprice().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getYjlistprice().get(i);
+                            Map<String, String> pmap = entity.getYjlistprice().get(i);
                             bjsonObject.put("creditCaseFeeId", pmap.get("creditCaseFeeId"));//费用id
                             bjsonObject.put("creditName", pmap.get("creditName"));//项目名称
                             bjsonObject.put("creditPriceType", pmap.get("creditPriceType"));
@@ -186,7 +186,7 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
                     for (int i = 0; i < entity.getYjlistnumber().size(); i++) {
                         try {
                             JSONObject bjsonObject = new JSONObject();
-                            Map<String, String> pmap = (Map) entity.getYjlistnumber().get(i);
+                            Map<String, String> pmap = entity.getYjlistnumber().get(i);
                             bjsonObject.put("creditCaseFeeId", pmap.get("creditCaseFeeId"));//费用id
                             bjsonObject.put("creditName", pmap.get("creditName"));//项目名称
                             bjsonObject.put("creditPriceType", pmap.get("creditPriceType"));
@@ -226,18 +226,18 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
             dismissProgressDialog();
             MyToast.toast(ReceivablesActivity.this, getResources().getString(R.string.error_net));
         } else {
-            Map<String, String> bjsonObject = new HashMap<>();
-            bjsonObject.put("taskid", entity.getTaskid());//任务ID
-            bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
-            bjsonObject.put("facid", (String) SPUtils.get("sp_my_facid", ""));//厂商ID
-            bjsonObject.put("gokm", entity.getGokm());//保存出发公里
-            bjsonObject.put("workkm", entity.getWorkkm());//保存工作公里
-            bjsonObject.put("backkm", entity.getBackkm());//保存返回公里
-            bjsonObject.put("roundStatus", "1");//来回状态
-            bjsonObject.put("workNo", entity.getWorkNo());//服务单号
-            bjsonObject.put("casePriceListJson", returnJson.toString());
+            Map<String, String> map = new HashMap<>();
+            map.put("taskid", entity.getTaskid());//任务ID
+            map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
+            map.put("facid", (String) SPUtils.get("sp_my_facid", ""));//厂商ID
+            map.put("gokm", entity.getGokm());//保存出发公里
+            map.put("workkm", entity.getWorkkm());//保存工作公里
+            map.put("backkm", entity.getBackkm());//保存返回公里
+            map.put("roundStatus", "1");//来回状态
+            map.put("workNo", entity.getWorkNo());//服务单号
+            map.put("casePriceListJson", returnJson.toString());
 
-            HttpUtils.httpPost("https://driver-api.example/driverapp/comtaskkm", bjsonObject, new JsonHttpResponseHandler() {
+            HttpUtils.httpPost("https://driver-api.example/driverapp/comtaskkm", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -287,19 +287,19 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void setSound() throws FileNotFoundException {
-        RequestParams bjsonObject = new RequestParams();
-        bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
-        bjsonObject.put("facId", (String) SPUtils.get("sp_my_facid", ""));
-        bjsonObject.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
-        bjsonObject.put("userName", (String) SPUtils.get("sp_my_nickname", ""));
-        bjsonObject.put("caseNumber", (String) SPUtils.get("sp_my_caseNumber", ""));
-        bjsonObject.put("remark", entity.getEvaluate());
-        bjsonObject.put("degree", entity.getStrscore());
+        RequestParams params = new RequestParams();
+        params.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));
+        params.put("facId", (String) SPUtils.get("sp_my_facid", ""));
+        params.put("userId", (String) SPUtils.get("sp_my_user_id", ""));
+        params.put("userName", (String) SPUtils.get("sp_my_nickname", ""));
+        params.put("caseNumber", (String) SPUtils.get("sp_my_caseNumber", ""));
+        params.put("remark", entity.getEvaluate());
+        params.put("degree", entity.getStrscore());
         if (VoiceManager.fileTextView!=null){
-            bjsonObject.put("file", VoiceManager.fileTextView);
+            params.put("file", VoiceManager.fileTextView);
         }
         Logger.i("Main1", "https://driver-api.example/driverapp/callback");
-        HttpUtils.uploadPost("https://driver-api.example/driverapp/callback", bjsonObject, new JsonHttpResponseHandler() {
+        HttpUtils.uploadPost("https://driver-api.example/driverapp/callback", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -333,17 +333,17 @@ public class ReceivablesActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void setState(String reason, String remark, String state) {
-        Map<String, String> bjsonObject = new HashMap<>();
-        bjsonObject.put("car_id", (String) SPUtils.get("sp_my_car_id", ""));//车辆id
-        bjsonObject.put("task_id", entity.getTaskid());//任务id
-        bjsonObject.put("action", state);
-        bjsonObject.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
-        bjsonObject.put("user_id", (String) SPUtils.get("sp_my_user_id", ""));//用户id
-        bjsonObject.put("reason", reason);
-        bjsonObject.put("remark", remark);//备注
+        Map<String, String> map = new HashMap<>();
+        map.put("car_id", (String) SPUtils.get("sp_my_car_id", ""));//车辆id
+        map.put("task_id", entity.getTaskid());//任务id
+        map.put("action", state);
+        map.put("tokenCode", (String) SPUtils.get("sp_my_tokenCode", ""));//token
+        map.put("user_id", (String) SPUtils.get("sp_my_user_id", ""));//用户id
+        map.put("reason", reason);
+        map.put("remark", remark);//备注
         Logger.i("Main1", "https://driver-api.example/driverapp/appwork");
 
-        HttpUtils.httpPost("https://driver-api.example/driverapp/appwork", bjsonObject, new JsonHttpResponseHandler() {
+        HttpUtils.httpPost("https://driver-api.example/driverapp/appwork", map, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

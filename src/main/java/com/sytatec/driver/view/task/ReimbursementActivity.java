@@ -53,8 +53,8 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reimbursement);
         // initViews must run before getData, because it reads taskid and creates mAdapter, which
         // the response handler notifies.
@@ -66,11 +66,11 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
     @Override
     protected void initViews() {
         taskid = getIntent().getStringExtra("taskid");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("报销");
-        btn_ts_sub = (Button) findViewById(R.id.btn_ts_sub);
-        recyclerview_ed = (RecyclerView) findViewById(R.id.recyclerview_ed);
+        btn_ts_sub = findViewById(R.id.btn_ts_sub);
+        recyclerview_ed = findViewById(R.id.recyclerview_ed);
         mLayoutManager = new GridLayoutManager(ReimbursementActivity.this, 1);
         recyclerview_ed.setLayoutManager(mLayoutManager);
         mAdapter = new ReimbursementAdapter(ReimbursementActivity.this, mAllList, null, null);
@@ -164,10 +164,10 @@ public class ReimbursementActivity extends MyBaseActivity implements View.OnClic
                         //将json格式的字符串转成jsonarry的对象
                         JsonArray jsonArray = parser.parse(caseFeeReimburseBeanList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //将每一个json对象转成bean对象
-                            CaseFeeReimburseBeanList noticeMessageEntity = gson.fromJson(user, CaseFeeReimburseBeanList.class);
-                            mList.add(noticeMessageEntity);
+                            CaseFeeReimburseBeanList feeItem = gson.fromJson(element, CaseFeeReimburseBeanList.class);
+                            mList.add(feeItem);
                         }
                         // Copies are appended with reimburseChecked forced to "2", so every fee
                         // starts unticked whatever the server sent. The list is never cleared, so

@@ -61,8 +61,8 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serverpricexianjing);
         // initViews must come first: it reads taskid and creates both adapters that the response
         // handler notifies.
@@ -75,17 +75,17 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
     protected void initViews() {
         title = getIntent().getStringExtra("title");
         taskid = getIntent().getStringExtra("taskid");
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText(title);
-        btn_sc_sub = (Button) findViewById(R.id.btn_sc_sub);
-        recyclerview_sc = (RecyclerView) findViewById(R.id.recyclerview_sc_number);
+        btn_sc_sub = findViewById(R.id.btn_sc_sub);
+        recyclerview_sc = findViewById(R.id.recyclerview_sc_number);
         mLayoutManager = new GridLayoutManager(ServerPriceXianjinActivity.this, 1);
         recyclerview_sc.setLayoutManager(mLayoutManager);
         mAdapter = new ServerPriceXianJinNumberAdapter(this, mAllList, null, null, 1);
         recyclerview_sc.setAdapter(mAdapter);
 
-        recyclerview_price = (RecyclerView) findViewById(R.id.recyclerview_price);
+        recyclerview_price = findViewById(R.id.recyclerview_price);
         mLayoutManager1 = new GridLayoutManager(ServerPriceXianjinActivity.this, 1);
         recyclerview_price.setLayoutManager(mLayoutManager1);
         mpriceAdapter = new ServerPriceXianJinPriceAdapter(this, mpriceAllList, null, null, 1);
@@ -211,10 +211,10 @@ public class ServerPriceXianjinActivity extends MyBaseActivity implements View.O
                         //将json格式的字符串转成jsonarry的对象
                         JsonArray jsonArray = parser.parse(caseCashPriceModeList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //将每一个json对象转成bean对象
-                            CaseCashPriceModeList noticeMessageEntity = gson.fromJson(user, CaseCashPriceModeList.class);
-                            mList.add(noticeMessageEntity);
+                            CaseCashPriceModeList priceMode = gson.fromJson(element, CaseCashPriceModeList.class);
+                            mList.add(priceMode);
                         }
                         for (int i = 0; i < mList.size(); i++) {
                             //CashPriceType为1时按次计费

@@ -53,8 +53,8 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
     private String taskid;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serverpricexianjing);
         initViews();
         initEvents();
@@ -65,16 +65,16 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
     protected void initViews() {
         title = getIntent().getStringExtra("title");
         taskid = getIntent().getStringExtra("taskid");
-        ll_back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        toptitle = (TextView) findViewById(R.id.tv_title);
+        ll_back = findViewById(R.id.rl_top_back);
+        toptitle = findViewById(R.id.tv_title);
         toptitle.setText(title);
-        btn_sc_sub = (Button) findViewById(R.id.btn_sc_sub);
-        recyclerview_sc = (RecyclerView) findViewById(R.id.recyclerview_sc_number);
+        btn_sc_sub = findViewById(R.id.btn_sc_sub);
+        recyclerview_sc = findViewById(R.id.recyclerview_sc_number);
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_sc.setLayoutManager(mLayoutManager);
         mAdapter = new ServerPriceYueJieNumberAdapter(this, mAllList, null, null, 1);
         recyclerview_sc.setAdapter(mAdapter);
-        recyclerview_price = (RecyclerView) findViewById(R.id.recyclerview_price);
+        recyclerview_price = findViewById(R.id.recyclerview_price);
         mLayoutManager1 = new GridLayoutManager(this, 1);
         recyclerview_price.setLayoutManager(mLayoutManager1);
         mpriceAdapter = new ServerPriceYueJiePriceAdapter(this, mpriceAllList, null, null, 1);
@@ -124,17 +124,17 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
                         double price = mpriceAllList.get(j).getCreditPrice();
                         allprice = allprice + price;
                         if (price != 0) {
-                            caseCreditPriceModeList caseCashPriceModeList = new caseCreditPriceModeList();
-                            caseCashPriceModeList.setCreditCount(mpriceAllList.get(j).getCreditCount());
-                            caseCashPriceModeList.setCreditName(mpriceAllList.get(j).getCreditName());
-                            caseCashPriceModeList.setCreditPrice(mpriceAllList.get(j).getCreditPrice());
-                            caseCashPriceModeList.setCreditPriceType(mpriceAllList.get(j).getCreditPriceType());
-                            caseCashPriceModeList.setCreditChecked(mpriceAllList.get(j).getCreditChecked());
-                            caseCashPriceModeList.setCreditCaseFeeId(mpriceAllList.get(j).getCreditCaseFeeId());
-                            caseCashPriceModeList.setCreditFee(mpriceAllList.get(j).getCreditFee());
-                            caseCashPriceModeList.setCreditFeeType(mpriceAllList.get(j).getCreditFeeType());
-                            caseCashPriceModeList.setId(mpriceAllList.get(j).getId());
-                            mpriceList.add(caseCashPriceModeList);
+                            caseCreditPriceModeList creditPriceMode = new caseCreditPriceModeList();
+                            creditPriceMode.setCreditCount(mpriceAllList.get(j).getCreditCount());
+                            creditPriceMode.setCreditName(mpriceAllList.get(j).getCreditName());
+                            creditPriceMode.setCreditPrice(mpriceAllList.get(j).getCreditPrice());
+                            creditPriceMode.setCreditPriceType(mpriceAllList.get(j).getCreditPriceType());
+                            creditPriceMode.setCreditChecked(mpriceAllList.get(j).getCreditChecked());
+                            creditPriceMode.setCreditCaseFeeId(mpriceAllList.get(j).getCreditCaseFeeId());
+                            creditPriceMode.setCreditFee(mpriceAllList.get(j).getCreditFee());
+                            creditPriceMode.setCreditFeeType(mpriceAllList.get(j).getCreditFeeType());
+                            creditPriceMode.setId(mpriceAllList.get(j).getId());
+                            mpriceList.add(creditPriceMode);
                         }
                     }
                 }
@@ -178,14 +178,14 @@ public class ServerPriceYueJieActivity extends MyBaseActivity implements View.On
                 try {
 
                     if (response.getString("result").equals("1")) {
-                        String caseFeeReimburseBeanList = response.getJSONObject("data").getString("caseCreditPriceModeList");
+                        String creditPriceModeList = response.getJSONObject("data").getString("caseCreditPriceModeList");
                         List<caseCreditPriceModeList> mList = new ArrayList<caseCreditPriceModeList>();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(caseFeeReimburseBeanList).getAsJsonArray();
+                        JsonArray jsonArray = parser.parse(creditPriceModeList).getAsJsonArray();
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
-                            caseCreditPriceModeList noticeMessageEntity = gson.fromJson(user, caseCreditPriceModeList.class);
-                            mList.add(noticeMessageEntity);
+                        for (JsonElement element : jsonArray) {
+                            caseCreditPriceModeList priceMode = gson.fromJson(element, caseCreditPriceModeList.class);
+                            mList.add(priceMode);
                         }
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).getCreditPriceType().equals("1")) {

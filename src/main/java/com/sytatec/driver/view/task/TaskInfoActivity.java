@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class TaskInfoActivity extends MyBaseActivity implements View.OnClickListener {
     private RelativeLayout back;
     private TextView title;
-    private TextView tv_task_remarks, tv_task_service_time, tv_task_id, tv_task_id_copy, tv_task_user_phone, tv_task_user_id, tv_task_vehicleowner;
+    private TextView tv_task_remarks, tv_task_service_time, tv_task_id, tv_task_id_copy, tv_task_user_name, tv_task_user_id, tv_task_vehicleowner;
     private TextView tv_task_licenseplatenumber, tv_task_vin, tv_task_car_colocr, tv_task_vehicletype, tv_task_servicetype;
     private TextView tv_task_jobaddress, tv_task_unloadingaddress, tv_task_brand, tv_task_audi, tv_task_model, tv_task_transmissionmode, tv_task_isPrice;
     private TextView tv_task_parking,tv_task_drive,tv_task_valuationmethod, tv_task_cashservice, tv_task_cashservice_charge;
@@ -60,7 +60,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
     private RelativeLayout rl_task_photo, rl_task_Sound, rl_task_Sound_dzgd, rl_task_update_dzgd, rl_task_cashservice_charge, rl_task_settleaccountsservice_Pay;
     private Button btn_info_photo, btn_wifi;
     private LinearLayout ll_item_car, ll_task_carinfo;
-    private View ProgressBar,not_data_wifi;
+    private View progressBar,not_data_wifi;
     private ImageView not_wifi;
     private TextView tv_wifi;
 
@@ -94,55 +94,55 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         current_state = getIntent().getStringExtra("current_state");
         taskNumber = getIntent().getStringExtra("taskNumber");
         taskid = getIntent().getStringExtra("taskid");
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
-        title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.rl_top_back);
+        title = findViewById(R.id.tv_title);
         title.setText("任务详情");
-        tv_task_remarks = (TextView) findViewById(R.id.tv_task_remarks);
-        tv_task_service_time = (TextView) findViewById(R.id.tv_task_service_time);
-        tv_task_id = (TextView) findViewById(R.id.tv_task_id);
-        tv_task_id_copy = (TextView) findViewById(R.id.tv_task_id_copy);
-        ll_task_user_phone = (LinearLayout) findViewById(R.id.ll_task_user_phone);
-        tv_task_user_phone = (TextView) findViewById(R.id.tv_task_user_name);
-        tv_task_user_id = (TextView) findViewById(R.id.tv_task_user_id);
-        ll_task_vehicleowner = (LinearLayout) findViewById(R.id.ll_task_vehicleowner);
-        tv_task_vehicleowner = (TextView) findViewById(R.id.tv_task_vehicleowner);
-        tv_task_licenseplatenumber = (TextView) findViewById(R.id.tv_task_licenseplatenumber);
-        tv_task_vin = (TextView) findViewById(R.id.tv_task_vin);
-        tv_task_car_colocr = (TextView) findViewById(R.id.tv_task_car_colocr);
-        tv_task_vehicletype = (TextView) findViewById(R.id.tv_task_vehicletype);
-        tv_task_servicetype = (TextView) findViewById(R.id.tv_task_servicetype);
-        tv_task_jobaddress = (TextView) findViewById(R.id.tv_task_jobaddress);
-        tv_task_unloadingaddress = (TextView) findViewById(R.id.tv_task_unloadingaddress);
-        tv_task_brand = (TextView) findViewById(R.id.tv_task_brand);
-        tv_task_audi = (TextView) findViewById(R.id.tv_task_audi);
-        tv_task_model = (TextView) findViewById(R.id.tv_task_model);
-        tv_task_transmissionmode = (TextView) findViewById(R.id.tv_task_transmissionmode);
-        tv_task_parking = (TextView) findViewById(R.id.tv_task_parking);
-        tv_task_drive = (TextView) findViewById(R.id.tv_task_drive);
-        tv_task_isPrice = (TextView) findViewById(R.id.tv_task_isPrice);
-        tv_task_valuationmethod = (TextView) findViewById(R.id.tv_task_valuationmethod);
-        tv_task_cashservice = (TextView) findViewById(R.id.tv_task_cashservice);
-        tv_task_cashservice_charge = (TextView) findViewById(R.id.tv_task_cashservice_charge);
-        tv_task_settleaccountsservice = (TextView) findViewById(R.id.tv_task_settleaccountsservice);
-        tv_task_settleaccountsservice_Pay = (TextView) findViewById(R.id.tv_task_settleaccountsservice_Pay);
-        rl_task_photo = (RelativeLayout) findViewById(R.id.rl_task_photo);
-        rl_task_Sound = (RelativeLayout) findViewById(R.id.rl_task_Sound);
-        btn_info_photo = (Button) findViewById(R.id.btn_info_photo);
-        ll_task_xc_phone = (LinearLayout) findViewById(R.id.ll_task_xc_phone);
-        tv_task_xc_phone = (TextView) findViewById(R.id.tv_task_xc_phone);
-        ll_item_car = (LinearLayout) findViewById(R.id.ll_item_car);
-        ll_task_carinfo = (LinearLayout) findViewById(R.id.ll_task_carinfo);
-        tv_task_car = (TextView) findViewById(R.id.tv_task_car);
-        iv_task_car = (ImageView) findViewById(R.id.iv_task_car);
-        ll_task_jobaddress = (RelativeLayout) findViewById(R.id.ll_task_jobaddress);
-        ll_task_unloadingaddress = (RelativeLayout) findViewById(R.id.ll_task_unloadingaddress);
-        rl_task_cashservice_charge = (RelativeLayout) findViewById(R.id.rl_task_cashservice_charge);
-        rl_task_settleaccountsservice_Pay = (RelativeLayout) findViewById(R.id.rl_task_settleaccountsservice_Pay);
+        tv_task_remarks = findViewById(R.id.tv_task_remarks);
+        tv_task_service_time = findViewById(R.id.tv_task_service_time);
+        tv_task_id = findViewById(R.id.tv_task_id);
+        tv_task_id_copy = findViewById(R.id.tv_task_id_copy);
+        ll_task_user_phone = findViewById(R.id.ll_task_user_phone);
+        tv_task_user_name = findViewById(R.id.tv_task_user_name);
+        tv_task_user_id = findViewById(R.id.tv_task_user_id);
+        ll_task_vehicleowner = findViewById(R.id.ll_task_vehicleowner);
+        tv_task_vehicleowner = findViewById(R.id.tv_task_vehicleowner);
+        tv_task_licenseplatenumber = findViewById(R.id.tv_task_licenseplatenumber);
+        tv_task_vin = findViewById(R.id.tv_task_vin);
+        tv_task_car_colocr = findViewById(R.id.tv_task_car_colocr);
+        tv_task_vehicletype = findViewById(R.id.tv_task_vehicletype);
+        tv_task_servicetype = findViewById(R.id.tv_task_servicetype);
+        tv_task_jobaddress = findViewById(R.id.tv_task_jobaddress);
+        tv_task_unloadingaddress = findViewById(R.id.tv_task_unloadingaddress);
+        tv_task_brand = findViewById(R.id.tv_task_brand);
+        tv_task_audi = findViewById(R.id.tv_task_audi);
+        tv_task_model = findViewById(R.id.tv_task_model);
+        tv_task_transmissionmode = findViewById(R.id.tv_task_transmissionmode);
+        tv_task_parking = findViewById(R.id.tv_task_parking);
+        tv_task_drive = findViewById(R.id.tv_task_drive);
+        tv_task_isPrice = findViewById(R.id.tv_task_isPrice);
+        tv_task_valuationmethod = findViewById(R.id.tv_task_valuationmethod);
+        tv_task_cashservice = findViewById(R.id.tv_task_cashservice);
+        tv_task_cashservice_charge = findViewById(R.id.tv_task_cashservice_charge);
+        tv_task_settleaccountsservice = findViewById(R.id.tv_task_settleaccountsservice);
+        tv_task_settleaccountsservice_Pay = findViewById(R.id.tv_task_settleaccountsservice_Pay);
+        rl_task_photo = findViewById(R.id.rl_task_photo);
+        rl_task_Sound = findViewById(R.id.rl_task_Sound);
+        btn_info_photo = findViewById(R.id.btn_info_photo);
+        ll_task_xc_phone = findViewById(R.id.ll_task_xc_phone);
+        tv_task_xc_phone = findViewById(R.id.tv_task_xc_phone);
+        ll_item_car = findViewById(R.id.ll_item_car);
+        ll_task_carinfo = findViewById(R.id.ll_task_carinfo);
+        tv_task_car = findViewById(R.id.tv_task_car);
+        iv_task_car = findViewById(R.id.iv_task_car);
+        ll_task_jobaddress = findViewById(R.id.ll_task_jobaddress);
+        ll_task_unloadingaddress = findViewById(R.id.ll_task_unloadingaddress);
+        rl_task_cashservice_charge = findViewById(R.id.rl_task_cashservice_charge);
+        rl_task_settleaccountsservice_Pay = findViewById(R.id.rl_task_settleaccountsservice_Pay);
 
-        not_wifi = (ImageView) findViewById(R.id.not_wifi);
-        tv_wifi = (TextView) findViewById(R.id.tv_wifi);
-        btn_wifi = (Button) findViewById(R.id.btn_wifi);
-        ProgressBar = findViewById(R.id.ProgressBar);
+        not_wifi = findViewById(R.id.not_wifi);
+        tv_wifi = findViewById(R.id.tv_wifi);
+        btn_wifi = findViewById(R.id.btn_wifi);
+        progressBar = findViewById(R.id.ProgressBar);
         not_data_wifi = findViewById(R.id.not_data_wifi);
         tv_sytask_user_id = findViewById(R.id.tv_sytask_user_id);
         tv_task_username = findViewById(R.id.tv_task_username);
@@ -150,8 +150,8 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         tv_task_userremarks = findViewById(R.id.tv_task_userremarks);
         tv_task_sourceCustome = findViewById(R.id.tv_task_sourceCustome);
 
-        rl_task_Sound_dzgd = (RelativeLayout) findViewById(R.id.rl_task_Sound_dzgd);
-        rl_task_update_dzgd = (RelativeLayout) findViewById(R.id.rl_task_update_dzgd);
+        rl_task_Sound_dzgd = findViewById(R.id.rl_task_Sound_dzgd);
+        rl_task_update_dzgd = findViewById(R.id.rl_task_update_dzgd);
 
     }
 
@@ -272,7 +272,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
             case R.id.rl_task_Sound:
                 // The recording permission is only checked on API 23 and above, where runtime
                 // permissions exist.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if(ContextCompat.checkSelfPermission(TaskInfoActivity.this, Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED){
                         // After this request, the voice screen is not opened on this tap. It opens
                         // on a later tap once the permission is granted.
@@ -353,7 +353,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
             case R.id.btn_wifi:
                 // Shows progress and hides the failure overlay before retrying. jiazaiState
                 // reverses this if there is no network or the request fails again.
-                ProgressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 not_data_wifi.setVisibility(View.GONE);
                 getTask();
                 break;
@@ -394,7 +394,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                         // result shows the failure overlay.
                         if (result.equals("1")) {
                             //数据获取成功
-                            ProgressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             JSONObject jsonObject = response.getJSONObject("data");
                             taskInfo = JsonUtil.fromJson(jsonObject.toString(), TaskInfo.class);
                             SPUtils.put("sp_my_caseNumber", taskInfo.getSerial_number());
@@ -410,7 +410,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
                                 tv_task_id.setText(taskInfo.getSerial_number());
                             }
                             if (!TextUtils.isEmpty(taskInfo.getCustomLinkman())) {
-                                tv_task_user_phone.setText(taskInfo.getCustomLinkman());
+                                tv_task_user_name.setText(taskInfo.getCustomLinkman());
                             }
                             if (!TextUtils.isEmpty(taskInfo.getSource_number())) {
                                 tv_task_user_id.setText(taskInfo.getSource_number());
@@ -551,7 +551,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
      */
     private void HiPermission(String phone) {
         //检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(TaskInfoActivity.this,
                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -577,7 +577,7 @@ public class TaskInfoActivity extends MyBaseActivity implements View.OnClickList
         // Reverses what the retry button does: the progress view is hidden and the failure overlay
         // with the retry button is shown.
         String tips = getResources().getString(R.string.jiazaishibai);
-        ProgressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         not_data_wifi.setVisibility(View.VISIBLE);
         not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
         tv_wifi.setText(tips);

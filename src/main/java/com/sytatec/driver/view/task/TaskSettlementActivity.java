@@ -134,56 +134,56 @@ public class TaskSettlementActivity extends MyBaseActivity implements
     protected void initViews() {
         taskid = getIntent().getStringExtra("taskid");
 
-        back = (RelativeLayout) findViewById(R.id.rl_top_back);
+        back = findViewById(R.id.rl_top_back);
 
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
 
         title.setText("任务结算提醒");
 
-        btn_buttom_sub = (Button) findViewById(R.id.btn_buttom_sub);
+        btn_buttom_sub = findViewById(R.id.btn_buttom_sub);
 
-        rl_ts_reimbursement = (RelativeLayout) findViewById(R.id.rl_ts_reimbursement);
+        rl_ts_reimbursement = findViewById(R.id.rl_ts_reimbursement);
 
-        tv_t_bxprice = (TextView) findViewById(R.id.tv_t_bxprice);
-        rl_t_bxpricexj = (RelativeLayout) findViewById(R.id.rl_t_bxpricexj);
-        tv_t_bxpricexj = (TextView) findViewById(R.id.tv_t_bxpricexj);
-        rl_t_bxpriceyj = (RelativeLayout) findViewById(R.id.rl_t_bxpriceyj);
-        tv_t_bxpriceyj = (TextView) findViewById(R.id.tv_t_bxpriceyj);
+        tv_t_bxprice = findViewById(R.id.tv_t_bxprice);
+        rl_t_bxpricexj = findViewById(R.id.rl_t_bxpricexj);
+        tv_t_bxpricexj = findViewById(R.id.tv_t_bxpricexj);
+        rl_t_bxpriceyj = findViewById(R.id.rl_t_bxpriceyj);
+        tv_t_bxpriceyj = findViewById(R.id.tv_t_bxpriceyj);
 
-        et_tt_gokm = (EditText) findViewById(R.id.et_tt_gokm);
-        et_tt_workkm = (EditText) findViewById(R.id.et_tt_workkm);
-        ll_tt_workkm = (LinearLayout) findViewById(R.id.ll_tt_workkm);
-        view_tt_workkm = (View) findViewById(R.id.view_tt_workkm);
-        et_tt_backkm = (EditText) findViewById(R.id.et_tt_backkm);
+        et_tt_gokm = findViewById(R.id.et_tt_gokm);
+        et_tt_workkm = findViewById(R.id.et_tt_workkm);
+        ll_tt_workkm = findViewById(R.id.ll_tt_workkm);
+        view_tt_workkm = findViewById(R.id.view_tt_workkm);
+        et_tt_backkm = findViewById(R.id.et_tt_backkm);
 
-        et_tt_workNo = (EditText) findViewById(R.id.et_tt_workNo);
-        et_tt_bz = (EditText) findViewById(R.id.et_tt_bz);
+        et_tt_workNo = findViewById(R.id.et_tt_workNo);
+        et_tt_bz = findViewById(R.id.et_tt_bz);
 
-        ll_tt_bxxm1 = (LinearLayout) findViewById(R.id.ll_tt_bxxm1);
-        ll_tt_fyxm1 = (LinearLayout) findViewById(R.id.ll_tt_fyxm1);
-        ll_tt_bxxm2 = (LinearLayout) findViewById(R.id.ll_tt_bxxm2);
-        ll_tt_fyxm2 = (LinearLayout) findViewById(R.id.ll_tt_fyxm2);
-        recyclerview_tl_number = (RecyclerView) findViewById(R.id.recyclerview_tl_number);
+        ll_tt_bxxm1 = findViewById(R.id.ll_tt_bxxm1);
+        ll_tt_fyxm1 = findViewById(R.id.ll_tt_fyxm1);
+        ll_tt_bxxm2 = findViewById(R.id.ll_tt_bxxm2);
+        ll_tt_fyxm2 = findViewById(R.id.ll_tt_fyxm2);
+        recyclerview_tl_number = findViewById(R.id.recyclerview_tl_number);
         // Each RecyclerView gets its own GridLayoutManager, because one LayoutManager cannot be
         // attached to two RecyclerViews. The field only keeps the last one. A span count of 1
         // gives a single-column list.
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_tl_number.setLayoutManager(mLayoutManager);
 
-        recyclerview_tl_number2 = (RecyclerView) findViewById(R.id.recyclerview_tl_number2);
+        recyclerview_tl_number2 = findViewById(R.id.recyclerview_tl_number2);
         mLayoutManager = new GridLayoutManager(this, 1);
         recyclerview_tl_number2.setLayoutManager(mLayoutManager);
-        recyclerview_tl_price = (RecyclerView) findViewById(R.id.recyclerview_tl_price);
+        recyclerview_tl_price = findViewById(R.id.recyclerview_tl_price);
         mLayoutManager1 = new GridLayoutManager(this, 1);
         recyclerview_tl_price.setLayoutManager(mLayoutManager1);
 
-        recyclerview_tl_price2 = (RecyclerView) findViewById(R.id.recyclerview_tl_price2);
+        recyclerview_tl_price2 = findViewById(R.id.recyclerview_tl_price2);
         mLayoutManager1 = new GridLayoutManager(this, 1);
         recyclerview_tl_price2.setLayoutManager(mLayoutManager1);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar_tt_score);
-        tv_tt_sound = (RecordVoiceTextView) findViewById(R.id.tv_tt_sound);
-        et_tt_evaluate = (EditText) findViewById(R.id.et_tt_evaluate);
+        ratingBar = findViewById(R.id.ratingBar_tt_score);
+        tv_tt_sound = findViewById(R.id.tv_tt_sound);
+        et_tt_evaluate = findViewById(R.id.et_tt_evaluate);
 
         // When the stored flag is "2", the work-order distance row is hidden. Its EditText is
         // still read on submit and sends "0" when empty.
@@ -236,10 +236,10 @@ public class TaskSettlementActivity extends MyBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_ts_reimbursement:// 设置维修保养收费项
-                Intent ti = new Intent(this, ReimbursementActivity.class);
-                ti.putExtra("taskid", taskid);
+                Intent reimbursementIntent = new Intent(this, ReimbursementActivity.class);
+                reimbursementIntent.putExtra("taskid", taskid);
                 // Request code 2 is matched in onActivityResult to rebuild the reimbursement list.
-                startActivityForResult(ti, 2);
+                startActivityForResult(reimbursementIntent, 2);
                 break;
             case R.id.rl_t_bxpricexj:// 选择现金收费项
             case R.id.tv_t_bxpricexj:
@@ -261,7 +261,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
                 break;
             case R.id.btn_buttom_sub:// 下一步
 
-                Intent iu = new Intent(this, ReceivablesActivity.class);
+                Intent receivablesIntent = new Intent(this, ReceivablesActivity.class);
 
                 entity.setTaskid(taskid);// 设置任务id
                 String gor = et_tt_backkm.getText().toString().trim();
@@ -326,12 +326,12 @@ public class TaskSettlementActivity extends MyBaseActivity implements
 
                 // The displayed totals are passed as plain text, for example "120.0". If a picker
                 // was never used, this is whatever the layout initially shows.
-                iu.putExtra("serverxj", tv_t_bxpricexj.getText().toString().trim());
-                iu.putExtra("serveryj", tv_t_bxpriceyj.getText().toString().trim());
-                iu.putExtra("taskid", taskid);
-                iu.putExtra("arrayList", entity);
+                receivablesIntent.putExtra("serverxj", tv_t_bxpricexj.getText().toString().trim());
+                receivablesIntent.putExtra("serveryj", tv_t_bxpriceyj.getText().toString().trim());
+                receivablesIntent.putExtra("taskid", taskid);
+                receivablesIntent.putExtra("arrayList", entity);
 
-                startActivity(iu);
+                startActivity(receivablesIntent);
                 break;
             case R.id.rl_top_back:
                 finishActivity(this);
@@ -522,7 +522,7 @@ public class TaskSettlementActivity extends MyBaseActivity implements
                     // 获取data数据
                     JSONObject data = response.getJSONObject("data");
 
-                    veentity = (VehicleConditionInspectionEntity) JsonUtil
+                    veentity = JsonUtil
                             .fromJson(data.toString(),
                                     VehicleConditionInspectionEntity.class);
 
