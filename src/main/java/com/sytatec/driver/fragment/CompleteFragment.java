@@ -58,7 +58,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     private List<AppTask> orderList = new ArrayList<>();
     private ImageView not_wifi;
     private Button btn_wifi;
-    private View ProgressBar;
+    private View progressBar;
     private View not_data_wifi;
     private TextView tv_wifi;
     /**
@@ -90,7 +90,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             if (!hidden) {
                 if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
                     isEanbied = false;
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
                     tv_wifi.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         not_wifi = (ImageView) view.findViewById(R.id.not_wifi);
         tv_wifi = (TextView) view.findViewById(R.id.tv_wifi);
         btn_wifi = (Button) view.findViewById(R.id.btn_wifi);
-        ProgressBar = view.findViewById(R.id.ProgressBar);
+        progressBar = view.findViewById(R.id.ProgressBar);
         not_data_wifi = view.findViewById(R.id.not_data_wifi);
         ll_progress_yes = (LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
         ll_progress_no = (LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
@@ -132,7 +132,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 if (isLoad == true) {
                     if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
                         isEanbied = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
                         tv_wifi.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         // The first load happens here, once the views and the adapter exist.
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
             isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     public void onRefresh() {
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
             isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 // The retry button only reloads when a car id is saved; otherwise the click does
                 // nothing.
                 if (!TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                    ProgressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     not_data_wifi.setVisibility(View.GONE);
                     page = "1";
                     getData(page);
@@ -229,7 +229,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                             orderList.clear();
                             myAdapter.notifyDataSetChanged();
                         }
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(tasklist)) {
                             List<AppTask> mList = new ArrayList<AppTask>();
@@ -267,7 +267,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                         ll_progress_yes.setVisibility(View.GONE);
                         ll_progress_no.setVisibility(View.VISIBLE);
                         isLoad = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -306,7 +306,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     private void netState(String tid) {
         if (tid.equals("1")) {
             not_data_wifi.setVisibility(View.VISIBLE);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -322,7 +322,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         if (tid.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
             tv_wifi.setText(tips);

@@ -58,7 +58,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     private ImageView not_wifi; //无wifi图标
     private TextView tv_wifi;   //无wifi字段
     private Button btn_wifi;
-    private View ProgressBar; //加载控件
+    private View progressBar; //加载控件
     private View not_data_wifi;
     public static boolean isGetData = false;//控制是否在onResume时重新加载数据
     private MyTimeBroadcast mTimeBroadcast;
@@ -78,7 +78,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     getData(page);
                 }else {
                     isEanbied = false;
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
                     tv_wifi.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         not_wifi = (ImageView) view.findViewById(R.id.not_wifi);
         tv_wifi = (TextView) view.findViewById(R.id.tv_wifi);
         btn_wifi = (Button) view.findViewById(R.id.btn_wifi);
-        ProgressBar = view.findViewById(R.id.ProgressBar);
+        progressBar = view.findViewById(R.id.ProgressBar);
         not_data_wifi = view.findViewById(R.id.not_data_wifi);
         ll_progress_yes = (LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
         ll_progress_no = (LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
@@ -117,7 +117,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                         getData(page);
                     }else {
                         isEanbied = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
                         tv_wifi.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getCount();
         }else {
             isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getCount();
         }else {
             isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.btn_wifi:
                 if (!TextUtils.isEmpty((String)SPUtils.get("sp_my_car_id",""))){
-                    ProgressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     not_data_wifi.setVisibility(View.GONE);
 
                     page="1";
@@ -210,7 +210,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                             myAdapter.notifyDataSetChanged();
                         }
 
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.GONE);
 
                         if (!TextUtils.isEmpty(rows)) {
@@ -275,7 +275,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         if (tid.equals("1")) {
             isEanbied = false;
             not_data_wifi.setVisibility(View.VISIBLE);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -286,7 +286,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         if (tid.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
             tv_wifi.setText(tips);
