@@ -192,10 +192,10 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void getData(final String ispage) {
+    private void getData(final String requestedPage) {
 
         if (!CommonUtils.isConnectNet(getActivity())) {
-            netState(ispage);
+            netState(requestedPage);
             isEanbied = false;
             swipeRefreshLayout.setRefreshing(false);
         } else {
@@ -205,9 +205,9 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             map.put("facid", (String) SPUtils.get("sp_my_facid",""));
             map.put("page_index", page);
             map.put("page_size", "10");
-            // The request always sends the field page, not ispage; ispage only decides whether the
-            // list is cleared and how a failure is shown. Keep page_size in step with the 10 used
-            // below to detect the last page.
+            // The request always sends the field page, not requestedPage; requestedPage only decides
+            // whether the list is cleared and how a failure is shown. Keep page_size in step with the
+            // 10 used below to detect the last page.
             HttpUtils.httpPost("https://api.example/driverapp/appendtasklist", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
@@ -225,7 +225,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                     try {
                         String tasklist = jsonObject.getString("list");
                         // Only a first-page load replaces the list; later pages append to it.
-                        if (ispage.equals("1")) {
+                        if (requestedPage.equals("1")) {
                             orderList.clear();
                             myAdapter.notifyDataSetChanged();
                         }
@@ -236,9 +236,9 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(tasklist).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
+                            for (JsonElement element : jsonArray) {
                                 //使用GSON，直接转成Bean对象
-                                AppTask appTask = gson.fromJson(user, AppTask.class);
+                                AppTask appTask = gson.fromJson(element, AppTask.class);
                                 mList.add(appTask);
                             }
                             orderList.addAll(mList);
@@ -253,8 +253,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                                 // The page is advanced only after a full page arrives, so the next
                                 // scroll asks for the following page. For example, page "2"
                                 // returning 10 items sets page to "3".
-                                int rjpage = Integer.valueOf(page) + 1;
-                                page = String.valueOf(rjpage);
+                                int nextPage = Integer.valueOf(page) + 1;
+                                page = String.valueOf(nextPage);
                                 isLoad = true;
                                 ll_progress_yes.setVisibility(View.VISIBLE);
                                 ll_progress_no.setVisibility(View.GONE);
@@ -280,19 +280,19 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
             });
 
@@ -303,8 +303,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * When offline, only a first-page load shows the placeholder view. A later page leaves the
      * loaded items on screen.
      */
-    private void netState(String tid) {
-        if (tid.equals("1")) {
+    private void netState(String requestedPage) {
+        if (requestedPage.equals("1")) {
             not_data_wifi.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
@@ -315,11 +315,11 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * later page keeps the loaded items and only shows a toast. A failure that comes after the
      * fragment has left its activity shows nothing.
      */
-    private void jiazaiState(String tid) {
+    private void jiazaiState(String requestedPage) {
         if (!isAdded()) {
             return;
         }
-        if (tid.equals("1")) {
+        if (requestedPage.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
             progressBar.setVisibility(View.GONE);

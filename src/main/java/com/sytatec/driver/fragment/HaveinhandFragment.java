@@ -175,11 +175,11 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void getData(final String ispage) {
+    private void getData(final String requestedPage) {
         //判断网络是否可用
 
         if (!CommonUtils.isConnectNet(getActivity())){
-            netState(ispage);
+            netState(requestedPage);
             swipeRefreshLayout.setRefreshing(false);
         }else {
             Map<String, String> map = new HashMap<>();
@@ -187,7 +187,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             map.put("userId",(String)SPUtils.get("sp_my_user_id",""));
             map.put("facid",(String)SPUtils.get("sp_my_facid",""));
             map.put("status","0");
-            map.put("page_index",ispage);
+            map.put("page_index",requestedPage);
             map.put("page_size","10");
             HttpUtils.httpPost("https://api.example/driverapp/apptaskdata", map, new JsonHttpResponseHandler() {
                 @Override
@@ -205,7 +205,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
 
                     try {
                         String rows = jsonObject.getString("list");
-                        if (ispage.equals("1")) {
+                        if (requestedPage.equals("1")) {
                             orderList.clear();
                             myAdapter.notifyDataSetChanged();
                         }
@@ -219,8 +219,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(rows).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
-                                AppTask appTask = gson.fromJson(user, AppTask.class);
+                            for (JsonElement element : jsonArray) {
+                                AppTask appTask = gson.fromJson(element, AppTask.class);
                                 mList.add(appTask);
                             }
 
@@ -231,8 +231,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                                 ll_progress_no.setVisibility(View.VISIBLE);
                                 isLoad = false;
                             } else {
-                                int rjpage = Integer.valueOf(page) + 1;
-                                page = String.valueOf(rjpage);
+                                int nextPage = Integer.valueOf(page) + 1;
+                                page = String.valueOf(nextPage);
                                 isLoad = true;
                                 ll_progress_yes.setVisibility(View.VISIBLE);
                                 ll_progress_no.setVisibility(View.GONE);
@@ -253,37 +253,37 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
             });
         }
     }
 
-    private void netState(String tid){
-        if (tid.equals("1")) {
+    private void netState(String requestedPage){
+        if (requestedPage.equals("1")) {
             isEanbied = false;
             not_data_wifi.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
 
-    private void jiazaiState(String tid){
+    private void jiazaiState(String requestedPage){
         if (!isAdded()) {//已离开页面时不再显示
             return;
         }
-        if (tid.equals("1")) {
+        if (requestedPage.equals("1")) {
             isEanbied = false;
             String tips = getResources().getString(R.string.jiazaishibai);
             progressBar.setVisibility(View.GONE);
