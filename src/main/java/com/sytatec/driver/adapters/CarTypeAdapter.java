@@ -148,15 +148,15 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView carNumber;
-        private TextView tv_item_sc_carNumber;
+        private TextView tv_item_sc_carNumber_gua;
         private CheckBox cb;
 
         public ViewHolder(View view) {
             super(view);
-            // carNumber takes the tv_item_sc_carNumber view. The field named tv_item_sc_carNumber
-            // takes the _gua view and is never bound in this adapter.
+            // carNumber takes the tv_item_sc_carNumber view. tv_item_sc_carNumber_gua is looked up
+            // but never bound in this adapter.
             carNumber = view.findViewById(R.id.tv_item_sc_carNumber);
-            tv_item_sc_carNumber = view.findViewById(R.id.tv_item_sc_carNumber_gua);
+            tv_item_sc_carNumber_gua = view.findViewById(R.id.tv_item_sc_carNumber_gua);
             cb = view.findViewById(R.id.cb_item_sc);
         }
     }

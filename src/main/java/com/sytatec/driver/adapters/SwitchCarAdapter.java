@@ -45,13 +45,13 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		private TextView carNumber;
-		private TextView tv_item_sc_carNumber;
+		private TextView tv_item_sc_carNumber_gua;
 		private CheckBox cb;
 
 		public ViewHolder(View view) {
 			super(view);
 			carNumber = (TextView) view.findViewById(R.id.tv_item_sc_carNumber);
-			tv_item_sc_carNumber = (TextView) view.findViewById(R.id.tv_item_sc_carNumber_gua);
+			tv_item_sc_carNumber_gua = (TextView) view.findViewById(R.id.tv_item_sc_carNumber_gua);
 
 			cb = (CheckBox) view.findViewById(R.id.cb_item_sc);
 		}
@@ -202,14 +202,14 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final SwitchCarEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
-		ListviewHolder.carNumber.setText("车牌:" + entity.getPlate_number());
+		holder.itemView.setTag(position);
+		holder.carNumber.setText("车牌:" + entity.getPlate_number());
 		if (selected == position) {
-			ListviewHolder.cb.setChecked(true);
+			holder.cb.setChecked(true);
 		} else {
-			ListviewHolder.cb.setChecked(false);
+			holder.cb.setChecked(false);
 		}
 
 	}
@@ -226,7 +226,7 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 	/**
 	 * Left empty: the header's content belongs to whoever supplied the view.
 	 */
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
@@ -235,7 +235,7 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 		return FooterViewHolder;
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 }

@@ -191,14 +191,14 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final Objection entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
-		ListviewHolder.tv_item_tf_name.setText(entity.getRcontent());
+		holder.itemView.setTag(position);
+		holder.tv_item_tf_name.setText(entity.getRcontent());
 		if (selected == position) {
-			ListviewHolder.cb.setChecked(true);
+			holder.cb.setChecked(true);
 		} else {
-			ListviewHolder.cb.setChecked(false);
+			holder.cb.setChecked(false);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 		return HeaderViewHolder;
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
@@ -219,7 +219,7 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 		return FooterViewHolder;
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 }

@@ -190,42 +190,42 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final VehicleConditionCarTypeEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
+		holder.itemView.setTag(position);
 		// The entity's isSelect flag, 1 for on, drives both the checkbox image and whether the
 		// update text is shown, so a recycled row is redrawn from data.
 		if (entity.getIsSelect() == 1) {
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
-			ListviewHolder.tv_update.setVisibility(View.VISIBLE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+			holder.tv_update.setVisibility(View.VISIBLE);
 		} else {
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
-			ListviewHolder.tv_update.setVisibility(View.GONE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+			holder.tv_update.setVisibility(View.GONE);
 		}
-		ListviewHolder.tv.setText(entity.getContent());
-		ListviewHolder.tv_update.setText(entity.getUpdatecontent());
+		holder.tv.setText(entity.getContent());
+		holder.tv_update.setText(entity.getUpdatecontent());
 		// Listeners are replaced on every bind so the captured position and entity match the row
 		// now shown. The update text reports its position to the listener set through
 		// setmOnItemClickListener.
-		ListviewHolder.tv_update.setOnClickListener(new View.OnClickListener() {
+		holder.tv_update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mClickListener.onClick(position);
 			}
 		});
-		ListviewHolder.cb.setOnClickListener(new View.OnClickListener() {
+		holder.cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Toggles isSelect between 0 and 1 on the entity itself, so the choice survives
 				// scrolling. The view is updated directly, without notifying the adapter.
 				if (entity.getIsSelect() == 0) {
 					entity.setIsSelect(1);
-					ListviewHolder.tv_update.setVisibility(View.VISIBLE);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+					holder.tv_update.setVisibility(View.VISIBLE);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
 				} else {
 					entity.setIsSelect(0);
-					ListviewHolder.tv_update.setVisibility(View.GONE);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+					holder.tv_update.setVisibility(View.GONE);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
 				}
 			}
 		});
@@ -240,7 +240,7 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 		return HeaderViewHolder;
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
@@ -249,7 +249,7 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 		return FooterViewHolder;
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 

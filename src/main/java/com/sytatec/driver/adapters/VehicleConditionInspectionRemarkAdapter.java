@@ -190,31 +190,31 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final VehicleConditionInspectionRemarkEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
+		holder.itemView.setTag(position);
 		// The checkbox image and the update text visibility both follow isSelect (1 = on) at bind
 		// time.
 		if (entity.getIsSelect()==1){
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
-			ListviewHolder.tv_update.setVisibility(View.VISIBLE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+			holder.tv_update.setVisibility(View.VISIBLE);
 		}else{
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
-			ListviewHolder.tv_update.setVisibility(View.GONE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+			holder.tv_update.setVisibility(View.GONE);
 		}
-		ListviewHolder.tv.setText(entity.getContent());
+		holder.tv.setText(entity.getContent());
 		// A fresh listener is set on each bind, capturing this row's entity.
-		ListviewHolder.cb.setOnClickListener(new View.OnClickListener() {
+		holder.cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Flips isSelect between 0 and 1 on the entity and swaps the image. The update
 				// text keeps its visibility until the row is bound again.
 				if (entity.getIsSelect()==0){
 					entity.setIsSelect(1);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
 				}else{
 					entity.setIsSelect(0);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
 
 				}
 			}
@@ -229,7 +229,7 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 		return HeaderViewHolder;
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
@@ -238,7 +238,7 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 		return FooterViewHolder;
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 
