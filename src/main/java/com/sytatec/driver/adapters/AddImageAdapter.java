@@ -62,10 +62,10 @@ public class AddImageAdapter extends BaseAdapter {
     public int getCount() {
         // An empty list still shows one cell. Below num, one extra add cell follows the images.
         // The total is capped at num. With num 3: sizes 0, 2 and 3 give 1, 3 and 3 cells.
-        int count1=list_data.size();
+        int count=list_data.size();
         // 容错处理 最少显示一张图片（默认图片）
-        count1 = count1==0?1:(count1<num?(count1 + 1):num);
-        return count1;
+        count = count==0?1:(count<num?(count + 1):num);
+        return count;
     }
 
     @Override
@@ -141,8 +141,8 @@ public class AddImageAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(list_data.get(position).getImagePath())) {//当图片存在时
                             // startsWith("http") also matches https, so every remote image opens
                             // the viewer. A local path reopens the capture popup for that slot.
-                            boolean path = list_data.get(position).getImagePath().startsWith("http");//判断是否是http图片
-                            if (path) {
+                            boolean isHttp = list_data.get(position).getImagePath().startsWith("http");//判断是否是http图片
+                            if (isHttp) {
                                 String[] photos =new String[1];
                                 photos[0] = list_data.get(position).getImagePath();
                                 ImageUtils.imageBrower(mcontext,0,photos);
@@ -231,8 +231,8 @@ public class AddImageAdapter extends BaseAdapter {
                         SPUtils.put("sp_photo_type", pictureType);
                         SPUtils.put("sp_photoSubType", "");
                         // Remaining free slots: num 9 with 4 images gives 5.
-                        int page = num - list_data.size();
-                        MyPopupWindow myPopupWindow = new MyPopupWindow(mcontext, 2, page, 10, "", "");
+                        int freeSlots = num - list_data.size();
+                        MyPopupWindow myPopupWindow = new MyPopupWindow(mcontext, 2, freeSlots, 10, "", "");
                         myPopupWindow.showPopupWindow(view);
                     } else if (!TextUtils.isEmpty(list_data.get(position).getImagePath())) {
                         if (list_data.get(position).getImagePath().startsWith("http")) {

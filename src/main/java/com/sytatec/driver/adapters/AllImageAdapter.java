@@ -42,10 +42,10 @@ public class AllImageAdapter extends BaseAdapter {
     public int getCount() {
         // At least one cell, one per photo and never more than num; unlike the editable grid there
         // is no extra cell for adding.
-        int count1=list_data.size();
+        int count=list_data.size();
         // 容错处理 最少显示一张图片（默认图片）
-        count1 = count1==0?1:(count1<num?count1:num);
-        return count1;
+        count = count==0?1:(count<num?count:num);
+        return count;
     }
 
     @Override

@@ -79,12 +79,12 @@ public class FailPhotoAdapter extends BaseAdapter {
         gv_fail_photo_id.setText("案件编号：" + mList.get(position).getTsaknumber());
         Button btn_item_sub = (Button) convertView.findViewById(R.id.btn_item_sub);
 
-        int zwidth = ScreenUtils.getScreenWidth(mContent);
-        int qiWidth = ScreenUtils.dp2px(mContent, 30);
-        int qWidth = ScreenUtils.dp2px(mContent, 4);
+        int screenWidth = ScreenUtils.getScreenWidth(mContent);
+        int marginWidth = ScreenUtils.dp2px(mContent, 30);
+        int gapWidth = ScreenUtils.dp2px(mContent, 4);
         // Three equal columns after a 30dp margin and two 4dp gaps. For example, a 1080px screen
         // at density 3 gives (1080 - 90 - 24) / 3 = 322px per cell.
-        int width = (zwidth - qiWidth - qWidth * 2) / 3;
+        int width = (screenWidth - marginWidth - gapWidth * 2) / 3;
 
         // The item's own photo list drives the inner grid, and its size is passed as the count, so
         // every stored photo gets a cell.
@@ -147,10 +147,10 @@ public class FailPhotoAdapter extends BaseAdapter {
             final int pos = i;
             // Adding the loop index keeps temp file names distinct when several photos are handled
             // within the same millisecond.
-            final String j = (System.currentTimeMillis() + i) + "";
+            final String baseName = (System.currentTimeMillis() + i) + "";
             //临时文件路径
-            final String im = CommonConstant.saveDirTemp + j + ".jpg";
-            final File newFile = new File(CommonConstant.saveDirTemp, j + ".jpg");//临时文件
+            final String tempPath = CommonConstant.saveDirTemp + baseName + ".jpg";
+            final File newFile = new File(CommonConstant.saveDirTemp, baseName + ".jpg");//临时文件
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -217,7 +217,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             }
             try {
-                newimage = new FileOutputStream(im);
+                newimage = new FileOutputStream(tempPath);
                 newimage.write(baos.toByteArray());
                 // The stream is closed before the upload starts, so the request reads the complete
                 // temp file.

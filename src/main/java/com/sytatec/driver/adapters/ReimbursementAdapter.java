@@ -209,10 +209,10 @@ public class ReimbursementAdapter extends
 
         holder.cb_item_rb_price.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setChecked with the state the box already has does not fire the listener again,
                 // so this does not loop. Checked is stored as "1" and unchecked as "2".
-                if (b) {
+                if (isChecked) {
                     holder.cb_item_rb_price.setChecked(true);
                     entity.setReimburseChecked("1");
                 } else {

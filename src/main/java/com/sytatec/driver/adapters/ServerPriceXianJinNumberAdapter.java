@@ -205,10 +205,10 @@ public class ServerPriceXianJinNumberAdapter extends
         // restoring it does not write back to the entity.
         holder.cb_item_sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Setting the state the box already holds does not fire the listener again.
                 // Checked is stored as "1" and unchecked as "0".
-                if (b) {
+                if (isChecked) {
                     holder.cb_item_sc.setChecked(true);
                     entity.setCashChecked("1");
                 } else {
