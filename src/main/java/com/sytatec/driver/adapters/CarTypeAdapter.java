@@ -201,8 +201,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
 
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         // Every header holder wraps the same header view instance passed to the constructor.
-        HeaderViewHolder viewHolder = new HeaderViewHolder(view);
-        return viewHolder;
+        return new HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -216,8 +215,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
 
     public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // Every footer holder wraps the same footer view instance passed to the constructor.
-        FooterViewHolder viewHolder = new FooterViewHolder(mFootView);
-        return viewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

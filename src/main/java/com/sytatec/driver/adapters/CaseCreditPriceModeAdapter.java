@@ -175,8 +175,7 @@ public class CaseCreditPriceModeAdapter extends RecyclerView.Adapter {
 
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
 		// All header holders wrap the single header view from the constructor.
-		HeaderViewHolder viewHolder = new HeaderViewHolder(view);
-		return viewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -190,8 +189,7 @@ public class CaseCreditPriceModeAdapter extends RecyclerView.Adapter {
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
-		FooterViewHolder viewHolder = new FooterViewHolder(mFootView);
-		return viewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

@@ -157,8 +157,7 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
         }
 
         if (entity.getCurrent_state() != null) {
-            String state =entity.getCurrent_state();
-            holder.tv_item_haveinhand_state.setText(InformationUtils.taskStatus(state,holder.tv_item_haveinhand_state));
+            holder.tv_item_haveinhand_state.setText(InformationUtils.taskStatus(entity.getCurrent_state(),holder.tv_item_haveinhand_state));
         } else {
             holder.tv_item_haveinhand_state.setText("");
         }
@@ -187,8 +186,7 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
             holder.tv_item_haveinhand_operationpoint.setText("");
         }
         if (entity.getDest_address() != null) {
-            String dest_address=entity.getDest_address();
-            holder.tv_item_haveinhand_unloadingpoint.setText("卸车点:"+dest_address);
+            holder.tv_item_haveinhand_unloadingpoint.setText("卸车点:"+entity.getDest_address());
         } else {
             holder.tv_item_haveinhand_unloadingpoint.setText("");
         }
@@ -279,8 +277,7 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
 
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         // Always wraps the single header view passed to the constructor.
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     /**
@@ -292,8 +289,7 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
 
     public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // Always wraps the single footer view passed to the constructor.
-        FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

@@ -194,8 +194,7 @@ public class MessageNoticeAdapter extends
     public HeaderViewHolder onCreateHeaderViewHolder(
             ViewGroup parent, int viewType) {
         // Every header holder wraps this same single View instance.
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder
@@ -211,8 +210,7 @@ public class MessageNoticeAdapter extends
     public FooterViewHolder onCreateFooterViewHolder(
             ViewGroup parent, int viewType) {
         // Every footer holder wraps this same single View instance.
-        FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder

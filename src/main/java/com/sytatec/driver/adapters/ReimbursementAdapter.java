@@ -241,8 +241,7 @@ public class ReimbursementAdapter extends
 
     public ReimbursementAdapter.HeaderViewHolder onCreateHeaderViewHolder(
             ViewGroup parent, int viewType) {
-        ReimbursementAdapter.HeaderViewHolder headerViewHolder = new ReimbursementAdapter.HeaderViewHolder(view);
-        return headerViewHolder;
+        return new ReimbursementAdapter.HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(ReimbursementAdapter.HeaderViewHolder
@@ -257,8 +256,7 @@ public class ReimbursementAdapter extends
 
     public ReimbursementAdapter.FooterViewHolder onCreateFooterViewHolder(
             ViewGroup parent, int viewType) {
-        ReimbursementAdapter.FooterViewHolder footerViewHolder = new ReimbursementAdapter.FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new ReimbursementAdapter.FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(ReimbursementAdapter.FooterViewHolder

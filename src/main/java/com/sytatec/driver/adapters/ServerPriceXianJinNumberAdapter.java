@@ -234,8 +234,7 @@ public class ServerPriceXianJinNumberAdapter extends
                 if (s.length() == 0) {
                     entity.setCashCount("0");
                 } else {
-                    String price = s.toString().trim();
-                    entity.setCashCount(price);
+                    entity.setCashCount(s.toString().trim());
                 }
             }
         };
@@ -262,8 +261,7 @@ public class ServerPriceXianJinNumberAdapter extends
 
     public HeaderViewHolder onCreateHeaderViewHolder(
             ViewGroup parent, int viewType) {
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder
@@ -278,8 +276,7 @@ public class ServerPriceXianJinNumberAdapter extends
 
     public FooterViewHolder onCreateFooterViewHolder(
             ViewGroup parent, int viewType) {
-        FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder

@@ -224,9 +224,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
 	{
 		// The same header view instance is wrapped each time a header holder is created.
-		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-		return headerViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position)
@@ -237,8 +235,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType)
 	{
 
-		FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-		return footerViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position)

@@ -215,9 +215,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
 	{
 		// The same header view instance is wrapped each time a header holder is created.
-		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-		return headerViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position)
@@ -228,8 +226,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType)
 	{
 
-		FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-		return footerViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position)

@@ -206,8 +206,7 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 	 * Both extra rows reuse the views handed to the constructor, one instance each.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -215,8 +214,7 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

@@ -236,8 +236,7 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	 * ones.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -245,8 +244,7 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

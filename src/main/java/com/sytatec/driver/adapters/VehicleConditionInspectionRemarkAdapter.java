@@ -225,8 +225,7 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 	 * The header and footer reuse the constructor's views, one instance each.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -234,8 +233,7 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
