@@ -85,10 +85,10 @@ public class AddImageAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_published_grida,
                     null);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.tv_grida_name);
-            viewHolder.queryPhoto = (ImageView) convertView.findViewById(R.id.item_query_image);
-            viewHolder.ll_query_image = (LinearLayout) convertView.findViewById(R.id.ll_query_image);
+            viewHolder.image = convertView.findViewById(R.id.item_grida_image);
+            viewHolder.name = convertView.findViewById(R.id.tv_grida_name);
+            viewHolder.queryPhoto = convertView.findViewById(R.id.item_query_image);
+            viewHolder.ll_query_image = convertView.findViewById(R.id.ll_query_image);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

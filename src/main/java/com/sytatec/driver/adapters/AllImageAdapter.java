@@ -64,7 +64,7 @@ public class AllImageAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_published_grida,
                     null);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+            viewHolder.image = convertView.findViewById(R.id.item_grida_image);
             // Size is set once when the row is inflated. Recycled rows keep the width-by-width
             // square.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);

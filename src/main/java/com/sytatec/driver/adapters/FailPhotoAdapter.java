@@ -73,11 +73,11 @@ public class FailPhotoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContent).inflate(R.layout.item_failphoto, parent, false);
         }
-        TextView gv_fail_photo_id = (TextView) convertView.findViewById(R.id.gv_fail_photo_id);
-        MyGridView gv_fail_photo = (MyGridView) convertView.findViewById(R.id.gv_fail_photo);
-        Button btn_item_delete = (Button) convertView.findViewById(R.id.btn_item_delete);
+        TextView gv_fail_photo_id = convertView.findViewById(R.id.gv_fail_photo_id);
+        MyGridView gv_fail_photo = convertView.findViewById(R.id.gv_fail_photo);
+        Button btn_item_delete = convertView.findViewById(R.id.btn_item_delete);
         gv_fail_photo_id.setText("案件编号：" + mList.get(position).getTsaknumber());
-        Button btn_item_sub = (Button) convertView.findViewById(R.id.btn_item_sub);
+        Button btn_item_sub = convertView.findViewById(R.id.btn_item_sub);
 
         int screenWidth = ScreenUtils.getScreenWidth(mContent);
         int marginWidth = ScreenUtils.dp2px(mContent, 30);

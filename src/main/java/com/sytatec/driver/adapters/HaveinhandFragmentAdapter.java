@@ -327,21 +327,21 @@ public class HaveinhandFragmentAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            tv_item_haveinhand_title = (TextView) view.findViewById(R.id.tv_item_haveinhand_title);
-            tv_item_haveinhand_time = (TextView) view.findViewById(R.id.tv_item_haveinhand_time);
-            tv_item_haveinhand_state = (TextView) view.findViewById(R.id.tv_item_haveinhand_state);
-            tv_item_haveinhand_priority = (TextView) view.findViewById(R.id.tv_item_haveinhand_priority);
-            tv_item_haveinhand_sendtypename = (TextView) view.findViewById(R.id.tv_item_haveinhand_sendtypename);
-            tv_item_haveinhand_orderid = (TextView) view.findViewById(R.id.tv_item_haveinhand_orderid);
-            tv_item_haveinhand_operationpoint = (TextView) view.findViewById(R.id.tv_item_haveinhand_operationpoint);
-            tv_item_haveinhand_unloadingpoint = (TextView) view.findViewById(R.id.tv_item_haveinhand_unloadingpoint);
-            tv_item_haveinhand_remarks = (TextView) view.findViewById(R.id.tv_item_haveinhand_remarks);
-            tv_item_haveinhand_mileage = (TextView) view.findViewById(R.id.tv_item_haveinhand_mileage);
+            tv_item_haveinhand_title = view.findViewById(R.id.tv_item_haveinhand_title);
+            tv_item_haveinhand_time = view.findViewById(R.id.tv_item_haveinhand_time);
+            tv_item_haveinhand_state = view.findViewById(R.id.tv_item_haveinhand_state);
+            tv_item_haveinhand_priority = view.findViewById(R.id.tv_item_haveinhand_priority);
+            tv_item_haveinhand_sendtypename = view.findViewById(R.id.tv_item_haveinhand_sendtypename);
+            tv_item_haveinhand_orderid = view.findViewById(R.id.tv_item_haveinhand_orderid);
+            tv_item_haveinhand_operationpoint = view.findViewById(R.id.tv_item_haveinhand_operationpoint);
+            tv_item_haveinhand_unloadingpoint = view.findViewById(R.id.tv_item_haveinhand_unloadingpoint);
+            tv_item_haveinhand_remarks = view.findViewById(R.id.tv_item_haveinhand_remarks);
+            tv_item_haveinhand_mileage = view.findViewById(R.id.tv_item_haveinhand_mileage);
 
-            tv_item_haveinhand_service = (TextView) view.findViewById(R.id.tv_item_haveinhand_service);
-            rl_item_haveinhand_destination = (RelativeLayout) view.findViewById(R.id.rl_item_haveinhand_destination);
-            rl_item_haveinhand_operationpoint = (ImageView) view.findViewById(R.id.rl_item_haveinhand_operationpoint);
-            rl_item_haveinhand_unloadingpoint = (ImageView) view.findViewById(R.id.rl_item_haveinhand_unloadingpoint);
+            tv_item_haveinhand_service = view.findViewById(R.id.tv_item_haveinhand_service);
+            rl_item_haveinhand_destination = view.findViewById(R.id.rl_item_haveinhand_destination);
+            rl_item_haveinhand_operationpoint = view.findViewById(R.id.rl_item_haveinhand_operationpoint);
+            rl_item_haveinhand_unloadingpoint = view.findViewById(R.id.rl_item_haveinhand_unloadingpoint);
         }
     }
 

@@ -274,9 +274,9 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 		public ViewHolder(View view)
 		{
 			super(view);
-			tv_item_sc_xm = (TextView) view.findViewById(R.id.tv_item_price_xm);
-			tv_item_sc_price = (EditText) view.findViewById(R.id.tv_item_price_price);
-			cb_item_sc = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			tv_item_sc_xm = view.findViewById(R.id.tv_item_price_xm);
+			tv_item_sc_price = view.findViewById(R.id.tv_item_price_price);
+			cb_item_sc = view.findViewById(R.id.cb_item_sc);
 		}
 
 	}

@@ -266,10 +266,10 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 		public ViewHolder(View view)
 		{
 			super(view);
-			tv_item_sc_xm = (TextView) view.findViewById(R.id.tv_item_sc_xm);
-			tv_item_sc_price = (TextView) view.findViewById(R.id.tv_item_sc_price);
-			tv_item_sc_num = (TextView) view.findViewById(R.id.tv_item_sc_num);
-			cb_item_sc = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			tv_item_sc_xm = view.findViewById(R.id.tv_item_sc_xm);
+			tv_item_sc_price = view.findViewById(R.id.tv_item_sc_price);
+			tv_item_sc_num = view.findViewById(R.id.tv_item_sc_num);
+			cb_item_sc = view.findViewById(R.id.cb_item_sc);
 		}
 
 	}

@@ -50,10 +50,10 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 
 		public ViewHolder(View view) {
 			super(view);
-			carNumber = (TextView) view.findViewById(R.id.tv_item_sc_carNumber);
-			tv_item_sc_carNumber_gua = (TextView) view.findViewById(R.id.tv_item_sc_carNumber_gua);
+			carNumber = view.findViewById(R.id.tv_item_sc_carNumber);
+			tv_item_sc_carNumber_gua = view.findViewById(R.id.tv_item_sc_carNumber_gua);
 
-			cb = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			cb = view.findViewById(R.id.cb_item_sc);
 		}
 	}
 

@@ -47,8 +47,8 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 
 		public ViewHolder(View view) {
 			super(view);
-			tv_item_tf_name = (TextView) view.findViewById(R.id.tv_item_tf_name);
-			cb = (CheckBox) view.findViewById(R.id.cb_item_tf);
+			tv_item_tf_name = view.findViewById(R.id.tv_item_tf_name);
+			cb = view.findViewById(R.id.cb_item_tf);
 		}
 	}
 

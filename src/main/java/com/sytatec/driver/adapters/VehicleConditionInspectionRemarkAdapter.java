@@ -45,9 +45,9 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 
 		public ViewHolder(View view) {
 			super(view);
-			tv = (TextView) view.findViewById(R.id.tv);
-			tv_update=(TextView) view.findViewById(R.id.tv_update);
-			cb = (ImageView) view.findViewById(R.id.cb);
+			tv = view.findViewById(R.id.tv);
+			tv_update=view.findViewById(R.id.tv_update);
+			cb = view.findViewById(R.id.cb);
 		}
 	}
 

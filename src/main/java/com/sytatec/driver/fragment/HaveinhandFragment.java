@@ -89,23 +89,23 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     }
 
     private void initViews() {
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView=view.findViewById(R.id.recyclerview);
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayou);
+        swipeRefreshLayout=view.findViewById(R.id.swiperefreshlayou);
         swipeRefreshLayout.setColorSchemeResources(R.color.C3, R.color.C3);
         swipeRefreshLayout.setOnRefreshListener(this);
         mFootView=LayoutInflater.from(getActivity()).inflate(R.layout.progressbar_item,(ViewGroup)view, false);
-        TextView tv_progress_no = (TextView) mFootView.findViewById(R.id.tv_progress_no);
+        TextView tv_progress_no = mFootView.findViewById(R.id.tv_progress_no);
         tv_progress_no.setText("没有更多的任务");
 
-        not_wifi = (ImageView) view.findViewById(R.id.not_wifi);
-        tv_wifi = (TextView) view.findViewById(R.id.tv_wifi);
-        btn_wifi = (Button) view.findViewById(R.id.btn_wifi);
+        not_wifi = view.findViewById(R.id.not_wifi);
+        tv_wifi = view.findViewById(R.id.tv_wifi);
+        btn_wifi = view.findViewById(R.id.btn_wifi);
         progressBar = view.findViewById(R.id.ProgressBar);
         not_data_wifi = view.findViewById(R.id.not_data_wifi);
-        ll_progress_yes = (LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
-        ll_progress_no = (LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
+        ll_progress_yes = mFootView.findViewById(R.id.ll_progress_yes);
+        ll_progress_no = mFootView.findViewById(R.id.ll_progress_no);
         myAdapter=new HaveinhandFragmentAdapter(getActivity(),orderList,null,mFootView,"1");
         recyclerView.setAdapter(myAdapter);
         btn_wifi.setOnClickListener(this);
