@@ -45,11 +45,11 @@ import org.json.JSONObject;
  */
 public class FailPhotoAdapter extends BaseAdapter {
     private List<TaskFailPhotoEntity> mList;
-    private Context mContent;
+    private Context mContext;
     private SQLiteDatabase mDatabase;
 
-    public FailPhotoAdapter(Context content, List<TaskFailPhotoEntity> list) {
-        mContent = content;
+    public FailPhotoAdapter(Context context, List<TaskFailPhotoEntity> list) {
+        mContext = context;
         mList = list;
     }
 
@@ -71,7 +71,7 @@ public class FailPhotoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContent).inflate(R.layout.item_failphoto, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_failphoto, parent, false);
         }
         TextView gv_fail_photo_id = convertView.findViewById(R.id.gv_fail_photo_id);
         MyGridView gv_fail_photo = convertView.findViewById(R.id.gv_fail_photo);
@@ -79,16 +79,16 @@ public class FailPhotoAdapter extends BaseAdapter {
         gv_fail_photo_id.setText("案件编号：" + mList.get(position).getTsaknumber());
         Button btn_item_sub = convertView.findViewById(R.id.btn_item_sub);
 
-        int screenWidth = ScreenUtils.getScreenWidth(mContent);
-        int marginWidth = ScreenUtils.dp2px(mContent, 30);
-        int gapWidth = ScreenUtils.dp2px(mContent, 4);
+        int screenWidth = ScreenUtils.getScreenWidth(mContext);
+        int marginWidth = ScreenUtils.dp2px(mContext, 30);
+        int gapWidth = ScreenUtils.dp2px(mContext, 4);
         // Three equal columns after a 30dp margin and two 4dp gaps. For example, a 1080px screen
         // at density 3 gives (1080 - 90 - 24) / 3 = 322px per cell.
         int width = (screenWidth - marginWidth - gapWidth * 2) / 3;
 
         // The item's own photo list drives the inner grid, and its size is passed as the count, so
         // every stored photo gets a cell.
-        AddImageAdapter addImageAdapter = new AddImageAdapter((Activity) mContent, mList.get(position).getmList(), convertView, width, mList.get(position).getmList().size(), "", "", "10");
+        AddImageAdapter addImageAdapter = new AddImageAdapter((Activity) mContext, mList.get(position).getmList(), convertView, width, mList.get(position).getmList().size(), "", "", "10");
         gv_fail_photo.setAdapter(addImageAdapter);
 
         /**
@@ -99,7 +99,7 @@ public class FailPhotoAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Deletes every fail_photo row with this case number before dropping the item from
                 // the list, so the stored rows and the list stay in step.
-                mDatabase = new DBHelper(mContent).getWritableDatabase();
+                mDatabase = new DBHelper(mContext).getWritableDatabase();
                 mDatabase.delete("fail_photo", "CASENUMBER = ?", new String[]{mList.get(position).getTsaknumber()});
                 mList.remove(position);
                 notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        CommonUtils.showProgressDialog(mContent, "上传中,请稍等...");
+                        CommonUtils.showProgressDialog(mContext, "上传中,请稍等...");
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                             // The server reports success only with result "1"; any other value
                             // keeps the item for another try.
                             if (response.getString("result").equals("1")) {
-                                MyToast.toast(mContent, "上传成功");
+                                MyToast.toast(mContext, "上传成功");
                                 File savePath = new File(CommonConstant.saveDirTemp);//判断文件目录是否存在
                                 if (savePath.exists()) {
                                     // Removes the whole temp directory with every compressed file
@@ -253,7 +253,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                                     FileUtils.deleteDir(savePath);
                                 }
                                 //删除数据库此条图片路径信息
-                                mDatabase = new DBHelper(mContent).getWritableDatabase();
+                                mDatabase = new DBHelper(mContext).getWritableDatabase();
                                 // Clears the stored rows for this case so the item does not
                                 // reappear when the list is rebuilt.
                                 mDatabase.delete("fail_photo", "CASENUMBER = ?", new String[]{itemList.get(pos).getTasknumber()});
@@ -262,7 +262,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                                 CommonUtils.dismissProgressDialog();
                                 notifyDataSetChanged();
                             } else {
-                                MyToast.toast(mContent, "上传失败");
+                                MyToast.toast(mContext, "上传失败");
                                 CommonUtils.dismissProgressDialog();
                             }
                         } catch (Exception e1) {
@@ -278,21 +278,21 @@ public class FailPhotoAdapter extends BaseAdapter {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         CommonUtils.dismissProgressDialog();
-                        MyToast.toast(mContent, "上传失败");
+                        MyToast.toast(mContext, "上传失败");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         CommonUtils.dismissProgressDialog();
-                        MyToast.toast(mContent, "上传失败");
+                        MyToast.toast(mContext, "上传失败");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         CommonUtils.dismissProgressDialog();
-                        MyToast.toast(mContent, "上传失败");
+                        MyToast.toast(mContext, "上传失败");
                     }
                 });
 

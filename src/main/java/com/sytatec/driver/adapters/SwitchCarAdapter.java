@@ -92,11 +92,11 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 	 * The header view and footer view are each optional. A non-null header adds one row at
 	 * position 0, and a non-null footer adds one row after the list.
 	 */
-	public SwitchCarAdapter(Context context, List<SwitchCarEntity> list, View viwe, View mFootView) {
+	public SwitchCarAdapter(Context context, List<SwitchCarEntity> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;

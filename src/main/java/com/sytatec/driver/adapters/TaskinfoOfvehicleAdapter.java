@@ -83,11 +83,11 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 
 	private View view;
 
-	public TaskinfoOfvehicleAdapter(Context context, List<Objection> list, View viwe, View mFootView) {
+	public TaskinfoOfvehicleAdapter(Context context, List<Objection> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;

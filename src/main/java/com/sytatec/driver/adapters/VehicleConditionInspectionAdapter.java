@@ -82,11 +82,11 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	private View view;
 
 	public VehicleConditionInspectionAdapter(Context context, List<VehicleConditionCarTypeEntity> list,
-			View viwe, View mFootView) {
+			View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;

@@ -81,11 +81,11 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 
 	private View view;
 
-	public VehicleConditionInspectionRemarkAdapter(Context context, List<VehicleConditionInspectionRemarkEntity> list, View viwe, View mFootView) {
+	public VehicleConditionInspectionRemarkAdapter(Context context, List<VehicleConditionInspectionRemarkEntity> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;

@@ -72,7 +72,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * response holding a full page.
      */
     private boolean isLoad = true;
-    private boolean isEanbied = true;
+    private boolean isEnabled = true;
     private MyTimeBroadcast mTimeBroadcast;
 
     @Override
@@ -89,7 +89,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             // Each time the fragment is shown again, it reloads from the first page.
             if (!hidden) {
                 if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                    isEanbied = false;
+                    isEnabled = false;
                     progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 // only the button, whose text is changed.
                 if (isLoad == true) {
                     if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                        isEanbied = false;
+                        isEnabled = false;
                         progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         });
         // The first load happens here, once the views and the adapter exist.
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-            isEanbied = false;
+            isEnabled = false;
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-            isEanbied = false;
+            isEnabled = false;
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
 
         if (!CommonUtils.isConnectNet(getActivity())) {
             netState(requestedPage);
-            isEanbied = false;
+            isEnabled = false;
             swipeRefreshLayout.setRefreshing(false);
         } else {
             Map<String, String> map = new HashMap<String, String>();
@@ -221,7 +221,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
                     // A refused answer gives null, which the catch below handles.
                     Logger.i("Main1", String.valueOf(jsonObject));
-                    isEanbied = true;
+                    isEnabled = true;
                     try {
                         String tasklist = jsonObject.getString("list");
                         // Only a first-page load replaces the list; later pages append to it.
@@ -320,7 +320,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         if (requestedPage.equals("1")) {
-            isEanbied = false;
+            isEnabled = false;
             String tips = getResources().getString(R.string.jiazaishibai);
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);

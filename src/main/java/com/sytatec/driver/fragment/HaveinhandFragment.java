@@ -53,7 +53,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     private HaveinhandFragmentAdapter myAdapter;    //适配器
     private String page = "1";
     private boolean isLoad = true;
-    private boolean isEanbied = true;
+    private boolean isEnabled = true;
     private LinearLayout ll_progress_yes,ll_progress_no;
     private ImageView not_wifi; //无wifi图标
     private TextView tv_wifi;   //无wifi字段
@@ -77,7 +77,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     page="1";
                     getData(page);
                 }else {
-                    isEanbied = false;
+                    isEnabled = false;
                     progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     if (!TextUtils.isEmpty((String)SPUtils.get("sp_my_car_id",""))){
                         getData(page);
                     }else {
-                        isEanbied = false;
+                        isEnabled = false;
                         progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getData(page);
             getCount();
         }else {
-            isEanbied = false;
+            isEnabled = false;
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getData(page);
             getCount();
         }else {
-            isEanbied = false;
+            isEnabled = false;
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
                     Logger.i("Main1", String.valueOf(jsonObject));//拒绝时为null，由下面的catch处理
 
-                    isEanbied = true;
+                    isEnabled = true;
 
                     try {
                         String rows = jsonObject.getString("list");
@@ -273,7 +273,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
 
     private void netState(String requestedPage){
         if (requestedPage.equals("1")) {
-            isEanbied = false;
+            isEnabled = false;
             not_data_wifi.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
@@ -284,7 +284,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             return;
         }
         if (requestedPage.equals("1")) {
-            isEanbied = false;
+            isEnabled = false;
             String tips = getResources().getString(R.string.jiazaishibai);
             progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
