@@ -42,10 +42,10 @@ public class AllImageAdapter extends BaseAdapter {
     public int getCount() {
         // At least one cell, one per photo and never more than num; unlike the editable grid there
         // is no extra cell for adding.
-        int count1=list_data.size();
+        int count=list_data.size();
         // 容错处理 最少显示一张图片（默认图片）
-        count1 = count1==0?1:(count1<num?count1:num);
-        return count1;
+        count = count==0?1:(count<num?count:num);
+        return count;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AllImageAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_published_grida,
                     null);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+            viewHolder.image = convertView.findViewById(R.id.item_grida_image);
             // Size is set once when the row is inflated. Recycled rows keep the width-by-width
             // square.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);

@@ -148,15 +148,15 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView carNumber;
-        private TextView tv_item_sc_carNumber;
+        private TextView tv_item_sc_carNumber_gua;
         private CheckBox cb;
 
         public ViewHolder(View view) {
             super(view);
-            // carNumber takes the tv_item_sc_carNumber view. The field named tv_item_sc_carNumber
-            // takes the _gua view and is never bound in this adapter.
+            // carNumber takes the tv_item_sc_carNumber view. tv_item_sc_carNumber_gua is looked up
+            // but never bound in this adapter.
             carNumber = view.findViewById(R.id.tv_item_sc_carNumber);
-            tv_item_sc_carNumber = view.findViewById(R.id.tv_item_sc_carNumber_gua);
+            tv_item_sc_carNumber_gua = view.findViewById(R.id.tv_item_sc_carNumber_gua);
             cb = view.findViewById(R.id.cb_item_sc);
         }
     }
@@ -201,8 +201,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
 
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         // Every header holder wraps the same header view instance passed to the constructor.
-        HeaderViewHolder viewHolder = new HeaderViewHolder(view);
-        return viewHolder;
+        return new HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
@@ -216,8 +215,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter {
 
     public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // Every footer holder wraps the same footer view instance passed to the constructor.
-        FooterViewHolder viewHolder = new FooterViewHolder(mFootView);
-        return viewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder holder, int position) {

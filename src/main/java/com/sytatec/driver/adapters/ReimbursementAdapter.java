@@ -209,10 +209,10 @@ public class ReimbursementAdapter extends
 
         holder.cb_item_rb_price.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setChecked with the state the box already has does not fire the listener again,
                 // so this does not loop. Checked is stored as "1" and unchecked as "2".
-                if (b) {
+                if (isChecked) {
                     holder.cb_item_rb_price.setChecked(true);
                     entity.setReimburseChecked("1");
                 } else {
@@ -241,8 +241,7 @@ public class ReimbursementAdapter extends
 
     public ReimbursementAdapter.HeaderViewHolder onCreateHeaderViewHolder(
             ViewGroup parent, int viewType) {
-        ReimbursementAdapter.HeaderViewHolder headerViewHolder = new ReimbursementAdapter.HeaderViewHolder(view);
-        return headerViewHolder;
+        return new ReimbursementAdapter.HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(ReimbursementAdapter.HeaderViewHolder
@@ -257,8 +256,7 @@ public class ReimbursementAdapter extends
 
     public ReimbursementAdapter.FooterViewHolder onCreateFooterViewHolder(
             ViewGroup parent, int viewType) {
-        ReimbursementAdapter.FooterViewHolder footerViewHolder = new ReimbursementAdapter.FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new ReimbursementAdapter.FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(ReimbursementAdapter.FooterViewHolder

@@ -205,10 +205,10 @@ public class ServerPriceXianJinNumberAdapter extends
         // restoring it does not write back to the entity.
         holder.cb_item_sc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Setting the state the box already holds does not fire the listener again.
                 // Checked is stored as "1" and unchecked as "0".
-                if (b) {
+                if (isChecked) {
                     holder.cb_item_sc.setChecked(true);
                     entity.setCashChecked("1");
                 } else {
@@ -234,8 +234,7 @@ public class ServerPriceXianJinNumberAdapter extends
                 if (s.length() == 0) {
                     entity.setCashCount("0");
                 } else {
-                    String price = s.toString().trim();
-                    entity.setCashCount(price);
+                    entity.setCashCount(s.toString().trim());
                 }
             }
         };
@@ -262,8 +261,7 @@ public class ServerPriceXianJinNumberAdapter extends
 
     public HeaderViewHolder onCreateHeaderViewHolder(
             ViewGroup parent, int viewType) {
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder
@@ -278,8 +276,7 @@ public class ServerPriceXianJinNumberAdapter extends
 
     public FooterViewHolder onCreateFooterViewHolder(
             ViewGroup parent, int viewType) {
-        FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-        return footerViewHolder;
+        return new FooterViewHolder(mFootView);
     }
 
     public void onBindFooterViewHolder(FooterViewHolder

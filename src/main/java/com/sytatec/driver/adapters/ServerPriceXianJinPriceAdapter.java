@@ -224,9 +224,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
 	{
 		// The same header view instance is wrapped each time a header holder is created.
-		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-		return headerViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position)
@@ -237,8 +235,7 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType)
 	{
 
-		FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-		return footerViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position)
@@ -277,9 +274,9 @@ public class ServerPriceXianJinPriceAdapter extends RecyclerView.Adapter
 		public ViewHolder(View view)
 		{
 			super(view);
-			tv_item_sc_xm = (TextView) view.findViewById(R.id.tv_item_price_xm);
-			tv_item_sc_price = (EditText) view.findViewById(R.id.tv_item_price_price);
-			cb_item_sc = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			tv_item_sc_xm = view.findViewById(R.id.tv_item_price_xm);
+			tv_item_sc_price = view.findViewById(R.id.tv_item_price_price);
+			cb_item_sc = view.findViewById(R.id.cb_item_sc);
 		}
 
 	}

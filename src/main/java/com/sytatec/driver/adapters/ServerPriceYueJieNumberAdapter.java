@@ -215,9 +215,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
 	{
 		// The same header view instance is wrapped each time a header holder is created.
-		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-		return headerViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position)
@@ -228,8 +226,7 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType)
 	{
 
-		FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-		return footerViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position)
@@ -269,10 +266,10 @@ public class ServerPriceYueJieNumberAdapter extends RecyclerView.Adapter
 		public ViewHolder(View view)
 		{
 			super(view);
-			tv_item_sc_xm = (TextView) view.findViewById(R.id.tv_item_sc_xm);
-			tv_item_sc_price = (TextView) view.findViewById(R.id.tv_item_sc_price);
-			tv_item_sc_num = (TextView) view.findViewById(R.id.tv_item_sc_num);
-			cb_item_sc = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			tv_item_sc_xm = view.findViewById(R.id.tv_item_sc_xm);
+			tv_item_sc_price = view.findViewById(R.id.tv_item_sc_price);
+			tv_item_sc_num = view.findViewById(R.id.tv_item_sc_num);
+			cb_item_sc = view.findViewById(R.id.cb_item_sc);
 		}
 
 	}

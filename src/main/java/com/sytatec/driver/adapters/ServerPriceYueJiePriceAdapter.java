@@ -218,9 +218,7 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType)
 	{
-		HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-		return headerViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position)
@@ -231,8 +229,7 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType)
 	{
 
-		FooterViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-		return footerViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
 	public void onBindFooterViewHolder(FooterViewHolder holder, int position)
@@ -272,9 +269,9 @@ public class ServerPriceYueJiePriceAdapter extends RecyclerView.Adapter
 		public ViewHolder(View view)
 		{
 			super(view);
-			tv_item_sc_xm = (TextView) view.findViewById(R.id.tv_item_price_xm);
-			tv_item_sc_price = (EditText) view.findViewById(R.id.tv_item_price_price);
-			cb_item_sc = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			tv_item_sc_xm = view.findViewById(R.id.tv_item_price_xm);
+			tv_item_sc_price = view.findViewById(R.id.tv_item_price_price);
+			cb_item_sc = view.findViewById(R.id.cb_item_sc);
 		}
 
 	}

@@ -45,15 +45,15 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		private TextView carNumber;
-		private TextView tv_item_sc_carNumber;
+		private TextView tv_item_sc_carNumber_gua;
 		private CheckBox cb;
 
 		public ViewHolder(View view) {
 			super(view);
-			carNumber = (TextView) view.findViewById(R.id.tv_item_sc_carNumber);
-			tv_item_sc_carNumber = (TextView) view.findViewById(R.id.tv_item_sc_carNumber_gua);
+			carNumber = view.findViewById(R.id.tv_item_sc_carNumber);
+			tv_item_sc_carNumber_gua = view.findViewById(R.id.tv_item_sc_carNumber_gua);
 
-			cb = (CheckBox) view.findViewById(R.id.cb_item_sc);
+			cb = view.findViewById(R.id.cb_item_sc);
 		}
 	}
 
@@ -92,11 +92,11 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 	 * The header view and footer view are each optional. A non-null header adds one row at
 	 * position 0, and a non-null footer adds one row after the list.
 	 */
-	public SwitchCarAdapter(Context context, List<SwitchCarEntity> list, View viwe, View mFootView) {
+	public SwitchCarAdapter(Context context, List<SwitchCarEntity> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;
@@ -202,14 +202,14 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final SwitchCarEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
-		ListviewHolder.carNumber.setText("车牌:" + entity.getPlate_number());
+		holder.itemView.setTag(position);
+		holder.carNumber.setText("车牌:" + entity.getPlate_number());
 		if (selected == position) {
-			ListviewHolder.cb.setChecked(true);
+			holder.cb.setChecked(true);
 		} else {
-			ListviewHolder.cb.setChecked(false);
+			holder.cb.setChecked(false);
 		}
 
 	}
@@ -219,23 +219,21 @@ public class SwitchCarAdapter extends RecyclerView.Adapter {
 	 * inflated for them.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
 	/**
 	 * Left empty: the header's content belongs to whoever supplied the view.
 	 */
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 }

@@ -47,8 +47,8 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 
 		public ViewHolder(View view) {
 			super(view);
-			tv_item_tf_name = (TextView) view.findViewById(R.id.tv_item_tf_name);
-			cb = (CheckBox) view.findViewById(R.id.cb_item_tf);
+			tv_item_tf_name = view.findViewById(R.id.tv_item_tf_name);
+			cb = view.findViewById(R.id.cb_item_tf);
 		}
 	}
 
@@ -83,11 +83,11 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 
 	private View view;
 
-	public TaskinfoOfvehicleAdapter(Context context, List<Objection> list, View viwe, View mFootView) {
+	public TaskinfoOfvehicleAdapter(Context context, List<Objection> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;
@@ -191,14 +191,14 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final Objection entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
-		ListviewHolder.tv_item_tf_name.setText(entity.getRcontent());
+		holder.itemView.setTag(position);
+		holder.tv_item_tf_name.setText(entity.getRcontent());
 		if (selected == position) {
-			ListviewHolder.cb.setChecked(true);
+			holder.cb.setChecked(true);
 		} else {
-			ListviewHolder.cb.setChecked(false);
+			holder.cb.setChecked(false);
 		}
 	}
 
@@ -206,20 +206,18 @@ public class TaskinfoOfvehicleAdapter extends RecyclerView.Adapter {
 	 * Both extra rows reuse the views handed to the constructor, one instance each.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 }

@@ -45,9 +45,9 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 
 		public ViewHolder(View view) {
 			super(view);
-			tv = (TextView) view.findViewById(R.id.tv);
-			tv_update = (TextView) view.findViewById(R.id.tv_update);
-			cb = (ImageView) view.findViewById(R.id.cb);
+			tv = view.findViewById(R.id.tv);
+			tv_update = view.findViewById(R.id.tv_update);
+			cb = view.findViewById(R.id.cb);
 		}
 	}
 
@@ -82,11 +82,11 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	private View view;
 
 	public VehicleConditionInspectionAdapter(Context context, List<VehicleConditionCarTypeEntity> list,
-			View viwe, View mFootView) {
+			View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;
@@ -190,42 +190,42 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final VehicleConditionCarTypeEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
+		holder.itemView.setTag(position);
 		// The entity's isSelect flag, 1 for on, drives both the checkbox image and whether the
 		// update text is shown, so a recycled row is redrawn from data.
 		if (entity.getIsSelect() == 1) {
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
-			ListviewHolder.tv_update.setVisibility(View.VISIBLE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+			holder.tv_update.setVisibility(View.VISIBLE);
 		} else {
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
-			ListviewHolder.tv_update.setVisibility(View.GONE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+			holder.tv_update.setVisibility(View.GONE);
 		}
-		ListviewHolder.tv.setText(entity.getContent());
-		ListviewHolder.tv_update.setText(entity.getUpdatecontent());
+		holder.tv.setText(entity.getContent());
+		holder.tv_update.setText(entity.getUpdatecontent());
 		// Listeners are replaced on every bind so the captured position and entity match the row
 		// now shown. The update text reports its position to the listener set through
 		// setmOnItemClickListener.
-		ListviewHolder.tv_update.setOnClickListener(new View.OnClickListener() {
+		holder.tv_update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mClickListener.onClick(position);
 			}
 		});
-		ListviewHolder.cb.setOnClickListener(new View.OnClickListener() {
+		holder.cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Toggles isSelect between 0 and 1 on the entity itself, so the choice survives
 				// scrolling. The view is updated directly, without notifying the adapter.
 				if (entity.getIsSelect() == 0) {
 					entity.setIsSelect(1);
-					ListviewHolder.tv_update.setVisibility(View.VISIBLE);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+					holder.tv_update.setVisibility(View.VISIBLE);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
 				} else {
 					entity.setIsSelect(0);
-					ListviewHolder.tv_update.setVisibility(View.GONE);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+					holder.tv_update.setVisibility(View.GONE);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
 				}
 			}
 		});
@@ -236,20 +236,18 @@ public class VehicleConditionInspectionAdapter extends RecyclerView.Adapter {
 	 * ones.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 

@@ -45,9 +45,9 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 
 		public ViewHolder(View view) {
 			super(view);
-			tv = (TextView) view.findViewById(R.id.tv);
-			tv_update=(TextView) view.findViewById(R.id.tv_update);
-			cb = (ImageView) view.findViewById(R.id.cb);
+			tv = view.findViewById(R.id.tv);
+			tv_update=view.findViewById(R.id.tv_update);
+			cb = view.findViewById(R.id.cb);
 		}
 	}
 
@@ -81,11 +81,11 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 
 	private View view;
 
-	public VehicleConditionInspectionRemarkAdapter(Context context, List<VehicleConditionInspectionRemarkEntity> list, View viwe, View mFootView) {
+	public VehicleConditionInspectionRemarkAdapter(Context context, List<VehicleConditionInspectionRemarkEntity> list, View headerView, View mFootView) {
 		this.mList = list;
 		this.context = context;
-		this.view = viwe;
-		if (viwe != null) {
+		this.view = headerView;
+		if (headerView != null) {
 			mHeaderCount = 1;
 		}
 		this.mFootView = mFootView;
@@ -190,31 +190,31 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 		return viewHolder;
 	}
 
-	public void onBindItemViewHolder(ViewHolder ListviewHolder, final int position) {
+	public void onBindItemViewHolder(ViewHolder holder, final int position) {
 		final VehicleConditionInspectionRemarkEntity entity = mList.get(position - mHeaderCount);
-		ListviewHolder.itemView.setTag(position);
+		holder.itemView.setTag(position);
 		// The checkbox image and the update text visibility both follow isSelect (1 = on) at bind
 		// time.
 		if (entity.getIsSelect()==1){
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
-			ListviewHolder.tv_update.setVisibility(View.VISIBLE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+			holder.tv_update.setVisibility(View.VISIBLE);
 		}else{
-			ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
-			ListviewHolder.tv_update.setVisibility(View.GONE);
+			holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+			holder.tv_update.setVisibility(View.GONE);
 		}
-		ListviewHolder.tv.setText(entity.getContent());
+		holder.tv.setText(entity.getContent());
 		// A fresh listener is set on each bind, capturing this row's entity.
-		ListviewHolder.cb.setOnClickListener(new View.OnClickListener() {
+		holder.cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Flips isSelect between 0 and 1 on the entity and swaps the image. The update
 				// text keeps its visibility until the row is bound again.
 				if (entity.getIsSelect()==0){
 					entity.setIsSelect(1);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_on);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_on);
 				}else{
 					entity.setIsSelect(0);
-					ListviewHolder.cb.setBackgroundResource(R.mipmap.checkbox_off);
+					holder.cb.setBackgroundResource(R.mipmap.checkbox_off);
 
 				}
 			}
@@ -225,20 +225,18 @@ public class VehicleConditionInspectionRemarkAdapter extends RecyclerView.Adapte
 	 * The header and footer reuse the constructor's views, one instance each.
 	 */
 	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int type) {
-		HeaderViewHolder HeaderViewHolder = new HeaderViewHolder(view);
-		return HeaderViewHolder;
+		return new HeaderViewHolder(view);
 	}
 
-	public void onBindHeaderViewHolder(HeaderViewHolder HeaderViewHolder, int postion) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
 
 	}
 
 	public FooterViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int type) {
-		FooterViewHolder FooterViewHolder = new FooterViewHolder(mFootView);
-		return FooterViewHolder;
+		return new FooterViewHolder(mFootView);
 	}
 
-	public void onBindFooterViewHolder(FooterViewHolder HeaderViewHolder, int postion) {
+	public void onBindFooterViewHolder(FooterViewHolder holder, int position) {
 
 	}
 

@@ -58,7 +58,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     private List<AppTask> orderList = new ArrayList<>();
     private ImageView not_wifi;
     private Button btn_wifi;
-    private View ProgressBar;
+    private View progressBar;
     private View not_data_wifi;
     private TextView tv_wifi;
     /**
@@ -72,7 +72,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * response holding a full page.
      */
     private boolean isLoad = true;
-    private boolean isEanbied = true;
+    private boolean isEnabled = true;
     private MyTimeBroadcast mTimeBroadcast;
 
     @Override
@@ -89,8 +89,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             // Each time the fragment is shown again, it reloads from the first page.
             if (!hidden) {
                 if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                    isEanbied = false;
-                    ProgressBar.setVisibility(View.GONE);
+                    isEnabled = false;
+                    progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
                     tv_wifi.setVisibility(View.GONE);
@@ -103,23 +103,23 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         // A span count of 1 makes the grid a single-column list.
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayou);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefreshlayou);
         swipeRefreshLayout.setColorSchemeResources(R.color.C3, R.color.C3);
         swipeRefreshLayout.setOnRefreshListener(this);
         mFootView = LayoutInflater.from(getActivity()).inflate(R.layout.progressbar_item, (ViewGroup) view, false);
-        TextView tv_progress_no = (TextView) mFootView.findViewById(R.id.tv_progress_no);
+        TextView tv_progress_no = mFootView.findViewById(R.id.tv_progress_no);
         tv_progress_no.setText("没有更多的任务");
-        not_wifi = (ImageView) view.findViewById(R.id.not_wifi);
-        tv_wifi = (TextView) view.findViewById(R.id.tv_wifi);
-        btn_wifi = (Button) view.findViewById(R.id.btn_wifi);
-        ProgressBar = view.findViewById(R.id.ProgressBar);
+        not_wifi = view.findViewById(R.id.not_wifi);
+        tv_wifi = view.findViewById(R.id.tv_wifi);
+        btn_wifi = view.findViewById(R.id.btn_wifi);
+        progressBar = view.findViewById(R.id.ProgressBar);
         not_data_wifi = view.findViewById(R.id.not_data_wifi);
-        ll_progress_yes = (LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
-        ll_progress_no = (LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
+        ll_progress_yes = mFootView.findViewById(R.id.ll_progress_yes);
+        ll_progress_no = mFootView.findViewById(R.id.ll_progress_no);
         myAdapter = new HaveinhandFragmentAdapter(getActivity(), orderList, null, mFootView, "2");
         recyclerView.setAdapter(myAdapter);
         btn_wifi.setOnClickListener(this);
@@ -131,8 +131,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 // only the button, whose text is changed.
                 if (isLoad == true) {
                     if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                        isEanbied = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        isEnabled = false;
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
                         tv_wifi.setVisibility(View.GONE);
@@ -146,8 +146,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         });
         // The first load happens here, once the views and the adapter exist.
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-            isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            isEnabled = false;
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         if (TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-            isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            isEnabled = false;
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 // The retry button only reloads when a car id is saved; otherwise the click does
                 // nothing.
                 if (!TextUtils.isEmpty((String) SPUtils.get("sp_my_car_id", ""))) {
-                    ProgressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     not_data_wifi.setVisibility(View.GONE);
                     page = "1";
                     getData(page);
@@ -192,11 +192,11 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void getData(final String ispage) {
+    private void getData(final String requestedPage) {
 
         if (!CommonUtils.isConnectNet(getActivity())) {
-            netState(ispage);
-            isEanbied = false;
+            netState(requestedPage);
+            isEnabled = false;
             swipeRefreshLayout.setRefreshing(false);
         } else {
             Map<String, String> map = new HashMap<String, String>();
@@ -205,9 +205,9 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
             map.put("facid", (String) SPUtils.get("sp_my_facid",""));
             map.put("page_index", page);
             map.put("page_size", "10");
-            // The request always sends the field page, not ispage; ispage only decides whether the
-            // list is cleared and how a failure is shown. Keep page_size in step with the 10 used
-            // below to detect the last page.
+            // The request always sends the field page, not requestedPage; requestedPage only decides
+            // whether the list is cleared and how a failure is shown. Keep page_size in step with the
+            // 10 used below to detect the last page.
             HttpUtils.httpPost("https://api.example/driverapp/appendtasklist", map, new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
@@ -221,24 +221,24 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
                     // A refused answer gives null, which the catch below handles.
                     Logger.i("Main1", String.valueOf(jsonObject));
-                    isEanbied = true;
+                    isEnabled = true;
                     try {
                         String tasklist = jsonObject.getString("list");
                         // Only a first-page load replaces the list; later pages append to it.
-                        if (ispage.equals("1")) {
+                        if (requestedPage.equals("1")) {
                             orderList.clear();
                             myAdapter.notifyDataSetChanged();
                         }
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(tasklist)) {
                             List<AppTask> mList = new ArrayList<AppTask>();
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(tasklist).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
+                            for (JsonElement element : jsonArray) {
                                 //使用GSON，直接转成Bean对象
-                                AppTask appTask = gson.fromJson(user, AppTask.class);
+                                AppTask appTask = gson.fromJson(element, AppTask.class);
                                 mList.add(appTask);
                             }
                             orderList.addAll(mList);
@@ -253,8 +253,8 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                                 // The page is advanced only after a full page arrives, so the next
                                 // scroll asks for the following page. For example, page "2"
                                 // returning 10 items sets page to "3".
-                                int rjpage = Integer.valueOf(page) + 1;
-                                page = String.valueOf(rjpage);
+                                int nextPage = Integer.valueOf(page) + 1;
+                                page = String.valueOf(nextPage);
                                 isLoad = true;
                                 ll_progress_yes.setVisibility(View.VISIBLE);
                                 ll_progress_no.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                         ll_progress_yes.setVisibility(View.GONE);
                         ll_progress_no.setVisibility(View.VISIBLE);
                         isLoad = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -280,19 +280,19 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
             });
 
@@ -303,10 +303,10 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * When offline, only a first-page load shows the placeholder view. A later page leaves the
      * loaded items on screen.
      */
-    private void netState(String tid) {
-        if (tid.equals("1")) {
+    private void netState(String requestedPage) {
+        if (requestedPage.equals("1")) {
             not_data_wifi.setVisibility(View.VISIBLE);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -315,14 +315,14 @@ public class CompleteFragment extends Fragment implements View.OnClickListener, 
      * later page keeps the loaded items and only shows a toast. A failure that comes after the
      * fragment has left its activity shows nothing.
      */
-    private void jiazaiState(String tid) {
+    private void jiazaiState(String requestedPage) {
         if (!isAdded()) {
             return;
         }
-        if (tid.equals("1")) {
-            isEanbied = false;
+        if (requestedPage.equals("1")) {
+            isEnabled = false;
             String tips = getResources().getString(R.string.jiazaishibai);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
             tv_wifi.setText(tips);

@@ -53,12 +53,12 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     private HaveinhandFragmentAdapter myAdapter;    //适配器
     private String page = "1";
     private boolean isLoad = true;
-    private boolean isEanbied = true;
+    private boolean isEnabled = true;
     private LinearLayout ll_progress_yes,ll_progress_no;
     private ImageView not_wifi; //无wifi图标
     private TextView tv_wifi;   //无wifi字段
     private Button btn_wifi;
-    private View ProgressBar; //加载控件
+    private View progressBar; //加载控件
     private View not_data_wifi;
     public static boolean isGetData = false;//控制是否在onResume时重新加载数据
     private MyTimeBroadcast mTimeBroadcast;
@@ -77,8 +77,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     page="1";
                     getData(page);
                 }else {
-                    isEanbied = false;
-                    ProgressBar.setVisibility(View.GONE);
+                    isEnabled = false;
+                    progressBar.setVisibility(View.GONE);
                     not_data_wifi.setVisibility(View.VISIBLE);
                     not_wifi.setVisibility(View.GONE);
                     tv_wifi.setVisibility(View.GONE);
@@ -89,23 +89,23 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
     }
 
     private void initViews() {
-        recyclerView=(RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView=view.findViewById(R.id.recyclerview);
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swiperefreshlayou);
+        swipeRefreshLayout=view.findViewById(R.id.swiperefreshlayou);
         swipeRefreshLayout.setColorSchemeResources(R.color.C3, R.color.C3);
         swipeRefreshLayout.setOnRefreshListener(this);
         mFootView=LayoutInflater.from(getActivity()).inflate(R.layout.progressbar_item,(ViewGroup)view, false);
-        TextView tv_progress_no = (TextView) mFootView.findViewById(R.id.tv_progress_no);
+        TextView tv_progress_no = mFootView.findViewById(R.id.tv_progress_no);
         tv_progress_no.setText("没有更多的任务");
 
-        not_wifi = (ImageView) view.findViewById(R.id.not_wifi);
-        tv_wifi = (TextView) view.findViewById(R.id.tv_wifi);
-        btn_wifi = (Button) view.findViewById(R.id.btn_wifi);
-        ProgressBar = view.findViewById(R.id.ProgressBar);
+        not_wifi = view.findViewById(R.id.not_wifi);
+        tv_wifi = view.findViewById(R.id.tv_wifi);
+        btn_wifi = view.findViewById(R.id.btn_wifi);
+        progressBar = view.findViewById(R.id.ProgressBar);
         not_data_wifi = view.findViewById(R.id.not_data_wifi);
-        ll_progress_yes = (LinearLayout) mFootView.findViewById(R.id.ll_progress_yes);
-        ll_progress_no = (LinearLayout) mFootView.findViewById(R.id.ll_progress_no);
+        ll_progress_yes = mFootView.findViewById(R.id.ll_progress_yes);
+        ll_progress_no = mFootView.findViewById(R.id.ll_progress_no);
         myAdapter=new HaveinhandFragmentAdapter(getActivity(),orderList,null,mFootView,"1");
         recyclerView.setAdapter(myAdapter);
         btn_wifi.setOnClickListener(this);
@@ -116,8 +116,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     if (!TextUtils.isEmpty((String)SPUtils.get("sp_my_car_id",""))){
                         getData(page);
                     }else {
-                        isEanbied = false;
-                        ProgressBar.setVisibility(View.GONE);
+                        isEnabled = false;
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.VISIBLE);
                         not_wifi.setVisibility(View.GONE);
                         tv_wifi.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getData(page);
             getCount();
         }else {
-            isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            isEnabled = false;
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             getData(page);
             getCount();
         }else {
-            isEanbied = false;
-            ProgressBar.setVisibility(View.GONE);
+            isEnabled = false;
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setVisibility(View.GONE);
             tv_wifi.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.btn_wifi:
                 if (!TextUtils.isEmpty((String)SPUtils.get("sp_my_car_id",""))){
-                    ProgressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     not_data_wifi.setVisibility(View.GONE);
 
                     page="1";
@@ -175,11 +175,11 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void getData(final String ispage) {
+    private void getData(final String requestedPage) {
         //判断网络是否可用
 
         if (!CommonUtils.isConnectNet(getActivity())){
-            netState(ispage);
+            netState(requestedPage);
             swipeRefreshLayout.setRefreshing(false);
         }else {
             Map<String, String> map = new HashMap<>();
@@ -187,7 +187,7 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
             map.put("userId",(String)SPUtils.get("sp_my_user_id",""));
             map.put("facid",(String)SPUtils.get("sp_my_facid",""));
             map.put("status","0");
-            map.put("page_index",ispage);
+            map.put("page_index",requestedPage);
             map.put("page_size","10");
             HttpUtils.httpPost("https://api.example/driverapp/apptaskdata", map, new JsonHttpResponseHandler() {
                 @Override
@@ -201,16 +201,16 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                     JSONObject jsonObject = HttpUtils.getJsonObject(getActivity(), response, "获取失败");
                     Logger.i("Main1", String.valueOf(jsonObject));//拒绝时为null，由下面的catch处理
 
-                    isEanbied = true;
+                    isEnabled = true;
 
                     try {
                         String rows = jsonObject.getString("list");
-                        if (ispage.equals("1")) {
+                        if (requestedPage.equals("1")) {
                             orderList.clear();
                             myAdapter.notifyDataSetChanged();
                         }
 
-                        ProgressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         not_data_wifi.setVisibility(View.GONE);
 
                         if (!TextUtils.isEmpty(rows)) {
@@ -219,8 +219,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                             JsonParser parser = new JsonParser();
                             JsonArray jsonArray = parser.parse(rows).getAsJsonArray();
                             Gson gson = new Gson();
-                            for (JsonElement user : jsonArray) {
-                                AppTask appTask = gson.fromJson(user, AppTask.class);
+                            for (JsonElement element : jsonArray) {
+                                AppTask appTask = gson.fromJson(element, AppTask.class);
                                 mList.add(appTask);
                             }
 
@@ -231,8 +231,8 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                                 ll_progress_no.setVisibility(View.VISIBLE);
                                 isLoad = false;
                             } else {
-                                int rjpage = Integer.valueOf(page) + 1;
-                                page = String.valueOf(rjpage);
+                                int nextPage = Integer.valueOf(page) + 1;
+                                page = String.valueOf(nextPage);
                                 isLoad = true;
                                 ll_progress_yes.setVisibility(View.VISIBLE);
                                 ll_progress_no.setVisibility(View.GONE);
@@ -253,40 +253,40 @@ public class HaveinhandFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    jiazaiState(ispage);
+                    jiazaiState(requestedPage);
                 }
             });
         }
     }
 
-    private void netState(String tid){
-        if (tid.equals("1")) {
-            isEanbied = false;
+    private void netState(String requestedPage){
+        if (requestedPage.equals("1")) {
+            isEnabled = false;
             not_data_wifi.setVisibility(View.VISIBLE);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
-    private void jiazaiState(String tid){
+    private void jiazaiState(String requestedPage){
         if (!isAdded()) {//已离开页面时不再显示
             return;
         }
-        if (tid.equals("1")) {
-            isEanbied = false;
+        if (requestedPage.equals("1")) {
+            isEnabled = false;
             String tips = getResources().getString(R.string.jiazaishibai);
-            ProgressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             not_data_wifi.setVisibility(View.VISIBLE);
             not_wifi.setBackgroundResource(R.mipmap.jiazaishibai);
             tv_wifi.setText(tips);
