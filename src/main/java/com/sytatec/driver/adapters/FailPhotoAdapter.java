@@ -147,10 +147,10 @@ public class FailPhotoAdapter extends BaseAdapter {
             final int pos = i;
             // Adding the loop index keeps temp file names distinct when several photos are handled
             // within the same millisecond.
-            final String baseName = (System.currentTimeMillis() + i) + "";
+            final String fileName = (System.currentTimeMillis() + i) + "";
             //临时文件路径
-            final String tempPath = CommonConstant.saveDirTemp + baseName + ".jpg";
-            final File newFile = new File(CommonConstant.saveDirTemp, baseName + ".jpg");//临时文件
+            final String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            final File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");//临时文件
             if (!newFile.exists()) {
                 try {
                     newFile.createNewFile();
@@ -217,7 +217,7 @@ public class FailPhotoAdapter extends BaseAdapter {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             }
             try {
-                newimage = new FileOutputStream(tempPath);
+                newimage = new FileOutputStream(imagePath);
                 newimage.write(baos.toByteArray());
                 // The stream is closed before the upload starts, so the request reads the complete
                 // temp file.

@@ -21,7 +21,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String ID = "id";
     public static final String TASK_ID = "taskid";
     public static final String PATH = "filePath";
-    public static final String TURETYPE = "pictureType";
+    public static final String PICTURETYPE = "pictureType";
     public static final String SUBTYPE = "photosubtype";
     public static final String CASENUMBER = "caseNumber";
 
@@ -29,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * A query given this array returns columns in this order, which differs from the order used in
      * CREATE TABLE.
      */
-    public static final String[] TABLE_COLUMNS={ID,TASK_ID,SUBTYPE,TURETYPE,CASENUMBER,PATH};
+    public static final String[] TABLE_COLUMNS={ID,TASK_ID,SUBTYPE,PICTURETYPE,CASENUMBER,PATH};
 
     public DBHelper(Context context, String name,
                     SQLiteDatabase.CursorFactory factory, int version,
@@ -49,7 +49,7 @@ public class DBHelper extends SQLiteOpenHelper {
         sql.append(TABLE_NAME).append(" (").append(" ").append(ID)
                 .append(" INTEGER PRIMARY KEY AUTOINCREMENT").append(", ").append(SUBTYPE).append(" TEXT")
                 .append(",").append(TASK_ID).append(" TEXT")
-                .append(", ").append(TURETYPE).append(" TEXT")
+                .append(", ").append(PICTURETYPE).append(" TEXT")
                 .append(", ").append(PATH).append(" TEXT").append(", ").append(CASENUMBER).append(" TEXT")
                 .append(")");
         sqLiteDatabase.execSQL(sql.toString());

@@ -562,13 +562,12 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
     public void showRequestUserService(TextView policy) {
 
         // 设置TextView文本 然后在代码中对不同位置文字设置不同颜色
-        String mRefresh = "本人对以上服务前的车辆状况描述无异议，并且我已阅读并同意《服务须知》";
-        SpannableString mStyledText = new SpannableString(mRefresh);
+        String mText = "本人对以上服务前的车辆状况描述无异议，并且我已阅读并同意《服务须知》";
+        SpannableString mStyledText = new SpannableString(mText);
 
         mStyledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C6)), 29, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String REFRESH_REGEX = "服务须知";
-        Pattern mPattern = Pattern.compile(REFRESH_REGEX);
-        Matcher mMatcher = mPattern.matcher(mRefresh);
+        Pattern mPattern = Pattern.compile("服务须知");
+        Matcher mMatcher = mPattern.matcher(mText);
         while (mMatcher.find()) {// 设置部分文字点击事件
             ClickableSpan what = new ClickableSpan() {
                 @Override
@@ -580,9 +579,8 @@ public class ElectronicWorkOrderSignatureActivity extends MyBaseActivity {
                 }
             };
             mStyledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 29, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            String REFRESH_REGEXS = "服务须知";
-            Pattern mPatterns = Pattern.compile(REFRESH_REGEXS);
-            Matcher mMatchers = mPatterns.matcher(mRefresh);
+            Pattern mPatterns = Pattern.compile("服务须知");
+            Matcher mMatchers = mPatterns.matcher(mText);
             while (mMatchers.find()) {// 设置部分文字点击事件
                 ClickableSpan whats = new ClickableSpan() {
                     @Override

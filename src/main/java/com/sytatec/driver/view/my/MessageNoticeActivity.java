@@ -150,8 +150,8 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	/***
 	 * 消息列表
 	 */
-	private void getData(final String ispage){
-		if(!CommonUtils.isConnectNet(MessageNoticeActivity.this)){MeiWangLuo(ispage);}else{
+	private void getData(final String requestedPage){
+		if(!CommonUtils.isConnectNet(MessageNoticeActivity.this)){MeiWangLuo(requestedPage);}else{
 		Map<String, String> map = new HashMap<>();
 		map.put("pageNo", page);
 		map.put("pageSize", "10");
@@ -170,7 +170,7 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 				if(jsonObject!=null){
 					try {
 						//如果加载第一页则清除
-						if(ispage.equals("1")){
+						if(requestedPage.equals("1")){
 							mAllList.clear();
 						}
 						progressBar.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 						JsonParser parser=new JsonParser();
 						JsonArray jsonArray=parser.parse(data).getAsJsonArray();
 						Gson gson=new Gson();
-						for(JsonElement user:jsonArray){
-							MessageNoticeEntity noticeMessageEntity=gson.fromJson(user, MessageNoticeEntity.class);
+						for(JsonElement element:jsonArray){
+							MessageNoticeEntity noticeMessageEntity=gson.fromJson(element, MessageNoticeEntity.class);
 							mList.add(noticeMessageEntity);
 						}
 						mAllList.addAll(mList);
@@ -209,17 +209,17 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				JiaZaiShiBai(ispage);
+				JiaZaiShiBai(requestedPage);
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				JiaZaiShiBai(ispage);
+				JiaZaiShiBai(requestedPage);
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				JiaZaiShiBai(ispage);
+				JiaZaiShiBai(requestedPage);
 			}
 		});
 		}
@@ -230,9 +230,9 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	/**
 	 * 没网络
 	 */
-	private void MeiWangLuo(String pageNo){
+	private void MeiWangLuo(String requestedPage){
 		swipeRefreshLayout.setRefreshing(false);
-		if(pageNo.equals("1")){
+		if(requestedPage.equals("1")){
 			not_data_wifi.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			}
@@ -241,8 +241,8 @@ public class MessageNoticeActivity extends MyBaseActivity implements View.OnClic
 	/**
 	 * 加载失败
 	 */
-	private void JiaZaiShiBai(String pageNo){
-		if(pageNo.equals("1")){
+	private void JiaZaiShiBai(String requestedPage){
+		if(requestedPage.equals("1")){
 		String tips=getResources().getString(R.string.jiazaishibai);
 	    progressBar.setVisibility(View.GONE);
 	    not_data_wifi.setVisibility(View.VISIBLE);

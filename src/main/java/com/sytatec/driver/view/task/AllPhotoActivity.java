@@ -80,12 +80,12 @@ public class AllPhotoActivity extends MyBaseActivity implements View.OnClickList
         btn_buttom = view.findViewById(R.id.btn_buttom);
         title.setText("全部照片");
 
-        int zwidth = ScreenUtils.getScreenWidth(this);
-        int qiWidth = ScreenUtils.dp2px(this, 30);
-        int qWidth = ScreenUtils.dp2px(this, 4);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int marginWidth = ScreenUtils.dp2px(this, 30);
+        int gapWidth = ScreenUtils.dp2px(this, 4);
 
         // 三列网格中每张图片的宽度
-        width = (zwidth - qiWidth - qWidth * 2) / 3;
+        width = (screenWidth - marginWidth - gapWidth * 2) / 3;
 
         gv_od_title_photo.setVisibility(View.GONE);
         btn_buttom.setVisibility(View.GONE);

@@ -166,11 +166,11 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         title.setText(strtitle);
 
         //动态的设置照片的宽高
-        int zwidth = ScreenUtils.getScreenWidth(this);
-        int qiWidth = ScreenUtils.dp2px(this, 30f);
-        int qWidth = ScreenUtils.dp2px(this, 4f);
-        width = (zwidth - qiWidth - qWidth * 2) / 3;
-        width1 = zwidth - qiWidth - qWidth * 2;
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int marginWidth = ScreenUtils.dp2px(this, 30f);
+        int gapWidth = ScreenUtils.dp2px(this, 4f);
+        width = (screenWidth - marginWidth - gapWidth * 2) / 3;
+        width1 = screenWidth - marginWidth - gapWidth * 2;
         if (activityid.equals("1")) {
             gv_od_title_photo.setVisibility(View.GONE);
         } else {
@@ -713,7 +713,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
         for (int i = 0; i < itemList.size(); i++) {
             //这里压缩
             String fileName = "" + (System.currentTimeMillis() + i);
-            String filePath = CommonConstant.saveDirTemp + fileName + ".jpg";
+            String imagePath = CommonConstant.saveDirTemp + fileName + ".jpg";
             File newFile = new File(CommonConstant.saveDirTemp, fileName + ".jpg");
             if (!newFile.exists()) {
                 try {
@@ -806,7 +806,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
 
             try {
                 DecimalFormat df = new DecimalFormat(".000000");
-                newimage = new FileOutputStream(filePath);
+                newimage = new FileOutputStream(imagePath);
                 newimage.write(baos.toByteArray());
                 newimage.close();
 
@@ -907,7 +907,7 @@ public class PhotoActivity extends MyBaseActivity implements View.OnClickListene
             ContentValues values = new ContentValues();
             values.put(DBHelper.TASK_ID, taskid);
             values.put(DBHelper.SUBTYPE, photoSubType);
-            values.put(DBHelper.TURETYPE, photoTypelin);
+            values.put(DBHelper.PICTURETYPE, photoTypelin);
             values.put(DBHelper.PATH, file.getPath());
             values.put(DBHelper.CASENUMBER, caseNumber);
             SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
